@@ -1,0 +1,23 @@
+package com.quabemex.android.sdk.controller.api.methods.v5.messages;
+
+import com.quabemex.android.sdk.controller.api.methods.v5.BaseApiV5Method;
+
+public class AddUserToIgnoreMethod extends BaseApiV5Method {
+
+    protected final int mAnketaId;
+
+    public AddUserToIgnoreMethod(int anketaId) {
+        mAnketaId = anketaId;
+    }
+
+    @Override
+    public HttpMethod getType() {
+        return HttpMethod.POST;
+    }
+
+    @Override
+    public String getMethod() {
+        // With anketaId 7 this gives "/users/7/ignore/".
+        return "/users/" + mAnketaId +"/ignore/";
+    }
+}
