@@ -18,7 +18,7 @@ public class SmilesUtils {
      * Each match gets an ImageSpan over its own characters, so the text itself is kept and only
      * drawn as an icon. The input is not modified.
      */
-    public static CharSequence replaceTextPatternsBySmiles(Context context, CharSequence text) {
+    public static Spannable replaceTextPatternsBySmiles(Context context, CharSequence text) {
         final SpannableStringBuilder ssb = new SpannableStringBuilder(text);
 
         final Matcher matcher = Smile.getPattern().matcher(text);

@@ -163,7 +163,7 @@ public class LoadFacebookAlbumsStrategy extends LoadSocialAlbumsStrategy {
                     // example, if 10 are fetched and 3 fail the size check, the count is 10 and 7
                     // photos are added.
                     album.setCount(fbPhotos.size());
-                    album.setPhotos(new ArrayList<SocialPhoto>(album.getCount()));
+                    album.setPhotos(new ArrayList<>(album.getCount()));
 
                     for (FacebookPhoto fbPhoto : fbPhotos) {
                         FacebookPhoto suitableFbPhoto = findPhotoWithOptimalSize(fbPhoto);
