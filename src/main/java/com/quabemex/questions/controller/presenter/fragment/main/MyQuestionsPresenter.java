@@ -36,7 +36,7 @@ public class MyQuestionsPresenter extends QuestionsPresenter {
     }
 
     @Override
-    protected int loadPage(int offset, int count, PageReceiver receiver) {
+    protected int loadPage(int offset, int count, GenericFeedPresenter.PageReceiver receiver) {
         sLogger.log(TAG, "Load page request: " + offset + ", " + count);
 
         mCurrReceiver = receiver;
