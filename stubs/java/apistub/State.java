@@ -89,6 +89,7 @@ public class State {
         final Map<String, String> mReg = new HashMap<>();
     }
 
+    /** An album of a user: the default one, the chat one, or one the user made. */
     static final class Album {
         int mId, mOwner;
         String mName;
@@ -97,11 +98,13 @@ public class State {
         final List<Integer> mPhotos = new ArrayList<>();
     }
 
+    /** A photo with its image bytes (PNG or JPEG) and size. */
     static final class Photo {
         int mId, mOwner, mAlbum, mWidth, mHeight;
         byte[] mData;
     }
 
+    /** A question with its likes and answers. */
     static final class Question {
         int mId, mAuthor;
         String mText;
@@ -111,6 +114,7 @@ public class State {
         final List<Answer> mAnswers = new ArrayList<>();
     }
 
+    /** An answer to a question, with its likes. */
     static final class Answer {
         int mId, mQuestion, mAuthor;
         String mText;
@@ -119,6 +123,7 @@ public class State {
         final Set<Integer> mLikes = new HashSet<>();
     }
 
+    /** A message folder of a user; system folders cannot be renamed or deleted. */
     static final class Folder {
         int mId, mOwner;
         String mName, mIcon;
@@ -131,6 +136,7 @@ public class State {
         boolean mStopped, mHidden;
     }
 
+    /** A message between two users, typed as the SDK's MessagesFactory expects. */
     static final class Msg {
         int mId, mFrom, mTo;
         String mType, mText;
@@ -435,7 +441,15 @@ public class State {
         return o("id", u.mId, "userId", u.mId, "name", u.mName, "login", u.mEmail, "age", age(u.mBirth),
                 "gender", u.mGender, "isReal", u.mReal, "isPhoneNumberConfirmed", u.mPhoneConfirmed, "isVip", false,
                 "unreadMessages", unread, "deleted", u.mDeleted, "squarePhotoUrl", url(p, "square"),
-                "smallPhotoUrl", url(p, "small"), "photo", p == null ? null : photo(p));
+                "smallPhotoUrl", url(p, "small"), "photo", p == null ? null : photo(p),
+                "lookForWithAge", Forms.lookingFor(u), "location", location(u.mLocation));
+    }
+
+    static JsonObject location(String key) {
+        String[] geo = Forms.geoNames(key);
+        int[] ids = Forms.geoIds(key);
+        return o("country", geo[0], "country_id", ids[0], "region", geo[1], "region_id", ids[1],
+                "city", geo[2], "city_id", ids[2], "metro", "", "metro_id", 0, "name", Forms.geoLabel(key));
     }
 
     /** The full profile as the viewer sees it. */
@@ -444,16 +458,12 @@ public class State {
         boolean self = viewer != null && viewer.mId == u.mId;
         if (!self) o.addProperty("login", "");
         boolean online = online(u);
-        String[] geo = Forms.geoNames(u.mLocation);
-        int[] ids = Forms.geoIds(u.mLocation);
         o.add("onlineStatus", o("status", online ? "online" : "offline", "online", online));
         o.addProperty("isOnline", online);
         o.addProperty("isOnlineString", online ? "Online" : "Was online recently");
         o.addProperty("lastVisit", online ? "Online" : "Last visit " + date(u.mLastSeen));
         o.addProperty("isInIgnored", viewer != null && viewer.mIgnored.contains(u.mId));
         o.addProperty("isInFavorite", viewer != null && viewer.mFavorites.contains(u.mId));
-        o.add("location", o("country", geo[0], "country_id", ids[0], "region", geo[1], "region_id", ids[1],
-                "city", geo[2], "city_id", ids[2], "metro", "", "metro_id", 0, "name", Forms.geoLabel(u.mLocation)));
         o.addProperty("zodiacName", zodiac(u.mBirth));
         int albums = 0, photos = 0;
         for (Album a : mAlbums.values()) {
@@ -465,7 +475,6 @@ public class State {
         o.addProperty("albumsCount", albums);
         o.addProperty("photosCount", photos);
         o.addProperty("distance", 0);
-        o.addProperty("lookForWithAge", Forms.lookingFor(u));
         o.add("lookFor", a(Forms.displayValues(u, "familiarity", "target")));
         o.add("aboutmeBlock", Forms.group(u, "aboutme"));
         JsonArray groups = new JsonArray();
@@ -633,6 +642,7 @@ public class State {
         List<SeedMsg> messages;
     }
 
+    /** A seeded account. */
     static final class SeedUser {
         String login, password, name, gender, birth, location, phone, about;
         List<String> photos, interests;
@@ -642,6 +652,7 @@ public class State {
         boolean online, real;
     }
 
+    /** A seeded question with its answers and likes. */
     static final class SeedQuestion {
         String text;
         int hoursAgo;
@@ -649,6 +660,7 @@ public class State {
         List<String> likes;
     }
 
+    /** A seeded message or answer. */
     static final class SeedMsg {
         String from, to, by, text;
     }

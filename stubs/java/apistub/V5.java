@@ -187,8 +187,8 @@ final class V5 {
                 "ip", r.mIp, "anketaId", r.mUser == null ? 0 : r.mUser.mId));
         s.route("v5", "GET", "registration/confirm_email", false, r -> {
             User u = r.mUser;
-            if (!u.mEmailConfirmed && u.mEmailToken == null) {
-                u.mEmailToken = State.token(8);
+            if (!u.mEmailConfirmed) {
+                if (u.mEmailToken == null) u.mEmailToken = State.token(8);
                 if (ApiStub.sLog) System.out.println("Confirmation link for " + u.mEmail + ": " + BASE + "/confirm_email/" + u.mEmailToken + "/");
             }
             return o("status", u.mEmailConfirmed ? 0 : 1, "tip", u.mEmailConfirmed ? "Your e-mail is confirmed"
@@ -743,7 +743,7 @@ final class V5 {
     // ---- complaints, evaluation, push, geo and plain pages
 
     private static void misc(ApiStub s, State st) {
-        s.route("v5", "GET", "complaint/causes/(\\d+)/(\\w+)/(\\d+)", false, r -> {
+        s.route("v5", "GET", "complaint/causes/(\\d+)/([^/]+)/(\\d+)", false, r -> {
             if (r.arg(0) == r.mUser.mId) return o("type", "none");
             JsonArray causes = new JsonArray();
             for (String kv : CAUSES.split("\\|")) causes.add(o("causeId", Integer.parseInt(kv.split(":")[0]), "text", kv.split(":")[1]));
