@@ -6,14 +6,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quabemex.questions.view.activity.AuthorizationActivity;
 import com.quabemex.questions.view.activity.LaunchActivity;
+import com.quabemex.questions.view.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -86,6 +90,62 @@ public final class Jobs {
             }
         });
         return Robolectric.buildActivity(activityClass, started[0]).setup().get();
+    }
+
+    /** Fills the visible EditTexts under the view, in layout order, with the values given. */
+    public static void fill(View view, String... values) {
+        List<EditText> fields = new ArrayList<>();
+        collectEditTexts(view, fields);
+        if (fields.size() < values.length) {
+            throw new AssertionError("Only " + fields.size() + " fields for " + values.length + " values");
+        }
+        for (int i = 0; i < values.length; i++) {
+            fields.get(i).setText(values[i]);
+        }
+    }
+
+    private static void collectEditTexts(View view, List<EditText> fields) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof EditText) {
+            fields.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectEditTexts(group.getChildAt(i), fields);
+            }
+        }
+    }
+
+    /** True once a form screen (FormInputFragment) shows its fields. */
+    public static Callable<Boolean> formShown(final Activity activity) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ViewGroup fields = (ViewGroup) activity.findViewById(R.id.fields_container);
+                return fields != null && fields.getChildCount() > 0
+                        && activity.findViewById(R.id.content_input).getVisibility() == View.VISIBLE;
+            }
+        };
+    }
+
+    /** The texts of the visible TextViews under the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    /** Signs in through the app's own login screen, from the launch screen, and returns the main screen. */
+    public static MainActivity signIn(String login, String password) {
+        LaunchActivity launch = launch();
+        launch.findViewById(R.id.btn_auth).performClick();
+        final AuthorizationActivity auth = next(AuthorizationActivity.class);
+        waitUntil("the login form", formShown(auth));
+        fill(auth.findViewById(R.id.content_fragment_container), login, password);
+        auth.findViewById(R.id.positive_btn).performClick();
+        return next(MainActivity.class);
     }
 
     /** The texts of the visible TextViews under the view, in layout order. */
