@@ -203,6 +203,18 @@ public class State {
         return u;
     }
 
+    /** For tests: a new account with one photo, in the seed's style. */
+    public synchronized User register(String email, String password, String name, String gender) {
+        User u = createUser(email, password, name, gender, "1990-01-01", "1_10_101_0");
+        addPhoto(u, albumOf(u, false), png(240, 0x607d8b));
+        return u;
+    }
+
+    /** For tests: a message of any type (e.g. IncognitoRequest) from one account to another. */
+    public synchronized void deliver(String fromLogin, String toLogin, String type, String text, JsonObject options) {
+        send(byLogin(fromLogin), byLogin(toLogin), type, text, options);
+    }
+
     Album album(User u, String name, boolean def, boolean chat) {
         Album a = new Album();
         a.mId = id();
@@ -429,7 +441,7 @@ public class State {
 
     JsonObject message(Msg m, int viewer) {
         boolean in = m.mTo == viewer;
-        return o("id", m.mId, "incoming", in, "unread", in && !m.mRead, "type", m.mType, "created", m.mCreated,
+        return o("id", m.mId, "incoming", in, "unread", in && !m.mRead, "type", m.mType, "created", m.mCreated / 1000,
                 "message", m.mText, "options", m.mOptions == null ? new JsonObject() : m.mOptions);
     }
 
