@@ -79,7 +79,7 @@ public class State {
         String mPendingPhone, mEmailToken, mPushToken;
         JsonObject mQuestionOptions;
         long mRegistered, mLastSeen;
-        int mDefaultPhoto;
+        public int mDefaultPhoto;
     }
 
     /** A cookie session: its user (0 before login) and what a multi-step flow has collected. */
@@ -213,6 +213,20 @@ public class State {
     /** For tests: a message of any type (e.g. IncognitoRequest) from one account to another. */
     public synchronized void deliver(String fromLogin, String toLogin, String type, String text, JsonObject options) {
         send(byLogin(fromLogin), byLogin(toLogin), type, text, options);
+    }
+
+    /** For tests: an account's conversation with another, oldest first, as "type: text". */
+    public synchronized List<String> chat(String login, String partnerLogin) {
+        List<String> list = new ArrayList<>();
+        Contact c = contact(byLogin(login), byLogin(partnerLogin).mId, false);
+        if (c != null) for (Msg m : messages(c)) list.add(m.mType + ": " + m.mText);
+        return list;
+    }
+
+    /** For tests: the folder holding an account's conversation with another, or null when none is listed. */
+    public synchronized String folderOf(String login, String partnerLogin) {
+        Contact c = contact(byLogin(login), byLogin(partnerLogin).mId, false);
+        return c == null || c.mHidden ? null : mFolders.get(c.mFolder).mName;
     }
 
     Album album(User u, String name, boolean def, boolean chat) {

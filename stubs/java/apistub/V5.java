@@ -679,7 +679,7 @@ final class V5 {
             JsonArray page = new JsonArray();
             List<Msg> shown = new ArrayList<>();
             for (int i = all.size() - 1 - offset; i >= 0 && shown.size() < limit; i--) shown.add(all.get(i));
-            for (Msg m : shown) page.add(st.message(m, r.mUser.mId));
+            for (int i = shown.size() - 1; i >= 0; i--) page.add(st.message(shown.get(i), r.mUser.mId)); // a page reads oldest first
             JsonObject out = o("messages", page, "folders", folders(st, r.mUser), "folder", st.folder(st.mFolders.get(c.mFolder)),
                     "recipient", st.contact(c), "photoAttachmentsAllow", true);
             for (Msg m : shown) if (m.mTo == r.mUser.mId) m.mRead = true;

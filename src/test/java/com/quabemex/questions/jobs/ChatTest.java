@@ -25,6 +25,19 @@ import java.util.List;
 
 import apistub.ApiStub;
 
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.quabemex.android.sdk.QuabemexSDK;
+import com.quabemex.android.sdk.dao.photo.Photo;
+import com.quabemex.questions.view.activity.PhotoActivity;
+
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +71,76 @@ public class ChatTest {
         waitForText(folders, main.getString(R.string.messages_empty_content));
     }
 
+    @Test
+    public void chatWithAContactPagesItsMessagesAndSendsOne() {
+        String me = fresh("Max");
+        for (int i = 1; i <= 35; i++) {
+            ApiStub.get().deliver("anna@example.com", me, "Message", "Note " + i, null);
+        }
+        final ContactActivity chat = openChatFromList(Jobs.signIn(me, "demo123"), "Anna");
+        final RecyclerView list = messages(chat);
+        // the newest 30 first, at the bottom of the reversed list, and a footer for more
+        assertEquals("Note 35", text(list, 0));
+        assertEquals(31, list.getAdapter().getItemCount());
+
+        list.scrollToPosition(30);
+        Jobs.waitUntil("the second page", () -> list.getAdapter().getItemCount() == 35);
+        assertEquals("Note 1", text(list, 34));
+
+        View send = chat.findViewById(R.id.input_answer_send_btn);
+        assertFalse(send.isEnabled());
+        ((TextView) chat.findViewById(R.id.input_answer_text_main_textview)).setText("See you at eight");
+        send.performClick();
+        assertEquals("See you at eight", text(list, 0));
+        Jobs.waitUntil("the message on the server", () -> ApiStub.get().chat(me, "anna@example.com")
+                .contains("Message: See you at eight"));
+        assertEquals("", ((TextView) chat.findViewById(R.id.input_answer_text_main_textview)).getText().toString());
+    }
+
+    @Test
+    public void attachedPhotoOpensThePhotoScreenAndALocationTheMapApp() {
+        String me = fresh("Kim");
+        int photo = ApiStub.get().byLogin("anna@example.com").mDefaultPhoto;
+        String huge = "https://gateway.example/img/" + photo + "/huge";
+        JsonObject photoModel = new JsonObject();
+        photoModel.addProperty("photoId", photo);
+        photoModel.addProperty("hugePhotoUrl", huge);
+        photoModel.addProperty("mediumPhotoUrl", "https://gateway.example/img/" + photo + "/medium");
+        JsonObject photos = new JsonObject();
+        photos.add("photos", new JsonArray());
+        photos.getAsJsonArray("photos").add(photoModel);
+        ApiStub.get().deliver("anna@example.com", me, "AttachPhoto", "", photos);
+        String link = "https://www.openstreetmap.org/?mlat=52.52&mlon=13.40";
+        JsonObject place = new JsonObject();
+        place.addProperty("title", "Meet me here");
+        place.addProperty("link", link);
+        place.addProperty("lat", 52.52);
+        place.addProperty("lng", 13.40);
+        ApiStub.get().deliver("anna@example.com", me, "LocationMessage", "Meet me here", place);
+        // a map app on the device
+        ResolveInfo mapApp = new ResolveInfo();
+        mapApp.activityInfo = new ActivityInfo();
+        mapApp.activityInfo.packageName = "org.example.maps";
+        mapApp.activityInfo.name = "org.example.maps.MapActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)), mapApp);
+
+        final ContactActivity chat = openChatFromList(Jobs.signIn(me, "demo123"), "Anna");
+        RecyclerView list = messages(chat);
+        assertEquals("Meet me here", text(list, 0));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.render_message_main_image_view).performClick();
+        Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertEquals(link, map.getDataString());
+
+        RecyclerView grid = (RecyclerView) list.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.render_message_recycler_view);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        PhotoActivity photoScreen = Jobs.next(PhotoActivity.class);
+        assertEquals(huge, QuabemexSDK.getInstance().getIntentPacker()
+                .getFromIntent(photoScreen.getIntent(), PhotoActivity.EXTRAS_PHOTO, Photo.class).getHugeSizeUrl());
+    }
+
     // ---- helpers
 
     private static String fresh(String name) {
@@ -86,6 +169,34 @@ public class ChatTest {
             names.add(((com.quabemex.android.sdk.dao.messages.Folder) spinner.getAdapter().getItem(i)).getName());
         }
         return names;
+    }
+
+    /** Taps the conversation with this name in the General folder and returns the chat screen. */
+    static ContactActivity openChatFromList(MainActivity main, String name) {
+        View folders = openMessagesTab(main);
+        waitForText(folders, name);
+        RecyclerView contacts = (RecyclerView) folders.findViewById(R.id.content_recycle_view);
+        for (int i = 0; i < contacts.getChildCount(); i++) {
+            View row = contacts.getChildAt(i);
+            if (Jobs.texts(row).contains(name)) row.performClick();
+        }
+        return Jobs.next(ContactActivity.class);
+    }
+
+    /** The chat's message list, once its first page is shown. */
+    static RecyclerView messages(final ContactActivity chat) {
+        Jobs.waitUntil("the messages", () -> {
+            RecyclerView list = (RecyclerView) chat.findViewById(R.id.content_recycle_view);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0
+                    && list.getVisibility() == View.VISIBLE;
+        });
+        return (RecyclerView) chat.findViewById(R.id.content_recycle_view);
+    }
+
+    /** The main text of the message at this adapter position. */
+    static String text(RecyclerView list, int position) {
+        return ((com.quabemex.android.sdk.dao.messages.Message) ((com.quabemex.questions.view.fragment.main.GenericArrayAdapter) list.getAdapter())
+                .getItemAtPosition(position)).getText();
     }
 
     static void waitForText(final View root, final String text) {
