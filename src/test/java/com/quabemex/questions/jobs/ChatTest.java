@@ -1,46 +1,44 @@
 package com.quabemex.questions.jobs;
 
-import android.app.Fragment;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-
-import com.quabemex.questions.Jobs;
-import com.quabemex.questions.R;
-import com.quabemex.questions.view.activity.ContactActivity;
-import com.quabemex.questions.view.activity.MainActivity;
-import com.quabemex.questions.view.fragment.main.FoldersFragment;
-
-import org.junit.BeforeClass;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
-
-import apistub.ApiStub;
-
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quabemex.android.sdk.QuabemexSDK;
 import com.quabemex.android.sdk.dao.photo.Photo;
+import com.quabemex.questions.Jobs;
+import com.quabemex.questions.R;
+import com.quabemex.questions.view.activity.ContactActivity;
+import com.quabemex.questions.view.activity.MainActivity;
 import com.quabemex.questions.view.activity.PhotoActivity;
 
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.robolectric.Shadows.shadowOf;
+import java.util.List;
 
+import apistub.ApiStub;
+
+import static com.quabemex.questions.jobs.Chats.folderNames;
+import static com.quabemex.questions.jobs.Chats.fresh;
+import static com.quabemex.questions.jobs.Chats.messages;
+import static com.quabemex.questions.jobs.Chats.openChatFromList;
+import static com.quabemex.questions.jobs.Chats.openMessagesTab;
+import static com.quabemex.questions.jobs.Chats.text;
+import static com.quabemex.questions.jobs.Chats.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 29 and 30: browse the message folders and conversations (tab 2), and chat with a contact.
@@ -139,67 +137,5 @@ public class ChatTest {
         PhotoActivity photoScreen = Jobs.next(PhotoActivity.class);
         assertEquals(huge, QuabemexSDK.getInstance().getIntentPacker()
                 .getFromIntent(photoScreen.getIntent(), PhotoActivity.EXTRAS_PHOTO, Photo.class).getHugeSizeUrl());
-    }
-
-    // ---- helpers
-
-    private static String fresh(String name) {
-        String email = "c" + System.nanoTime() + "@example.com";
-        ApiStub.get().register(email, "demo123", name, "F");
-        return email;
-    }
-
-    /** Taps the messages tab and returns the folders page once its spinner holds the folders. */
-    static View openMessagesTab(final MainActivity main) {
-        Jobs.waitUntil("the main screen", () -> main.findViewById(R.id.content_view_pager).getVisibility() == View.VISIBLE);
-        ((TabLayout) main.findViewById(R.id.content_tab_layout)).getTabAt(2).select();
-        final View[] page = new View[1];
-        Jobs.waitUntil("the folders", () -> {
-            for (Fragment f : main.getFragmentManager().getFragments()) {
-                if (f instanceof FoldersFragment && f.getView() != null) page[0] = f.getView();
-            }
-            return page[0] != null && ((AppCompatSpinner) page[0].findViewById(R.id.content_spinner)).getAdapter() != null;
-        });
-        return page[0];
-    }
-
-    static List<String> folderNames(AppCompatSpinner spinner) {
-        List<String> names = new java.util.ArrayList<>();
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            names.add(((com.quabemex.android.sdk.dao.messages.Folder) spinner.getAdapter().getItem(i)).getName());
-        }
-        return names;
-    }
-
-    /** Taps the conversation with this name in the General folder and returns the chat screen. */
-    static ContactActivity openChatFromList(MainActivity main, String name) {
-        View folders = openMessagesTab(main);
-        waitForText(folders, name);
-        RecyclerView contacts = (RecyclerView) folders.findViewById(R.id.content_recycle_view);
-        for (int i = 0; i < contacts.getChildCount(); i++) {
-            View row = contacts.getChildAt(i);
-            if (Jobs.texts(row).contains(name)) row.performClick();
-        }
-        return Jobs.next(ContactActivity.class);
-    }
-
-    /** The chat's message list, once its first page is shown. */
-    static RecyclerView messages(final ContactActivity chat) {
-        Jobs.waitUntil("the messages", () -> {
-            RecyclerView list = (RecyclerView) chat.findViewById(R.id.content_recycle_view);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0
-                    && list.getVisibility() == View.VISIBLE;
-        });
-        return (RecyclerView) chat.findViewById(R.id.content_recycle_view);
-    }
-
-    /** The main text of the message at this adapter position. */
-    static String text(RecyclerView list, int position) {
-        return ((com.quabemex.android.sdk.dao.messages.Message) ((com.quabemex.questions.view.fragment.main.GenericArrayAdapter) list.getAdapter())
-                .getItemAtPosition(position)).getText();
-    }
-
-    static void waitForText(final View root, final String text) {
-        Jobs.waitUntil("\"" + text + "\" on screen", () -> Jobs.texts(root).contains(text));
     }
 }
