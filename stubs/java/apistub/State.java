@@ -203,10 +203,11 @@ public class State {
         return u;
     }
 
-    /** For tests: a new account with one photo, in the seed's style. */
+    /** For tests: a new account with a main photo and a photo in its chat album. */
     public synchronized User register(String email, String password, String name, String gender) {
         User u = createUser(email, password, name, gender, "1990-01-01", "1_10_101_0");
         addPhoto(u, albumOf(u, false), png(240, 0x607d8b));
+        addPhoto(u, albumOf(u, true), png(240, 0xff9800));
         return u;
     }
 
