@@ -2,7 +2,16 @@ package com.quabemex.questions.jobs;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -11,14 +20,17 @@ import com.quabemex.android.sdk.dao.messages.Message;
 import com.quabemex.questions.Jobs;
 import com.quabemex.questions.R;
 import com.quabemex.questions.view.activity.ContactActivity;
+import com.quabemex.questions.view.activity.PhotosFromGalleryActivity;
 import com.quabemex.questions.view.fragment.main.GenericArrayAdapter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,7 +74,7 @@ public class ChatPhotosTest {
                 .findViewById(R.id.content_recycle_view);
         Jobs.waitUntil("the chat album", () -> strip.getChildCount() == 1);
         clickText(chat, chat.getString(R.string.label_photo_from_gallery));
-        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = startedForResult(chat, PhotosFromGalleryActivity.class.getName());
         File file = new File(chat.getCacheDir(), "pick.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(PNG);
@@ -80,6 +92,93 @@ public class ChatPhotosTest {
         Jobs.waitUntil("the photo message in the chat", () -> ((Message) ((GenericArrayAdapter) list.getAdapter())
                 .getItemAtPosition(0)).getMessageType() == Message.MessageType.ATTACHED_PHOTO);
         assertTrue(ApiStub.get().chat(me, "ben@example.com").contains("AttachPhoto: "));
+    }
+
+    @Test
+    public void cameraShotGoesToTheChatAlbum() throws IOException {
+        String me = fresh("Ida");
+        ApiStub.get().deliver("ben@example.com", me, "Message", "Where are you?", null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "org.example.camera";
+        cameraApp.activityInfo.name = "org.example.camera.Shoot";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        final ContactActivity chat = openChatFromList(Jobs.signIn(me, "demo123"), "Ben");
+        messages(chat);
+
+        chat.findViewById(R.id.input_answer_camera_btn).performClick();
+        final RecyclerView strip = (RecyclerView) chat.findViewById(R.id.bottom_sheet_fragment_container)
+                .findViewById(R.id.content_recycle_view);
+        Jobs.waitUntil("the chat album", () -> strip.getChildCount() == 1);
+        clickText(chat, chat.getString(R.string.label_photo_from_camera));
+        ShadowActivity.IntentForResult shot = startedForResult(chat, MediaStore.ACTION_IMAGE_CAPTURE);
+        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            out.write(PNG);
+        }
+        shadowOf(chat).receiveResult(shot.intent, Activity.RESULT_OK, null);
+
+        Jobs.waitUntil("the shot in the chat album", () -> strip.getChildCount() == 2
+                && ((String) ((GenericArrayAdapter) strip.getAdapter()).getItemAtPosition(0)).startsWith("https://gateway.example/img/"));
+    }
+
+    /**
+     * The device's media store as far as a camera intent needs it (Android scans a file:// output
+     * Uri of an app targeting API 28 before the camera starts): a scanned file keeps its file Uri.
+     */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The activity the chat started for a result, by action or class name. */
+    private static ShadowActivity.IntentForResult startedForResult(ContactActivity chat, String what) {
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(chat).getNextStartedActivityForResult()) != null) {
+            Intent i = started.intent;
+            if (what.equals(i.getAction()) || (i.getComponent() != null && what.equals(i.getComponent().getClassName()))) {
+                return started;
+            }
+        }
+        throw new AssertionError("Nothing started for " + what);
     }
 
     private static void clickText(ContactActivity chat, String text) {
