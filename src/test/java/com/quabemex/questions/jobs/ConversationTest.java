@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.quabemex.questions.Jobs;
 import com.quabemex.questions.R;
 import com.quabemex.questions.view.activity.ContactActivity;
+import com.quabemex.questions.view.activity.ProfileActivity;
 import com.quabemex.questions.view.dialog.ComplaintsDialog;
 
 import org.junit.BeforeClass;
@@ -82,6 +83,30 @@ public class ConversationTest {
     }
 
     @Test
+    public void complainAboutAUserFromTheirProfile() {
+        String me = fresh("Eva");
+        ApiStub.get().deliver("ben@example.com", me, "Message", "Buy cheap watches!", null);
+        ContactActivity chat = openChatFromList(Jobs.signIn(me, "demo123"), "Ben");
+        messages(chat);
+        final int reports = ApiStub.get().mReports.size();
+
+        chat.findViewById(R.id.toolbar).performClick();
+        final ProfileActivity profile = Jobs.next(ProfileActivity.class);
+        Jobs.waitUntil("the profile", () -> profile.findViewById(R.id.btn_complain).getVisibility() == View.VISIBLE);
+        profile.findViewById(R.id.btn_complain).performClick();
+        Jobs.waitUntil("the complaint reasons", () -> profile.getFragmentManager().findFragmentByTag(ComplaintsDialog.TAG) != null);
+        View dialog = profile.getFragmentManager().findFragmentByTag(ComplaintsDialog.TAG).getView();
+        radioGroup(dialog).getChildAt(0).performClick();
+        dialog.findViewById(R.id.positive_btn).performClick();
+
+        // (the snack bar is not checked: shown in the profile's CoordinatorLayout, it makes
+        // Robolectric's looper run the clock past its timeout within one idle step)
+        Jobs.waitUntil("the complaint on the server", () -> ApiStub.get().mReports.size() > reports);
+        assertEquals(ApiStub.get().byLogin("ben@example.com").mId, ApiStub.get().mReports.get(reports).get("on").getAsInt());
+        assertEquals(null, profile.getFragmentManager().findFragmentByTag(ComplaintsDialog.TAG));
+    }
+
+    @Test
     public void acceptAnIncognitoRequestAddsTheUserToFavorites() {
         String me = fresh("Ola");
         JsonObject options = new JsonObject();
@@ -112,7 +137,7 @@ public class ConversationTest {
         assertTrue(((Toolbar) chat.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(itemId, 0));
     }
 
-    private static View content(ContactActivity chat) {
+    private static View content(android.app.Activity chat) {
         return chat.findViewById(android.R.id.content);
     }
 
