@@ -6,10 +6,8 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Bundle;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -41,6 +39,7 @@ import java.util.Base64;
 import apistub.ApiStub;
 
 import static com.quabemex.questions.jobs.Chats.fresh;
+import static com.quabemex.questions.jobs.Chats.installApp;
 import static com.quabemex.questions.jobs.Chats.messages;
 import static com.quabemex.questions.jobs.Chats.openChatFromList;
 import static org.junit.Assert.assertEquals;
@@ -99,12 +98,7 @@ public class ChatPhotosTest {
         String me = fresh("Ida");
         ApiStub.get().deliver("ben@example.com", me, "Message", "Where are you?", null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ResolveInfo cameraApp = new ResolveInfo();
-        cameraApp.activityInfo = new ActivityInfo();
-        cameraApp.activityInfo.packageName = "org.example.camera";
-        cameraApp.activityInfo.name = "org.example.camera.Shoot";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        installApp(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         final ContactActivity chat = openChatFromList(Jobs.signIn(me, "demo123"), "Ben");
@@ -183,7 +177,7 @@ public class ChatPhotosTest {
 
     private static void clickText(ContactActivity chat, String text) {
         View sheet = chat.findViewById(R.id.bottom_sheet_fragment_container);
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        ArrayList<View> found = new ArrayList<>();
         sheet.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
     }

@@ -1,8 +1,6 @@
 package com.quabemex.questions.jobs;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +29,7 @@ import apistub.ApiStub;
 
 import static com.quabemex.questions.jobs.Chats.folderNames;
 import static com.quabemex.questions.jobs.Chats.fresh;
+import static com.quabemex.questions.jobs.Chats.installApp;
 import static com.quabemex.questions.jobs.Chats.messages;
 import static com.quabemex.questions.jobs.Chats.openChatFromList;
 import static com.quabemex.questions.jobs.Chats.openMessagesTab;
@@ -115,13 +114,7 @@ public class ChatTest {
         place.addProperty("lat", 52.52);
         place.addProperty("lng", 13.40);
         ApiStub.get().deliver("anna@example.com", me, "LocationMessage", "Meet me here", place);
-        // a map app on the device
-        ResolveInfo mapApp = new ResolveInfo();
-        mapApp.activityInfo = new ActivityInfo();
-        mapApp.activityInfo.packageName = "org.example.maps";
-        mapApp.activityInfo.name = "org.example.maps.MapActivity";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)), mapApp);
+        installApp(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
 
         final ContactActivity chat = openChatFromList(Jobs.signIn(me, "demo123"), "Anna");
         RecyclerView list = messages(chat);
@@ -137,5 +130,17 @@ public class ChatTest {
         PhotoActivity photoScreen = Jobs.next(PhotoActivity.class);
         assertEquals(huge, QuabemexSDK.getInstance().getIntentPacker()
                 .getFromIntent(photoScreen.getIntent(), PhotoActivity.EXTRAS_PHOTO, Photo.class).getHugeSizeUrl());
+    }
+
+    @Test
+    public void aDeletedProfilesChatRefusesInput() {
+        String me = fresh("Ann");
+        ApiStub.get().deliver("deleted@example.com", me, "Message", "Bye everyone", null);
+        ContactActivity chat = openChatFromList(Jobs.signIn(me, "demo123"), "Dana");
+        messages(chat);
+
+        chat.findViewById(R.id.input_answer_text_main_textview).performClick();
+        waitForText(chat.findViewById(android.R.id.content), chat.getString(R.string.profile_deleted_hint));
+        assertFalse(chat.findViewById(R.id.input_answer_text_main_textview).isFocusable());
     }
 }

@@ -1,6 +1,9 @@
 package com.quabemex.questions.jobs;
 
 import android.app.Fragment;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
@@ -15,10 +18,14 @@ import com.quabemex.questions.view.activity.MainActivity;
 import com.quabemex.questions.view.fragment.main.FoldersFragment;
 import com.quabemex.questions.view.fragment.main.GenericArrayAdapter;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import apistub.ApiStub;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Steps the messaging job tests share: a fresh account, the messages tab, a chat opened from it.
@@ -27,11 +34,20 @@ final class Chats {
     private Chats() {
     }
 
-
+    /** Registers a fresh account (password demo123) at the stand-in and returns its e-mail. */
     static String fresh(String name) {
         String email = "c" + System.nanoTime() + "@example.com";
         ApiStub.get().register(email, "demo123", name, "F");
         return email;
+    }
+
+    /** Puts an app on the device that handles this intent (a map or camera app). */
+    static void installApp(Intent intent) {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "org.example.app";
+        app.activityInfo.name = "org.example.app.Main";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, app);
     }
 
     /** Taps the messages tab and returns the folders page once its spinner holds the folders. */
@@ -48,6 +64,7 @@ final class Chats {
         return page[0];
     }
 
+    /** The names of the folders the spinner offers, in order. */
     static List<String> folderNames(AppCompatSpinner spinner) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
@@ -84,6 +101,7 @@ final class Chats {
                 .getItemAtPosition(position)).getText();
     }
 
+    /** Waits until a visible text under the view reads this. */
     static void waitForText(final View root, final String text) {
         Jobs.waitUntil("\"" + text + "\" on screen", () -> Jobs.texts(root).contains(text));
     }
