@@ -63,7 +63,8 @@ public class ChatPhotosTest {
     @Test
     public void galleryPhotoGoesToTheChatAlbumAndIsSent() throws IOException {
         String me = fresh("Lea");
-        ApiStub.get().deliver("ben@example.com", me, "Message", "Send me a picture?", null);
+        String ben = fresh("Ben");
+        ApiStub.get().deliver(ben, me, "Message", "Send me a picture?", null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         final ContactActivity chat = openChatFromList(Jobs.signIn(me, "demo123"), "Ben");
         final RecyclerView list = messages(chat);
@@ -90,13 +91,13 @@ public class ChatPhotosTest {
 
         Jobs.waitUntil("the photo message in the chat", () -> ((Message) ((GenericArrayAdapter) list.getAdapter())
                 .getItemAtPosition(0)).getMessageType() == Message.MessageType.ATTACHED_PHOTO);
-        assertTrue(ApiStub.get().chat(me, "ben@example.com").contains("AttachPhoto: "));
+        assertTrue(ApiStub.get().chat(me, ben).contains("AttachPhoto: "));
     }
 
     @Test
     public void cameraShotGoesToTheChatAlbum() throws IOException {
         String me = fresh("Ida");
-        ApiStub.get().deliver("ben@example.com", me, "Message", "Where are you?", null);
+        ApiStub.get().deliver(fresh("Ben"), me, "Message", "Where are you?", null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         installApp(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -52,8 +52,8 @@ public class ChatTest {
     @Test
     public void messagesTabListsTheFoldersAndTheirConversations() {
         String me = fresh("Mia");
-        ApiStub.get().deliver("anna@example.com", me, "Message", "Hello from Anna", null);
-        ApiStub.get().deliver("ben@example.com", me, "Message", "Hello from Ben", null);
+        ApiStub.get().deliver(fresh("Anna"), me, "Message", "Hello from Anna", null);
+        ApiStub.get().deliver(fresh("Ben"), me, "Message", "Hello from Ben", null);
         MainActivity main = Jobs.signIn(me, "demo123");
         final View folders = openMessagesTab(main);
 
@@ -71,8 +71,9 @@ public class ChatTest {
     @Test
     public void chatWithAContactPagesItsMessagesAndSendsOne() {
         String me = fresh("Max");
+        final String anna = fresh("Anna");
         for (int i = 1; i <= 35; i++) {
-            ApiStub.get().deliver("anna@example.com", me, "Message", "Note " + i, null);
+            ApiStub.get().deliver(anna, me, "Message", "Note " + i, null);
         }
         final ContactActivity chat = openChatFromList(Jobs.signIn(me, "demo123"), "Anna");
         final RecyclerView list = messages(chat);
@@ -89,7 +90,7 @@ public class ChatTest {
         ((TextView) chat.findViewById(R.id.input_answer_text_main_textview)).setText("See you at eight");
         send.performClick();
         assertEquals("See you at eight", text(list, 0));
-        Jobs.waitUntil("the message on the server", () -> ApiStub.get().chat(me, "anna@example.com")
+        Jobs.waitUntil("the message on the server", () -> ApiStub.get().chat(me, anna)
                 .contains("Message: See you at eight"));
         assertEquals("", ((TextView) chat.findViewById(R.id.input_answer_text_main_textview)).getText().toString());
     }
@@ -97,7 +98,8 @@ public class ChatTest {
     @Test
     public void attachedPhotoOpensThePhotoScreenAndALocationTheMapApp() {
         String me = fresh("Kim");
-        int photo = ApiStub.get().byLogin("anna@example.com").mDefaultPhoto;
+        String anna = fresh("Anna");
+        int photo = ApiStub.get().byLogin(anna).mDefaultPhoto;
         String huge = "https://gateway.example/img/" + photo + "/huge";
         JsonObject photoModel = new JsonObject();
         photoModel.addProperty("photoId", photo);
@@ -106,14 +108,14 @@ public class ChatTest {
         JsonObject photos = new JsonObject();
         photos.add("photos", new JsonArray());
         photos.getAsJsonArray("photos").add(photoModel);
-        ApiStub.get().deliver("anna@example.com", me, "AttachPhoto", "", photos);
+        ApiStub.get().deliver(anna, me, "AttachPhoto", "", photos);
         String link = "https://www.openstreetmap.org/?mlat=52.52&mlon=13.40";
         JsonObject place = new JsonObject();
         place.addProperty("title", "Meet me here");
         place.addProperty("link", link);
         place.addProperty("lat", 52.52);
         place.addProperty("lng", 13.40);
-        ApiStub.get().deliver("anna@example.com", me, "LocationMessage", "Meet me here", place);
+        ApiStub.get().deliver(anna, me, "LocationMessage", "Meet me here", place);
         installApp(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
 
         final ContactActivity chat = openChatFromList(Jobs.signIn(me, "demo123"), "Anna");
@@ -135,7 +137,9 @@ public class ChatTest {
     @Test
     public void aDeletedProfilesChatRefusesInput() {
         String me = fresh("Ann");
-        ApiStub.get().deliver("deleted@example.com", me, "Message", "Bye everyone", null);
+        String dana = fresh("Dana");
+        ApiStub.get().deliver(dana, me, "Message", "Bye everyone", null);
+        ApiStub.block(dana, 30, true);
         ContactActivity chat = openChatFromList(Jobs.signIn(me, "demo123"), "Dana");
         messages(chat);
 

@@ -41,27 +41,29 @@ public class ConversationTest {
     @Test
     public void ignoreMoveToGeneralAndDeleteAConversation() {
         final String me = fresh("Noa");
-        ApiStub.get().deliver("david@example.com", me, "Message", "Hi there", null);
+        final String david = fresh("David");
+        ApiStub.get().deliver(david, me, "Message", "Hi there", null);
         final ContactActivity chat = openChatFromList(Jobs.signIn(me, "demo123"), "David");
         messages(chat);
 
         menu(chat, R.id.item_chat_ignore);
         waitForText(content(chat), chat.getString(R.string.add_to_ignore_success));
-        assertEquals("Ignored", ApiStub.get().folderOf(me, "david@example.com"));
+        assertEquals("Ignored", ApiStub.get().folderOf(me, david));
 
         menu(chat, R.id.chat_item_move_to_general);
         waitForText(content(chat), chat.getString(R.string.move_contact_success));
-        assertEquals("General", ApiStub.get().folderOf(me, "david@example.com"));
+        assertEquals("General", ApiStub.get().folderOf(me, david));
 
         menu(chat, R.id.chat_item_delete);
         Jobs.waitUntil("the chat to close", chat::isFinishing);
-        assertEquals(null, ApiStub.get().folderOf(me, "david@example.com"));
+        assertEquals(null, ApiStub.get().folderOf(me, david));
     }
 
     @Test
     public void complainAboutAUserFromTheChat() {
         String me = fresh("Uri");
-        ApiStub.get().deliver("ben@example.com", me, "Message", "Buy cheap watches!", null);
+        String ben = fresh("Ben");
+        ApiStub.get().deliver(ben, me, "Message", "Buy cheap watches!", null);
         final ContactActivity chat = openChatFromList(Jobs.signIn(me, "demo123"), "Ben");
         messages(chat);
         int reports = ApiStub.get().mReports.size();
@@ -79,13 +81,14 @@ public class ConversationTest {
         waitForText(content(chat), chat.getString(R.string.complaint_sending_success));
         JsonObject report = ApiStub.get().mReports.get(reports);
         assertEquals("complaint", report.get("type").getAsString());
-        assertEquals(ApiStub.get().byLogin("ben@example.com").mId, report.get("on").getAsInt());
+        assertEquals(ApiStub.get().byLogin(ben).mId, report.get("on").getAsInt());
     }
 
     @Test
     public void complainAboutAUserFromTheirProfile() {
         String me = fresh("Eva");
-        ApiStub.get().deliver("ben@example.com", me, "Message", "Buy cheap watches!", null);
+        String ben = fresh("Ben");
+        ApiStub.get().deliver(ben, me, "Message", "Buy cheap watches!", null);
         ContactActivity chat = openChatFromList(Jobs.signIn(me, "demo123"), "Ben");
         messages(chat);
         final int reports = ApiStub.get().mReports.size();
@@ -102,7 +105,7 @@ public class ConversationTest {
         // (the snack bar is not checked: shown in the profile's CoordinatorLayout, it makes
         // Robolectric's looper run the clock past its timeout within one idle step)
         Jobs.waitUntil("the complaint on the server", () -> ApiStub.get().mReports.size() > reports);
-        assertEquals(ApiStub.get().byLogin("ben@example.com").mId, ApiStub.get().mReports.get(reports).get("on").getAsInt());
+        assertEquals(ApiStub.get().byLogin(ben).mId, ApiStub.get().mReports.get(reports).get("on").getAsInt());
         assertEquals(null, profile.getFragmentManager().findFragmentByTag(ComplaintsDialog.TAG));
     }
 
@@ -111,12 +114,13 @@ public class ConversationTest {
         String me = fresh("Ola");
         JsonObject options = new JsonObject();
         options.addProperty("needApprove", true);
-        ApiStub.get().deliver("clara@example.com", me, "IncognitoRequest", "Clara asks to see your profile incognito", options);
+        final String clara = fresh("Clara");
+        ApiStub.get().deliver(clara, me, "IncognitoRequest", "Clara asks to see your profile incognito", options);
         ContactActivity chat = openChatFromList(Jobs.signIn(me, "demo123"), "Clara");
         RecyclerView list = messages(chat);
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.render_message_btn_accept).performClick();
-        Jobs.waitUntil("the conversation in Favorites", () -> "Favorites".equals(ApiStub.get().folderOf(me, "clara@example.com")));
+        Jobs.waitUntil("the conversation in Favorites", () -> "Favorites".equals(ApiStub.get().folderOf(me, clara)));
     }
 
     @Test
@@ -124,12 +128,13 @@ public class ConversationTest {
         String me = fresh("Pia");
         JsonObject options = new JsonObject();
         options.addProperty("needApprove", true);
-        ApiStub.get().deliver("clara@example.com", me, "IncognitoRequest", "Clara asks to see your profile incognito", options);
+        final String clara = fresh("Clara");
+        ApiStub.get().deliver(clara, me, "IncognitoRequest", "Clara asks to see your profile incognito", options);
         ContactActivity chat = openChatFromList(Jobs.signIn(me, "demo123"), "Clara");
         RecyclerView list = messages(chat);
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.render_message_btn_decline).performClick();
-        Jobs.waitUntil("the conversation in Ignored", () -> "Ignored".equals(ApiStub.get().folderOf(me, "clara@example.com")));
+        Jobs.waitUntil("the conversation in Ignored", () -> "Ignored".equals(ApiStub.get().folderOf(me, clara)));
     }
 
     /** Taps an item of the chat's toolbar menu. */

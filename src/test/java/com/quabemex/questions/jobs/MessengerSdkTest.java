@@ -46,7 +46,8 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessengerSdkTest {
-    private static final String ANNA = "anna@example.com";
+    /** The other side of the signed-in account's conversation, a fresh account too. */
+    private String mAnna;
 
     @BeforeClass
     public static void startApi() {
@@ -136,7 +137,7 @@ public class MessengerSdkTest {
         Outcome<String> moved = new Outcome<>();
         messenger().moveContacts(work.getId(), Collections.singletonList(contactWithAnna()), success(moved));
         moved.await();
-        assertEquals("Work", ApiStub.get().folderOf(me, ANNA));
+        assertEquals("Work", ApiStub.get().folderOf(me, mAnna));
     }
 
     @Test
@@ -150,7 +151,7 @@ public class MessengerSdkTest {
         Outcome<String> cleared = new Outcome<>();
         messenger().clearFolder(old.getId(), success(cleared));
         cleared.await();
-        assertNull(ApiStub.get().folderOf(me, ANNA));
+        assertNull(ApiStub.get().folderOf(me, mAnna));
         Outcome<String> deleted = new Outcome<>();
         messenger().deleteFolder(old.getId(), success(deleted));
         deleted.await();
@@ -172,7 +173,7 @@ public class MessengerSdkTest {
         Outcome<String> ignored = new Outcome<>();
         messenger().addContactsToIgnore(Collections.singletonList(contactWithAnna()), success(ignored));
         ignored.await();
-        assertEquals("Ignored", ApiStub.get().folderOf(me, ANNA));
+        assertEquals("Ignored", ApiStub.get().folderOf(me, mAnna));
     }
 
     @Test
@@ -187,20 +188,21 @@ public class MessengerSdkTest {
         Outcome<String> sent = new Outcome<>();
         messenger().sendMessageToContact(contact, "Still there?", success(sent));
         sent.awaitError();
-        assertFalse(ApiStub.get().chat(me, ANNA).contains("Message: Still there?"));
+        assertFalse(ApiStub.get().chat(me, mAnna).contains("Message: Still there?"));
     }
 
     @Test
     public void theAttachedPhotosOfAMessageAreFetched() {
         String me = fresh("Sam");
-        int photo = ApiStub.get().byLogin(ANNA).mDefaultPhoto;
+        mAnna = fresh("Anna");
+        int photo = ApiStub.get().byLogin(mAnna).mDefaultPhoto;
         JsonObject model = new JsonObject();
         model.addProperty("photoId", photo);
         model.addProperty("hugePhotoUrl", "https://gateway.example/img/" + photo + "/huge");
         JsonObject options = new JsonObject();
         options.add("photos", new JsonArray());
         options.getAsJsonArray("photos").add(model);
-        ApiStub.get().deliver(ANNA, me, "AttachPhoto", "", options);
+        ApiStub.get().deliver(mAnna, me, "AttachPhoto", "", options);
         Jobs.signIn(me, "demo123");
         Outcome<List<Message>> chat = new Outcome<>();
         Outcome<Contact> contact = new Outcome<>();
@@ -234,9 +236,10 @@ public class MessengerSdkTest {
     // ---- helpers
 
     /** A fresh account with a conversation with Anna, signed in. */
-    private static String signedIn() {
+    private String signedIn() {
         String me = fresh("Sam");
-        ApiStub.get().deliver(ANNA, me, "Message", "Hello!", null);
+        mAnna = fresh("Anna");
+        ApiStub.get().deliver(mAnna, me, "Message", "Hello!", null);
         Jobs.signIn(me, "demo123");
         return me;
     }
@@ -245,17 +248,17 @@ public class MessengerSdkTest {
         return QuabemexSDK.getInstance().getCurrentUser().getMessenger();
     }
 
-    private static int anna() {
-        return ApiStub.get().byLogin(ANNA).mId;
+    private int anna() {
+        return ApiStub.get().byLogin(mAnna).mId;
     }
 
     /** The newest message of my conversation with Anna, as the stand-in keeps it. */
-    private static String last(String me) {
-        List<String> chat = ApiStub.get().chat(me, ANNA);
+    private String last(String me) {
+        List<String> chat = ApiStub.get().chat(me, mAnna);
         return chat.get(chat.size() - 1);
     }
 
-    private static int contactWithAnna() {
+    private int contactWithAnna() {
         Outcome<List<Message>> chat = new Outcome<>();
         Outcome<Contact> contact = new Outcome<>();
         messenger().getChatByProfile(anna(), 0, 1, chat(chat, contact));
