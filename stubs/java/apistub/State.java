@@ -76,7 +76,10 @@ public class State {
         final List<String> mInterests = new ArrayList<>();
         final Set<Integer> mFavorites = new HashSet<>(), mIgnored = new HashSet<>();
         final Set<String> mOauth = new HashSet<>();
-        String mPendingPhone, mEmailToken, mPushToken;
+        String mPendingPhone, mEmailToken;
+        /** The push token and the push types subscribed with it. */
+        public String mPushToken;
+        public final Set<String> mPushTypes = new TreeSet<>();
         JsonObject mQuestionOptions;
         long mRegistered, mLastSeen;
         int mDefaultPhoto;

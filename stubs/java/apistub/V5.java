@@ -762,7 +762,14 @@ final class V5 {
         });
         s.route("v5", "POST", "push/(subscribe|unsubscribe)", true, r -> {
             boolean on = r.mArgs.get(0).equals("subscribe");
-            if (r.mUser != null) r.mUser.mPushToken = on ? r.p("token") : null;
+            if (r.mUser != null) {
+                JsonElement types = r.mBody.get("pushTypes");
+                for (JsonElement t : types != null && types.isJsonArray() ? types.getAsJsonArray() : new JsonArray()) {
+                    if (on) r.mUser.mPushTypes.add(t.getAsString());
+                    else r.mUser.mPushTypes.remove(t.getAsString());
+                }
+                r.mUser.mPushToken = on || !r.mUser.mPushTypes.isEmpty() ? r.p("token") : null;
+            }
             return o("message", on ? "Subscribed" : "Unsubscribed");
         });
         s.route("v5", "GET", "geo_list", true, r -> {

@@ -20,6 +20,8 @@ public class GcmReceiver extends BroadcastReceiver {
         Intent service = new Intent(intent);
         service.setComponent(null);
         service.setPackage(context.getPackageName());
+        // The broadcast's category (the package name) is not in the service's filter.
+        service.removeCategory(context.getPackageName());
         context.startService(service);
     }
 }
