@@ -312,6 +312,11 @@ public class ApiStub {
             mSession = mState.mSessions.get(mCookies.get(SESSION_COOKIE));
             mUser = mSession == null ? null : mState.mUsers.get(mSession.mUser);
             if (mUser != null) mUser.mLastSeen = System.currentTimeMillis();
+            List<String> lat = mQuery.get("lat"), lng = mQuery.get("lng");
+            if (mUser != null && lat != null && lng != null) {
+                mUser.mLat = Double.valueOf(lat.get(0));
+                mUser.mLng = Double.valueOf(lng.get(0));
+            }
         }
 
         private void parseQuery(String q) throws IOException {

@@ -80,6 +80,8 @@ public class State {
         /** The push token and the push types subscribed with it. */
         public String mPushToken;
         public final Set<String> mPushTypes = new TreeSet<>();
+        /** The device location the app last sent with a request (its lat and lng parameters). */
+        public Double mLat, mLng;
         JsonObject mQuestionOptions;
         long mRegistered, mLastSeen;
         int mDefaultPhoto;

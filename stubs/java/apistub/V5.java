@@ -414,7 +414,8 @@ final class V5 {
         filter = r.session().mReg.getOrDefault("searchFilter", "all");
         JsonElement nav = r.mBody.get("navigation");
         int offset = nav != null && nav.isJsonObject() && nav.getAsJsonObject().has("id") ? nav.getAsJsonObject().get("id").getAsInt() : 0;
-        int limit = r.i("limit", 20);
+        int limit = r.i("limit", 0);
+        if (limit <= 0) limit = 20; // the SDK may send no limit (0): the default page
         String gender = me.mValues.getOrDefault("search.gender", "N"), loc = me.mValues.getOrDefault("search.location", "");
         String[] age = me.mValues.getOrDefault("search.age", "18,80").split(",");
         int[] mine = Forms.geoIds(me.mLocation), want = Forms.geoIds(loc);

@@ -154,15 +154,18 @@ public class QuabemexSDK {
         }
 
         locationUpdater.init(context, userConfig);
-        locationUpdater.addLocationChangeCallback(new LocationUpdateManager.LocationChangeCallback() {
-            @Override
-            public void onChanged(Location location) {
-                // Logs longitude first, then latitude.
-                mLogger.log(TAG, "On location changed: " + location.getLongitude() + "x" + location.getLatitude());
-                QuabemexApiSettings.getInstance().setLocationToSend(location);
-            }
-        });
+        locationUpdater.addLocationChangeCallback(mLocationChangeCallback);
     }
+
+    // Held here: the manager keeps its callbacks only weakly.
+    private final LocationUpdateManager.LocationChangeCallback mLocationChangeCallback = new LocationUpdateManager.LocationChangeCallback() {
+        @Override
+        public void onChanged(Location location) {
+            // Logs longitude first, then latitude.
+            mLogger.log(TAG, "On location changed: " + location.getLongitude() + "x" + location.getLatitude());
+            QuabemexApiSettings.getInstance().setLocationToSend(location);
+        }
+    };
 
     public static CallbackManager getFacebookCallbackManager() {
         return sFacebookCallbackManager;
