@@ -169,6 +169,7 @@ public class AccountSettingsTest {
         final MainActivity main = openMain();
         rate(main, 3);
         EvaluationActivity screen = Jobs.next(EvaluationActivity.class);
+        assertTrue(Jobs.texts(screen.findViewById(R.id.toolbar)).contains("Rate the app"));
         ((EditText) screen.findViewById(R.id.input_textview)).setText("Too few questions nearby");
         screen.findViewById(R.id.btn_send).performClick();
 
