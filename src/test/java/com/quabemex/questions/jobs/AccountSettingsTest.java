@@ -7,16 +7,17 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.quabemex.android.sdk.QuabemexSDK;
 import com.quabemex.android.sdk.controller.actions.SDKActionErrorData;
 import com.quabemex.android.sdk.controller.actions.implementation.commands.data.FormBuilderErrorData;
@@ -29,15 +30,14 @@ import com.quabemex.android.sdk.dao.callbacks.BaseCallbacks;
 import com.quabemex.questions.Jobs;
 import com.quabemex.questions.QuestionsApplication;
 import com.quabemex.questions.R;
-import com.google.gson.JsonObject;
 import com.quabemex.questions.controller.storage.PushSettings;
 import com.quabemex.questions.view.activity.EvaluationActivity;
 import com.quabemex.questions.view.activity.LaunchActivity;
 import com.quabemex.questions.view.activity.MainActivity;
 import com.quabemex.questions.view.activity.PushSettingsActivity;
 import com.quabemex.questions.view.activity.RegistrationActivity;
-import com.quabemex.questions.view.dialog.EvaluationDialog;
 import com.quabemex.questions.view.activity.SettingsSubjectActivity;
+import com.quabemex.questions.view.dialog.EvaluationDialog;
 import com.quabemex.questions.view.fragment.main.SettingsFragment;
 
 import org.junit.BeforeClass;
@@ -57,12 +57,17 @@ import apistub.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 40: change phone, email or password from the settings tab (SettingsSubjectActivity over
- * user.get.settings.form / user.put.settings.form), with the form errors these rest on.
+ * The settings tab (tab 5) of section E: job 40, change phone, email or password
+ * (SettingsSubjectActivity over user.get.settings.form / user.put.settings.form, with the form
+ * errors); job 41, set push preferences (PushSettingsActivity); job 42, rate the app or send
+ * feedback (EvaluationDialog, EvaluationActivity, user.add.evaluation); job 44, open support or
+ * the terms. Its static helpers (a fresh account through the SDK's registration forms, the main
+ * screen, the settings rows, Reply) serve the other section E tests too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
@@ -105,7 +110,7 @@ public class AccountSettingsTest {
 
         waitClosed(screen);
         assertNotNull(ApiStub.get().byLogin(email));
-        assertEquals(null, ApiStub.get().byLogin(login));
+        assertNull(ApiStub.get().byLogin(login));
     }
 
     @Test
@@ -173,9 +178,14 @@ public class AccountSettingsTest {
         ((EditText) screen.findViewById(R.id.input_textview)).setText("Too few questions nearby");
         screen.findViewById(R.id.btn_send).performClick();
 
-        waitUntilFinishing(screen);
-        JsonObject report = ApiStub.get().mReports.get(ApiStub.get().mReports.size() - 1);
-        assertEquals(user(login).mId, report.get("from").getAsInt());
+        waitClosed(screen);
+        JsonObject report = null;
+        for (JsonObject r : ApiStub.get().mReports) {
+            if (r.get("from").getAsInt() == user(login).mId) {
+                report = r;
+            }
+        }
+        assertEquals("evaluation", report.get("type").getAsString());
         assertEquals(3, report.get("evaluation").getAsInt());
         assertEquals("Too few questions nearby", report.get("message").getAsString());
 
@@ -219,7 +229,9 @@ public class AccountSettingsTest {
         assertEquals(Intent.ACTION_VIEW, support.getAction());
         assertEquals(main.getString(R.string.support_url), support.getDataString());
 
-        QuabemexSDK.getInstance().getCurrentUser().getAuthentication().logout(new Reply());
+        Reply out = new Reply();
+        QuabemexSDK.getInstance().getCurrentUser().getAuthentication().logout(out);
+        out.await();
         LaunchActivity launch = Jobs.launch();
         launch.findViewById(R.id.btn_regstr).performClick();
         RegistrationActivity reg = Jobs.next(RegistrationActivity.class);
@@ -243,7 +255,7 @@ public class AccountSettingsTest {
         screen.findViewById(R.id.positive_btn).performClick();
     }
 
-    private static void waitClosed(final SettingsSubjectActivity screen) {
+    private static void waitClosed(final Activity screen) {
         Jobs.waitUntil("the screen to close", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -266,15 +278,6 @@ public class AccountSettingsTest {
         ViewGroup starRow = (ViewGroup) ((ViewGroup) root.findViewById(R.id.rating)).getChildAt(0);
         starRow.getChildAt(stars - 1).performClick();
         root.findViewById(R.id.positive_btn).performClick();
-    }
-
-    private static void waitUntilFinishing(final Activity screen) {
-        Jobs.waitUntil("the screen to close", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        });
     }
 
     static State.User user(String login) {
