@@ -391,7 +391,7 @@ public class State {
     JsonObject photo(Photo p) {
         User u = mUsers.get(p.mOwner);
         boolean def = u != null && u.mDefaultPhoto == p.mId;
-        return o("id", p.mId, "name", "", "status", "approved", "erotic", false,
+        return o("id", p.mId, "name", "", "status", "Approved", "erotic", false,
                 "smallPhotoUrl", url(p, "small"), "mediumPhotoUrl", url(p, "medium"), "hugePhotoUrl", url(p, "huge"),
                 "squarePhotoUrl", url(p, "square"), "canDefault", !def && !mAlbums.get(p.mAlbum).mChat, "commentsCount", 0,
                 "ratingId", 0, "isReject", false, "albumId", p.mAlbum, "width", p.mWidth, "height", p.mHeight, "default", def);
