@@ -1,0 +1,197 @@
+package com.quabemex.questions.jobs;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.database.MatrixCursor;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quabemex.android.sdk.QuabemexSDK;
+import com.quabemex.android.sdk.controller.actions.SDKActionErrorData;
+import com.quabemex.android.sdk.dao.photo.Album;
+import com.quabemex.android.sdk.dao.photo.Photo;
+import com.quabemex.android.sdk.dao.photo.PhotoManager;
+import com.quabemex.questions.Jobs;
+import com.quabemex.questions.R;
+import com.quabemex.questions.view.activity.EditProfileActivity;
+import com.quabemex.questions.view.activity.PhotosFromGalleryActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 38 and 39: upload profile photos from the gallery; delete a photo or make it the main one
+ * (PhotoActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfilePhotosTest {
+    /** A 1x1 PNG. */
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
+
+    @BeforeClass
+    public static void startApi() {
+        Jobs.startApi();
+    }
+
+    @Test
+    public void aGalleryPhotoIsUploadedToTheDefaultAlbum() throws IOException {
+        String login = ProfileViewTest.register("Paula");
+        EditProfileActivity editor = EditProfileTest.openEditor(Jobs.signIn(login, "secret1"));
+        final RecyclerView grid = openPhotosTab(editor);
+
+        File picture = galleryPicture();
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AlertDialog source = (AlertDialog) ShadowDialog.getLatestDialog();
+        clickText(source.getWindow().getDecorView(), editor.getString(R.string.label_photo_from_gallery));
+
+        PhotosFromGalleryActivity gallery = Jobs.next(PhotosFromGalleryActivity.class);
+        RecyclerView pictures = (RecyclerView) gallery.findViewById(R.id.recyclerView);
+        pictures.measure(0, 0);
+        pictures.layout(0, 0, 1080, 1920);
+        pictures.findViewHolderForAdapterPosition(0).itemView.performClick();
+        gallery.findViewById(R.id.btn_add).performClick();
+        assertTrue(gallery.isFinishing());
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent,
+                shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+
+        Jobs.waitUntil("the uploaded photo in the grid", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // The add tile and the new photo.
+                return grid.getAdapter().getItemCount() == 2;
+            }
+        });
+        List<Photo> stored = defaultPhotos();
+        assertEquals(1, stored.size());
+        // The first photo of a profile becomes its main one.
+        assertTrue(stored.get(0).getIsDefault());
+    }
+
+    // ---- helpers
+
+    /** The photos of the signed-in user's default album, as the stand-in now lists them. */
+    static List<Photo> defaultPhotos() {
+        final List<List<Photo>> page = new ArrayList<>();
+        QuabemexSDK.getInstance().getCurrentUser().getPhotoManager().getDefaultPhotos(0, 50, new PhotoManager.PhotosCallback() {
+            @Override
+            public void onSuccess(int id, Album album, List<Photo> photos, int offset, int size) {
+                page.add(photos);
+            }
+
+            @Override
+            public void onFail(int id, SDKActionErrorData error) {
+                throw new AssertionError(String.valueOf(error));
+            }
+        });
+        Jobs.waitUntil("the default album's photos", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !page.isEmpty();
+            }
+        });
+        return page.get(0);
+    }
+
+    /** Shows the editor's photos tab and waits for its grid. */
+    static RecyclerView openPhotosTab(EditProfileActivity editor) {
+        ((android.support.v4.view.ViewPager) editor.findViewById(R.id.content_view_pager)).setCurrentItem(0);
+        final RecyclerView grid = (RecyclerView) EditProfileTest.page(editor, 0).findViewById(R.id.content_recycle_view);
+        Jobs.waitUntil("the photos grid", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0
+                        && grid.findViewHolderForAdapterPosition(0) != null;
+            }
+        });
+        return grid;
+    }
+
+    /** A picture in the app's cache, listed by MediaStore as the gallery reads it. */
+    private static File galleryPicture() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File file = new File(app.getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(Base64.decode(PNG, Base64.DEFAULT));
+        }
+        final MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID});
+        cursor.addRow(new Object[]{file.getAbsolutePath(), 1});
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery(cursor));
+        return file;
+    }
+
+    /** The device's media store, listing the pictures given. */
+    private static final class Gallery extends ContentProvider {
+        private final Cursor mCursor;
+
+        Gallery(Cursor cursor) {
+            mCursor = cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return mCursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static void clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            view.performClick();
+            return;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                clickText(((android.view.ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+}
