@@ -11,6 +11,7 @@ import android.database.MatrixCursor;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,8 @@ import com.quabemex.android.sdk.dao.photo.PhotoManager;
 import com.quabemex.questions.Jobs;
 import com.quabemex.questions.R;
 import com.quabemex.questions.view.activity.EditProfileActivity;
+import com.quabemex.questions.view.activity.MainActivity;
+import com.quabemex.questions.view.activity.PhotoActivity;
 import com.quabemex.questions.view.activity.PhotosFromGalleryActivity;
 
 import org.junit.BeforeClass;
@@ -91,7 +94,75 @@ public class ProfilePhotosTest {
         assertTrue(stored.get(0).getIsDefault());
     }
 
+    @Test
+    public void aPhotoIsMadeTheMainOneAndAnotherDeleted() throws IOException {
+        String login = ProfileViewTest.register("Rosa");
+        MainActivity main = Jobs.signIn(login, "secret1");
+        String path = galleryPicture().getAbsolutePath();
+        upload(path);
+        upload(path);
+        EditProfileActivity editor = EditProfileTest.openEditor(main);
+        final RecyclerView grid = openPhotosTab(editor);
+        Jobs.waitUntil("both photos", itemCount(grid, 3));
+        List<Photo> before = defaultPhotos();
+
+        // The second photo becomes the main one.
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        PhotoActivity second = Jobs.next(PhotoActivity.class);
+        Menu menu = shadowOf(second).getOptionsMenu();
+        assertTrue(menu.findItem(R.id.item_set_as_default).isVisible());
+        assertTrue(menu.findItem(R.id.item_delete).isVisible());
+        shadowOf(second).clickMenuItem(R.id.item_set_as_default);
+        Jobs.waitUntil("the photo screen closed", EditProfileTest.finishing(second));
+        assertTrue(defaultPhotos().get(1).getIsDefault());
+
+        // The first photo, no longer the main one, is deleted.
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        PhotoActivity first = Jobs.next(PhotoActivity.class);
+        shadowOf(first).clickMenuItem(R.id.item_delete);
+        Jobs.waitUntil("the photo screen closed", EditProfileTest.finishing(first));
+        Jobs.waitUntil("the photo gone from the grid", itemCount(grid, 2));
+        List<Photo> after = defaultPhotos();
+        assertEquals(1, after.size());
+        assertEquals(before.get(1).getId(), after.get(0).getId());
+    }
+
     // ---- helpers
+
+    private static Callable<Boolean> itemCount(final RecyclerView grid, final int count) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter().getItemCount() == count;
+            }
+        };
+    }
+
+    /** Uploads a picture to the signed-in user's default album through the SDK. */
+    private static void upload(String path) {
+        final boolean[] done = new boolean[1];
+        QuabemexSDK.getInstance().getCurrentUser().getPhotoManager().addDefaultPhoto(path, new PhotoManager.AddPhotoCallback() {
+            @Override
+            public void onSuccess(int id, Photo photo, String uri) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFail(int id, SDKActionErrorData error) {
+                throw new AssertionError(String.valueOf(error));
+            }
+
+            @Override
+            public void onProgress(int id, int progress) {
+            }
+        });
+        Jobs.waitUntil("the upload", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return done[0];
+            }
+        });
+    }
 
     /** The photos of the signed-in user's default album, as the stand-in now lists them. */
     static List<Photo> defaultPhotos() {
