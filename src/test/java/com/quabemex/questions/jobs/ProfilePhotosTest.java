@@ -1,14 +1,17 @@
 package com.quabemex.questions.jobs;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.database.MatrixCursor;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.Menu;
@@ -27,9 +30,11 @@ import com.quabemex.questions.view.activity.MainActivity;
 import com.quabemex.questions.view.activity.PhotoActivity;
 import com.quabemex.questions.view.activity.PhotosFromGalleryActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -38,11 +43,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +66,18 @@ public class ProfilePhotosTest {
     @BeforeClass
     public static void startApi() {
         Jobs.startApi();
+    }
+
+    /**
+     * The sandbox keeps LocalBroadcastManager's instance from test to test, and with it the
+     * receivers of earlier tests' photo tabs, which are never destroyed: start each test without
+     * them.
+     */
+    @Before
+    public void forgetEarlierScreens() throws ReflectiveOperationException {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
@@ -127,7 +147,71 @@ public class ProfilePhotosTest {
         assertEquals(before.get(1).getId(), after.get(0).getId());
     }
 
+    @Test
+    public void aFailedUploadShowsTheErrorAndRetryReloads() throws IOException {
+        EditProfileActivity editor = EditProfileTest.openEditor(Jobs.signIn(ProfileViewTest.register("Sara"), "secret1"));
+        final RecyclerView grid = openPhotosTab(editor);
+        // The gallery lists a picture whose file is gone.
+        Intent picked = new Intent().putStringArrayListExtra(PhotosFromGalleryActivity.EXTRAS_RESULT_URLS,
+                new ArrayList<>(Collections.singletonList(new File(galleryPicture().getParent(), "gone.png").getPath())));
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), editor.getString(R.string.label_photo_from_gallery));
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+
+        View page = EditProfileTest.page(editor, 0);
+        final View retry = page.findViewById(R.id.widget_empty_content_fix_btn);
+        Jobs.waitUntil("the error", EditProfileTest.visible(retry));
+        assertTrue(defaultPhotos().isEmpty());
+        retry.performClick();
+        Jobs.waitUntil("the grid again", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1;
+            }
+        });
+    }
+
+    @Test
+    public void onlyTheOwnerMayDeleteAndOnlyAnotherPhotoBecomesMain() throws IOException {
+        MainActivity main = Jobs.signIn(ProfileViewTest.register("Tina"), "secret1");
+        upload(galleryPicture().getAbsolutePath());
+        RecyclerView grid = openPhotosTab(EditProfileTest.openEditor(main));
+        Jobs.waitUntil("the photo", itemCount(grid, 2));
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Menu mine = shadowOf(Jobs.next(PhotoActivity.class)).getOptionsMenu();
+        assertTrue(mine.findItem(R.id.item_delete).isVisible());
+        assertFalse("already the main photo", mine.findItem(R.id.item_set_as_default).isVisible());
+
+        Intent intent = new Intent(main, PhotoActivity.class);
+        QuabemexSDK.getInstance().getIntentPacker().putToIntent(intent, PhotoActivity.EXTRAS_PHOTO, annasSecondPhoto());
+        Menu hers = shadowOf(Robolectric.buildActivity(PhotoActivity.class, intent).setup().get()).getOptionsMenu();
+        assertFalse(hers.findItem(R.id.item_delete).isVisible());
+    }
+
     // ---- helpers
+
+    private static Photo annasSecondPhoto() {
+        final List<Photo> page = new ArrayList<>();
+        int anna = apistub.ApiStub.get().byLogin("anna@example.com").mId;
+        QuabemexSDK.getInstance().getCurrentUser().getPhotoManager().getDefaultPhotos(anna, 0, 10, new PhotoManager.PhotosCallback() {
+            @Override
+            public void onSuccess(int id, Album album, List<Photo> photos, int offset, int size) {
+                page.addAll(photos);
+            }
+
+            @Override
+            public void onFail(int id, SDKActionErrorData error) {
+                throw new AssertionError(String.valueOf(error));
+            }
+        });
+        Jobs.waitUntil("Anna's photos", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.size() == 2;
+            }
+        });
+        return page.get(1);
+    }
 
     private static Callable<Boolean> itemCount(final RecyclerView grid, final int count) {
         return new Callable<Boolean>() {
