@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.quabemex.android.sdk.controller.actions.implementation.commands.BaseApiAction;
 import com.quabemex.android.sdk.controller.actions.implementation.commands.data.ActionData;
+import com.quabemex.android.sdk.controller.actions.implementation.commands.data.ProfileData;
 import com.quabemex.android.sdk.controller.api.methods.v6.profile.GetMyProfileMethod;
 
 /**
@@ -25,8 +26,13 @@ public class GetAuhtorizedProfileAction extends BaseApiAction {
 		GetMyProfileMethod method = new GetMyProfileMethod();
 		sleepRandom();
 		executeMethod(method);
-		
-		method.getResponseParser();
+
+		if (method.isSuccessful() && method.getResponse() != null) {
+			mSuccess = true;
+			mOutputData = new ProfileData(method.getResponse());
+		} else {
+			mOutputData = createErrorData(method);
+		}
 	}
 
 	@Override
