@@ -7,9 +7,13 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.database.MatrixCursor;
+import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +29,7 @@ import com.quabemex.android.sdk.dao.photo.Photo;
 import com.quabemex.android.sdk.dao.photo.PhotoManager;
 import com.quabemex.questions.Jobs;
 import com.quabemex.questions.R;
+import com.quabemex.questions.controller.presenter.fragment.edit.AlbumsPresenter;
 import com.quabemex.questions.view.activity.EditProfileActivity;
 import com.quabemex.questions.view.activity.MainActivity;
 import com.quabemex.questions.view.activity.PhotoActivity;
@@ -37,8 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,7 +91,7 @@ public class ProfilePhotosTest {
         EditProfileActivity editor = EditProfileTest.openEditor(Jobs.signIn(login, "secret1"));
         final RecyclerView grid = openPhotosTab(editor);
 
-        File picture = galleryPicture();
+        galleryPicture();
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         AlertDialog source = (AlertDialog) ShadowDialog.getLatestDialog();
         clickText(source.getWindow().getDecorView(), editor.getString(R.string.label_photo_from_gallery));
@@ -101,13 +106,7 @@ public class ProfilePhotosTest {
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent,
                 shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
 
-        Jobs.waitUntil("the uploaded photo in the grid", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                // The add tile and the new photo.
-                return grid.getAdapter().getItemCount() == 2;
-            }
-        });
+        Jobs.waitUntil("the uploaded photo in the grid", photosShown(grid, 1));
         List<Photo> stored = defaultPhotos();
         assertEquals(1, stored.size());
         // The first photo of a profile becomes its main one.
@@ -123,7 +122,7 @@ public class ProfilePhotosTest {
         upload(path);
         EditProfileActivity editor = EditProfileTest.openEditor(main);
         final RecyclerView grid = openPhotosTab(editor);
-        Jobs.waitUntil("both photos", itemCount(grid, 3));
+        Jobs.waitUntil("both photos", photosShown(grid, 2));
         List<Photo> before = defaultPhotos();
 
         // The second photo becomes the main one.
@@ -141,17 +140,44 @@ public class ProfilePhotosTest {
         PhotoActivity first = Jobs.next(PhotoActivity.class);
         shadowOf(first).clickMenuItem(R.id.item_delete);
         Jobs.waitUntil("the photo screen closed", EditProfileTest.finishing(first));
-        Jobs.waitUntil("the photo gone from the grid", itemCount(grid, 2));
+        Jobs.waitUntil("the photo gone from the grid", photosShown(grid, 1));
         List<Photo> after = defaultPhotos();
         assertEquals(1, after.size());
         assertEquals(before.get(1).getId(), after.get(0).getId());
     }
 
     @Test
+    public void aCameraPhotoIsUploaded() throws Exception {
+        EditProfileActivity editor = EditProfileTest.openEditor(Jobs.signIn(ProfileViewTest.register("Quinn"), "secret1"));
+        final RecyclerView grid = openPhotosTab(editor);
+        grantStorage();
+        // A camera app and a mounted external storage on the device.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ComponentName camera = new ComponentName("org.example.camera", "org.example.camera.Capture");
+        shadowOf(editor.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(editor.getPackageManager()).addIntentFilterForActivity(camera, capture);
+
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), editor.getString(R.string.label_photo_from_camera));
+        Intent started = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.getAction());
+        // The camera app writes its picture where it is asked to.
+        try (FileOutputStream out = new FileOutputStream(Media.sScanned)) {
+            out.write(Base64.decode(PNG, Base64.DEFAULT));
+        }
+        shadowOf(editor).receiveResult(started, Activity.RESULT_OK, null);
+
+        Jobs.waitUntil("the uploaded photo in the grid", photosShown(grid, 1));
+        assertEquals(1, defaultPhotos().size());
+    }
+
+    @Test
     public void aFailedUploadShowsTheErrorAndRetryReloads() throws IOException {
         EditProfileActivity editor = EditProfileTest.openEditor(Jobs.signIn(ProfileViewTest.register("Sara"), "secret1"));
         final RecyclerView grid = openPhotosTab(editor);
-        // The gallery lists a picture whose file is gone.
+        // The gallery gives back a picture whose file is gone.
         Intent picked = new Intent().putStringArrayListExtra(PhotosFromGalleryActivity.EXTRAS_RESULT_URLS,
                 new ArrayList<>(Collections.singletonList(new File(galleryPicture().getParent(), "gone.png").getPath())));
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -161,14 +187,10 @@ public class ProfilePhotosTest {
         View page = EditProfileTest.page(editor, 0);
         final View retry = page.findViewById(R.id.widget_empty_content_fix_btn);
         Jobs.waitUntil("the error", EditProfileTest.visible(retry));
+        assertTrue(Jobs.texts(page).contains("No image in the upload"));
         assertTrue(defaultPhotos().isEmpty());
         retry.performClick();
-        Jobs.waitUntil("the grid again", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1;
-            }
-        });
+        Jobs.waitUntil("the grid again", photosShown(grid, 0));
     }
 
     @Test
@@ -176,48 +198,34 @@ public class ProfilePhotosTest {
         MainActivity main = Jobs.signIn(ProfileViewTest.register("Tina"), "secret1");
         upload(galleryPicture().getAbsolutePath());
         RecyclerView grid = openPhotosTab(EditProfileTest.openEditor(main));
-        Jobs.waitUntil("the photo", itemCount(grid, 2));
+        Jobs.waitUntil("the photo", photosShown(grid, 1));
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         Menu mine = shadowOf(Jobs.next(PhotoActivity.class)).getOptionsMenu();
         assertTrue(mine.findItem(R.id.item_delete).isVisible());
         assertFalse("already the main photo", mine.findItem(R.id.item_set_as_default).isVisible());
 
         Intent intent = new Intent(main, PhotoActivity.class);
-        QuabemexSDK.getInstance().getIntentPacker().putToIntent(intent, PhotoActivity.EXTRAS_PHOTO, annasSecondPhoto());
+        QuabemexSDK.getInstance().getIntentPacker().putToIntent(intent, PhotoActivity.EXTRAS_PHOTO, photosOf(apistub.ApiStub.get().byLogin("anna@example.com").mId).get(1));
         Menu hers = shadowOf(Robolectric.buildActivity(PhotoActivity.class, intent).setup().get()).getOptionsMenu();
         assertFalse(hers.findItem(R.id.item_delete).isVisible());
     }
 
     // ---- helpers
 
-    private static Photo annasSecondPhoto() {
-        final List<Photo> page = new ArrayList<>();
-        int anna = apistub.ApiStub.get().byLogin("anna@example.com").mId;
-        QuabemexSDK.getInstance().getCurrentUser().getPhotoManager().getDefaultPhotos(anna, 0, 10, new PhotoManager.PhotosCallback() {
-            @Override
-            public void onSuccess(int id, Album album, List<Photo> photos, int offset, int size) {
-                page.addAll(photos);
-            }
-
-            @Override
-            public void onFail(int id, SDKActionErrorData error) {
-                throw new AssertionError(String.valueOf(error));
-            }
-        });
-        Jobs.waitUntil("Anna's photos", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return page.size() == 2;
-            }
-        });
-        return page.get(1);
-    }
-
-    private static Callable<Boolean> itemCount(final RecyclerView grid, final int count) {
+    /** True once the grid shows the add tile and this many photos, and no loading tile. */
+    private static Callable<Boolean> photosShown(final RecyclerView grid, final int photos) {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return grid.getAdapter().getItemCount() == count;
+                if (grid.getAdapter() == null || grid.getAdapter().getItemCount() != photos + 1) {
+                    return false;
+                }
+                for (int i = 1; i <= photos; i++) {
+                    if (!(grid.findViewHolderForAdapterPosition(i) instanceof AlbumsPresenter.PhotosAdapter.PhotoHolder)) {
+                        return false;
+                    }
+                }
+                return true;
             }
         };
     }
@@ -248,10 +256,15 @@ public class ProfilePhotosTest {
         });
     }
 
-    /** The photos of the signed-in user's default album, as the stand-in now lists them. */
+    /** The signed-in user's photos, as the stand-in now lists them. */
     static List<Photo> defaultPhotos() {
+        return photosOf(QuabemexSDK.getInstance().getCurrentUser().getProfile().getId());
+    }
+
+    /** The photos of a profile's default album, through the SDK. */
+    static List<Photo> photosOf(int profileId) {
         final List<List<Photo>> page = new ArrayList<>();
-        QuabemexSDK.getInstance().getCurrentUser().getPhotoManager().getDefaultPhotos(0, 50, new PhotoManager.PhotosCallback() {
+        QuabemexSDK.getInstance().getCurrentUser().getPhotoManager().getDefaultPhotos(profileId, 0, 50, new PhotoManager.PhotosCallback() {
             @Override
             public void onSuccess(int id, Album album, List<Photo> photos, int offset, int size) {
                 page.add(photos);
@@ -285,27 +298,34 @@ public class ProfilePhotosTest {
         return grid;
     }
 
-    /** A picture in the app's cache, listed by MediaStore as the gallery reads it. */
-    private static File galleryPicture() throws IOException {
+    /** Storage allowed, and the device's media store. */
+    private static Application grantStorage() {
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return app;
+    }
+
+    /** A picture in the app's cache, listed by MediaStore as the gallery reads it. */
+    private static File galleryPicture() throws IOException {
+        Application app = grantStorage();
         File file = new File(app.getCacheDir(), "picture.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(Base64.decode(PNG, Base64.DEFAULT));
         }
-        final MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID});
+        MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID});
         cursor.addRow(new Object[]{file.getAbsolutePath(), 1});
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery(cursor));
+        Media.sPictures = cursor;
         return file;
     }
 
-    /** The device's media store, listing the pictures given. */
-    private static final class Gallery extends ContentProvider {
-        private final Cursor mCursor;
-
-        Gallery(Cursor cursor) {
-            mCursor = cursor;
-        }
+    /**
+     * The device's media store: lists the pictures given, and takes note of the file a camera is
+     * asked to write (the framework has the store scan it when the camera is started).
+     */
+    private static final class Media extends ContentProvider {
+        static Cursor sPictures;
+        static String sScanned;
 
         @Override
         public boolean onCreate() {
@@ -314,7 +334,15 @@ public class ProfilePhotosTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return mCursor;
+            return sPictures;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            sScanned = arg;
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+            return out;
         }
 
         @Override
