@@ -5,7 +5,6 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.quabemex.android.sdk.QuabemexSDK;
-import com.quabemex.android.sdk.controller.actions.SDKActionErrorData;
 import com.quabemex.android.sdk.controller.api.formbuilder.FormBuilder;
 import com.quabemex.android.sdk.dao.auth.Profile;
 import com.quabemex.android.sdk.dao.callbacks.BaseCallbacks;
