@@ -75,7 +75,7 @@ final class QuestionsHelp {
                         .getBytes(StandardCharsets.ISO_8859_1));
                 body.write(png.toByteArray());
                 body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.ISO_8859_1));
-                send("POST", URI.create(url), "multipart/form-data; boundary=" + boundary, body.toByteArray());
+                send("POST", URI.create(url.substring(0, url.lastIndexOf('/') + 1)), "multipart/form-data; boundary=" + boundary, body.toByteArray());
                 return this;
             } catch (IOException e) {
                 throw new AssertionError(e);
@@ -169,18 +169,21 @@ final class QuestionsHelp {
         return found[0];
     }
 
-    /** Taps the view showing this text (or the nearest ancestor that takes taps). */
+    /** Taps the view showing this text, or the nearest ancestor that takes taps (a title does not). */
     static void tap(View root, String text) {
         View v = find(root, text);
-        if (v == null) throw new AssertionError("Nothing shows \"" + text + "\" in " + Jobs.texts(root));
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        if (v == null) throw new AssertionError("Nothing to tap shows \"" + text + "\" in " + Jobs.texts(root));
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return view;
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            View v = view;
+            while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+            return v.hasOnClickListeners() ? v : null;
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), text);
