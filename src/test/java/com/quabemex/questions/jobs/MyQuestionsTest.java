@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -28,7 +27,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -161,7 +159,7 @@ public class MyQuestionsTest {
         Jobs.waitUntil("the answer unliked", () -> !answerAt(me, q, liked).get("isLiked").getAsBoolean());
 
         QuestionsHelp.row(answers, "Buy cheap watches!").performLongClick();
-        final ListView items = popupList();
+        final ListView items = QuestionsHelp.popupList();
         assertEquals(question.getString(R.string.menu_answer_delete), Jobs.texts(items).get(0));
         items.performItemClick(items.getChildAt(0), 0, 0);
         Jobs.waitUntil("the answer gone", () -> !Jobs.texts(answers).contains("Buy cheap watches!")
@@ -220,15 +218,6 @@ public class MyQuestionsTest {
         assertEquals(q, edited[0].getId());
         assertEquals("Tea or coffee?", edited[0].getText());
         assertTrue(questions(me, me).containsKey("Tea or coffee?"));
-    }
-
-    /** The list of the popup menu now showing, once it shows its items. */
-    static ListView popupList() {
-        Jobs.waitUntil("the menu", () -> {
-            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return popup != null && popup.isShowing() && ((ListView) popup.getContentView()).getChildCount() > 0;
-        });
-        return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** The author's questions at the stand-in, newest first: text → id. */

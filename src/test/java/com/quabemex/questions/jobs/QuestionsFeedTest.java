@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -26,7 +25,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -197,12 +195,8 @@ public class QuestionsFeedTest {
         final QuestionsFeedFragment feed = QuestionsHelp.page(Jobs.signIn(me.mEmail, QuestionsHelp.PASSWORD), 0);
         QuestionsHelp.row(feed.getView(), "Buy cheap watches here?").performLongClick();
 
-        Jobs.waitUntil("the causes", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView causes = (ListView) popup.getContentView().findViewById(android.R.id.list) != null
-                ? (ListView) popup.getContentView().findViewById(android.R.id.list) : (ListView) popup.getContentView();
-        System.out.println("CAUSES " + Jobs.texts(causes));
+        ListView causes = QuestionsHelp.popupList();
+        assertEquals("Spam", Jobs.texts(causes).get(0));
         causes.performItemClick(causes.getChildAt(0), 0, 0);
 
         Jobs.waitUntil("the complaint at the stand-in", () -> {
@@ -212,6 +206,8 @@ public class QuestionsFeedTest {
             }
             return false;
         });
+        Jobs.waitUntil("the thanks", () -> Jobs.texts(feed.getActivity().getWindow().getDecorView())
+                .contains(feed.getString(R.string.complaint_sending_success)));
     }
 
     private static JsonObject question(QuestionsHelp.Account viewer, QuestionsHelp.Account author, int q) {
