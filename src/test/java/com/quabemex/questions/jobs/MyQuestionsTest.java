@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -222,7 +223,7 @@ public class MyQuestionsTest {
 
     /** The author's questions at the stand-in, newest first: text → id. */
     private static Map<String, Integer> questions(QuestionsHelp.Account viewer, QuestionsHelp.Account author) {
-        Map<String, Integer> out = new java.util.LinkedHashMap<>();
+        Map<String, Integer> out = new LinkedHashMap<>();
         for (JsonElement e : viewer.call("GET", "v6/users/" + author.mId + "/questions/?paging%5Blimit%5D=100", null)
                 .getAsJsonArray("posts")) {
             out.put(e.getAsJsonObject().get("body").getAsString(), e.getAsJsonObject().get("id").getAsInt());
