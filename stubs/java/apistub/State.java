@@ -76,7 +76,12 @@ public class State {
         final List<String> mInterests = new ArrayList<>();
         final Set<Integer> mFavorites = new HashSet<>(), mIgnored = new HashSet<>();
         final Set<String> mOauth = new HashSet<>();
-        String mPendingPhone, mEmailToken, mPushToken;
+        String mPendingPhone, mEmailToken;
+        /** The push token and the push types subscribed with it. */
+        public String mPushToken;
+        public final Set<String> mPushTypes = new TreeSet<>();
+        /** The device location the app last sent with a request (its lat and lng parameters). */
+        public Double mLat, mLng;
         JsonObject mQuestionOptions;
         long mRegistered, mLastSeen;
         public int mDefaultPhoto;
@@ -418,7 +423,7 @@ public class State {
     JsonObject photo(Photo p) {
         User u = mUsers.get(p.mOwner);
         boolean def = u != null && u.mDefaultPhoto == p.mId;
-        return o("id", p.mId, "name", "", "status", "approved", "erotic", false,
+        return o("id", p.mId, "name", "", "status", "Approved", "erotic", false,
                 "smallPhotoUrl", url(p, "small"), "mediumPhotoUrl", url(p, "medium"), "hugePhotoUrl", url(p, "huge"),
                 "squarePhotoUrl", url(p, "square"), "canDefault", !def && !mAlbums.get(p.mAlbum).mChat, "commentsCount", 0,
                 "ratingId", 0, "isReject", false, "albumId", p.mAlbum, "width", p.mWidth, "height", p.mHeight, "default", def);

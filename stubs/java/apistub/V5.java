@@ -414,7 +414,8 @@ final class V5 {
         filter = r.session().mReg.getOrDefault("searchFilter", "all");
         JsonElement nav = r.mBody.get("navigation");
         int offset = nav != null && nav.isJsonObject() && nav.getAsJsonObject().has("id") ? nav.getAsJsonObject().get("id").getAsInt() : 0;
-        int limit = r.i("limit", 20);
+        int limit = r.i("limit", 0);
+        if (limit <= 0) limit = 20; // the SDK may send no limit (0): the default page
         String gender = me.mValues.getOrDefault("search.gender", "N"), loc = me.mValues.getOrDefault("search.location", "");
         String[] age = me.mValues.getOrDefault("search.age", "18,80").split(",");
         int[] mine = Forms.geoIds(me.mLocation), want = Forms.geoIds(loc);
@@ -762,7 +763,14 @@ final class V5 {
         });
         s.route("v5", "POST", "push/(subscribe|unsubscribe)", true, r -> {
             boolean on = r.mArgs.get(0).equals("subscribe");
-            if (r.mUser != null) r.mUser.mPushToken = on ? r.p("token") : null;
+            if (r.mUser != null) {
+                JsonElement types = r.mBody.get("pushTypes");
+                for (JsonElement t : types != null && types.isJsonArray() ? types.getAsJsonArray() : new JsonArray()) {
+                    if (on) r.mUser.mPushTypes.add(t.getAsString());
+                    else r.mUser.mPushTypes.remove(t.getAsString());
+                }
+                r.mUser.mPushToken = on || !r.mUser.mPushTypes.isEmpty() ? r.p("token") : null;
+            }
             return o("message", on ? "Subscribed" : "Unsubscribed");
         });
         s.route("v5", "GET", "geo_list", true, r -> {
