@@ -58,10 +58,10 @@ public class MessengerSdkTest {
     public void stickersAreListedAndOneIsSent() {
         String me = signedIn();
         Outcome<List<StickerOptions>> stickers = new Outcome<>();
-        messenger().getStickers(new MessengerCallbacks.StickersCallback() {
+        messenger().getStickers(stickers.keep(new MessengerCallbacks.StickersCallback() {
             public void onSuccess(int code, List<StickerOptions> list) { stickers.done(list); }
             public void onFail(int code, SDKActionErrorData e) { stickers.failed(e); }
-        });
+        }));
         StickerOptions sticker = stickers.await().get(0);
 
         Outcome<String> sent = new Outcome<>();
@@ -210,10 +210,10 @@ public class MessengerSdkTest {
         Message message = chat.await().get(0);
 
         Outcome<List<Photo>> photos = new Outcome<>();
-        messenger().getMessageAttachedPhotos(contact.await().getId(), message.getId(), new PhotoManager.PhotosCallback() {
+        messenger().getMessageAttachedPhotos(contact.await().getId(), message.getId(), photos.keep(new PhotoManager.PhotosCallback() {
             public void onSuccess(int code, Album album, List<Photo> list, int offset, int size) { photos.done(list); }
             public void onFail(int code, SDKActionErrorData e) { photos.failed(e); }
-        });
+        }));
         assertEquals(photo, photos.await().get(0).getId());
         assertEquals("https://gateway.example/img/" + photo + "/huge", photos.await().get(0).getHugeSizeUrl());
     }
@@ -224,10 +224,10 @@ public class MessengerSdkTest {
         NewChatMessage push = new Gson().fromJson("{\"userId\":" + anna() + ",\"userName\":\"Anna\",\"userGender\":\"F\","
                 + "\"messageText\":\"Are you free tonight?\",\"folderId\":1}", NewChatMessage.class);
         Outcome<NewMessagePresentation> shown = new Outcome<>();
-        messenger().representNewMessage(push, new BaseCallbacks.GenericDataCallback<NewMessagePresentation>() {
+        messenger().representNewMessage(push, shown.keep(new BaseCallbacks.GenericDataCallback<NewMessagePresentation>() {
             public void onSuccess(int code, NewMessagePresentation data) { shown.done(data); }
             public void onFail(int code, SDKActionErrorData e) { shown.failed(e); }
-        });
+        }));
         assertEquals("Anna", shown.await().authorName);
         assertEquals("Are you free tonight?", shown.await().messageText);
         assertNotNull(shown.await().authorBitmap);
@@ -267,10 +267,10 @@ public class MessengerSdkTest {
 
     private static Folder folderNamed(String name) {
         Outcome<List<Folder>> folders = new Outcome<>();
-        messenger().getFolders(new MessengerCallbacks.FoldersCallback() {
+        messenger().getFolders(folders.keep(new MessengerCallbacks.FoldersCallback() {
             public void onSuccess(int code, List<Folder> list) { folders.done(list); }
             public void onFail(int code, BaseActionErrorData e) { folders.failed(e); }
-        });
+        }));
         for (Folder f : folders.await()) {
             if (f.getName().equals(name)) return f;
         }
@@ -287,42 +287,51 @@ public class MessengerSdkTest {
     }
 
     private static BaseCallbacks.SuccessCallback success(final Outcome<String> o) {
-        return new BaseCallbacks.SuccessCallback() {
+        return o.keep(new BaseCallbacks.SuccessCallback() {
             public void onSuccess(int code, String message) { o.done(message); }
             public void onFail(int code, SDKActionErrorData e) { o.failed(e); }
-        };
+        });
     }
 
     private static MessengerCallbacks.FolderCallback folder(final Outcome<Folder> o) {
-        return new MessengerCallbacks.FolderCallback() {
+        return o.keep(new MessengerCallbacks.FolderCallback() {
             public void onSuccess(int code, Folder f) { o.done(f); }
             public void onFail(int code, SDKActionErrorData e) { o.failed(e); }
-        };
+        });
     }
 
     private static BaseCallbacks.GetFormCallback form(final Outcome<FormBuilder> o) {
-        return new BaseCallbacks.GetFormCallback() {
+        return o.keep(new BaseCallbacks.GetFormCallback() {
             public void onSuccess(int code, FormBuilder f) { o.done(f); }
             public void onFail(int code, SDKActionErrorData e) { o.failed(e); }
-        };
+        });
     }
 
     private static MessengerCallbacks.ChatCallback chat(final Outcome<List<Message>> messages, final Outcome<Contact> contact) {
-        return new MessengerCallbacks.ChatCallback() {
+        return messages.keep(new MessengerCallbacks.ChatCallback() {
             public void onSuccess(int code, List<Message> list, Contact c, boolean attach) {
                 contact.done(c);
                 messages.done(list);
             }
 
             public void onFail(int code, BaseActionErrorData e) { messages.failed(e); contact.failed(e); }
-        };
+        });
     }
 
-    /** What one callback reported: a value or an error, awaited on the main looper. */
+    /**
+     * What one callback reported: a value or an error, awaited on the main looper. It holds the
+     * callback, which the SDK keeps only weakly.
+     */
     private static final class Outcome<T> {
+        private Object mCallback;
         private T mValue;
         private SDKActionErrorData mError;
         private boolean mDone;
+
+        <C> C keep(C callback) {
+            mCallback = callback;
+            return callback;
+        }
 
         void done(T value) {
             mValue = value;
