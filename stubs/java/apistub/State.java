@@ -539,7 +539,7 @@ public class State {
             Calendar b = Calendar.getInstance(), now = Calendar.getInstance();
             b.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(birth));
             int age = now.get(Calendar.YEAR) - b.get(Calendar.YEAR);
-            if (now.get(Calendar.DAY_OF_YEAR) < b.get(Calendar.DAY_OF_YEAR)) age--;
+            if (now.get(Calendar.MONTH) * 100 + now.get(Calendar.DAY_OF_MONTH) < b.get(Calendar.MONTH) * 100 + b.get(Calendar.DAY_OF_MONTH)) age--;
             return age;
         } catch (Exception e) {
             return 0;

@@ -1,0 +1,162 @@
+package com.quabemex.questions.jobs;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quabemex.questions.Jobs;
+import com.quabemex.questions.R;
+import com.quabemex.questions.view.activity.LaunchActivity;
+import com.quabemex.questions.view.activity.MainActivity;
+import com.quabemex.questions.view.activity.RegistrationActivity;
+import com.quabemex.questions.view.formbuilder.input.GeoSelectWidget;
+import com.quabemex.questions.view.formbuilder.input.SingleSelectWidget;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import apistub.ApiStub;
+import apistub.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Jobs 4 and 5: register through the registration forms (two steps); sign in through the Facebook
+ * and VK sign-in services, where a vendor user not yet bound to an account registers first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationAndSocialTest {
+    @BeforeClass
+    public static void startApi() {
+        Jobs.startApi();
+    }
+
+    @Test
+    public void registrationInTwoStepsOpensTheMainScreen() {
+        LaunchActivity launch = Jobs.launch();
+        launch.findViewById(R.id.btn_regstr).performClick();
+        String email = "reg" + System.nanoTime() + "@example.com";
+
+        assertNotNull(register(Jobs.next(RegistrationActivity.class), email));
+
+        State.User user = ApiStub.get().byLogin(email);
+        assertEquals("Tester", user.mName);
+        assertEquals("F", user.mGender);
+        assertEquals("1_10_101_0", user.mLocation);
+    }
+
+    @Test
+    public void facebookUserRegistersOnceAndThenSignsInStraightAway() {
+        socialSignInRegistersThenSignsIn(R.id.view_fb);
+    }
+
+    @Test
+    public void vkUserRegistersOnceAndThenSignsInStraightAway() {
+        socialSignInRegistersThenSignsIn(R.id.view_vk);
+    }
+
+    private static void socialSignInRegistersThenSignsIn(int button) {
+        LaunchActivity launch = launchSignedOut();
+        launch.findViewById(button).performClick();
+        SessionTest.logOut(register(Jobs.next(RegistrationActivity.class), "soc" + System.nanoTime() + "@example.com"));
+
+        // The next sign-in with the same vendor user finds the account bound to it.
+        launch = launchSignedOut();
+        launch.findViewById(button).performClick();
+        assertNotNull(Jobs.next(MainActivity.class));
+    }
+
+    // ---- helpers
+
+    /** Opens the app signed out (the previous test's session is dropped) and waits for the sign-in choices. */
+    private static LaunchActivity launchSignedOut() {
+        final LaunchActivity launch = Jobs.launch();
+        Jobs.waitUntil("the sign-in choices", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return launch.findViewById(R.id.launch_social_auth_group).getVisibility() == View.VISIBLE;
+            }
+        });
+        return launch;
+    }
+
+    /** Fills both registration forms (name, gender, location; then e-mail and password) and returns the main screen. */
+    static MainActivity register(final RegistrationActivity reg, String email) {
+        Jobs.waitUntil("the registration form", Jobs.formShown(reg));
+        final View form = reg.findViewById(R.id.content_fragment_container);
+        Jobs.fill(form, "Tester");
+        choose(form, SingleSelectWidget.class, "Woman");
+        choose(form, GeoSelectWidget.class, "Other location", "United States", "California", "San Francisco");
+        reg.findViewById(R.id.positive_btn).performClick();
+        Jobs.waitUntil("the account step", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(reg.findViewById(R.id.fields_container), GeoSelectWidget.class) == null;
+            }
+        });
+        Jobs.fill(form, email, "demo123");
+        reg.findViewById(R.id.positive_btn).performClick();
+        return Jobs.next(MainActivity.class);
+    }
+
+    /** Opens the widget's choice dialog and taps the given entries in turn. */
+    private static void choose(View form, Class<? extends View> widget, String... entries) {
+        find(form, widget).findViewById(R.id.fb_widget_main_textview).performClick();
+        for (final String entry : entries) {
+            final View[] item = new View[1];
+            Jobs.waitUntil("the entry " + entry, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    item[0] = ShadowDialog.getLatestDialog() == null ? null
+                            : withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry);
+                    return item[0] != null;
+                }
+            });
+            View clickable = item[0];
+            while (!clickable.hasOnClickListeners()) {
+                clickable = (View) clickable.getParent();
+            }
+            clickable.performClick();
+        }
+    }
+
+    private static View find(View view, Class<? extends View> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
