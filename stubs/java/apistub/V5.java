@@ -153,9 +153,9 @@ final class V5 {
         });
         s.route("v5", "GET", "profile/restore_password", true, r -> restoreForm("", null));
         s.route("v5", "POST", "profile/restore_password", true, r -> {
-            String login = blank(Forms.flat(r.mBody).get("login"));
+            String login = blank(Forms.flat(r.mBody).get("id"));
             User u = st.byLogin(login);
-            if (u == null) return restoreForm(login, errors("login", login.isEmpty() ? "Enter your e-mail" : "There is no account with this e-mail"));
+            if (u == null) return restoreForm(login, errors("id", login.isEmpty() ? "Enter your e-mail" : "There is no account with this e-mail"));
             st.mReports.add(o("type", "restore_password", "login", u.mEmail));
             return o("message", "We have sent password recovery instructions to " + u.mEmail);
         });
@@ -235,7 +235,7 @@ final class V5 {
 
     private static JsonObject restoreForm(String login, Map<String, String> errors) {
         return Forms.form(errors, Forms.block("restore", "Restore password", "Enter the e-mail you registered with",
-                Forms.text("login", "E-mail", "text", login, 64)));
+                Forms.text("id", "E-mail", "text", login, 64)));
     }
 
     /** Signs in the account bound to a vendor user, or keeps the binding for registration (error 47). */

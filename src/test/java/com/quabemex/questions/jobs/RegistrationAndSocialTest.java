@@ -2,6 +2,8 @@ package com.quabemex.questions.jobs;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quabemex.questions.Jobs;
@@ -9,6 +11,7 @@ import com.quabemex.questions.R;
 import com.quabemex.questions.view.activity.LaunchActivity;
 import com.quabemex.questions.view.activity.MainActivity;
 import com.quabemex.questions.view.activity.RegistrationActivity;
+import com.quabemex.questions.view.activity.SocialWebActivity;
 import com.quabemex.questions.view.formbuilder.input.GeoSelectWidget;
 import com.quabemex.questions.view.formbuilder.input.SingleSelectWidget;
 
@@ -18,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import apistub.ApiStub;
@@ -26,10 +31,12 @@ import apistub.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 4 and 5: register through the registration forms (two steps); sign in through the Facebook
- * and VK sign-in services, where a vendor user not yet bound to an account registers first.
+ * Jobs 4, 5 and 6: register through the registration forms (two steps); sign in through the
+ * Facebook and VK sign-in services, and through a vendor's web page in the app's WebView; a vendor
+ * user not yet bound to an account registers first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationAndSocialTest {
@@ -62,6 +69,16 @@ public class RegistrationAndSocialTest {
         socialSignInRegistersThenSignsIn(R.id.view_vk);
     }
 
+    @Test
+    public void webVendorUserRegistersOnceAndThenSignsInStraightAway() throws Exception {
+        String vendorUser = "web" + System.nanoTime();
+        signInOnTheVendorPage(launchSignedOut(), "mailru", vendorUser);
+        SessionTest.logOut(register(Jobs.next(RegistrationActivity.class), vendorUser + "@example.com"));
+
+        signInOnTheVendorPage(launchSignedOut(), "mailru", vendorUser);
+        assertNotNull(Jobs.next(MainActivity.class));
+    }
+
     private static void socialSignInRegistersThenSignsIn(int button) {
         LaunchActivity launch = launchSignedOut();
         launch.findViewById(button).performClick();
@@ -85,6 +102,37 @@ public class RegistrationAndSocialTest {
             }
         });
         return launch;
+    }
+
+    /**
+     * Picks the vendor in the "other" dialog, then does in the sign-in screen's WebView what a browser
+     * would: loads the vendor page the app asked for (signing in there as the given vendor user) and
+     * hands the redirect to the code URL to the page's WebViewClient.
+     */
+    private static void signInOnTheVendorPage(LaunchActivity launch, String vendor, String vendorUser) throws Exception {
+        launch.findViewById(R.id.view_others).performClick();
+        Jobs.waitUntil("the vendors dialog", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                        && ShadowDialog.getLatestDialog().findViewById(R.id.data_list) != null;
+            }
+        });
+        ListView vendors = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.data_list);
+        for (int i = 0; i < vendors.getAdapter().getCount(); i++) {
+            if (vendor.equals(vendors.getAdapter().getItem(i))) {
+                shadowOf(vendors).performItemClick(i);
+            }
+        }
+        SocialWebActivity web = Jobs.next(SocialWebActivity.class);
+        WebView view = web.getWebView();
+        String page = shadowOf(view).getLastLoadedUrl();
+        assertEquals("https://gateway.example/oauth/page/" + vendor + "/", page);
+
+        HttpURLConnection c = (HttpURLConnection) new URL(page + "?user=" + vendorUser).openConnection();
+        c.setInstanceFollowRedirects(false);
+        String redirect = c.getHeaderField("Location");
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, redirect);
     }
 
     /** Fills both registration forms (name, gender, location; then e-mail and password) and returns the main screen. */

@@ -3,6 +3,7 @@ package com.quabemex.questions.view.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MenuItem;
 
 import com.quabemex.questions.R;
@@ -25,6 +26,8 @@ public class AuthorizationActivity extends BaseActivity<AuthorizationPresenter>
 
     private static final String TAG = AuthorizationActivity.class.getSimpleName();
     private static final Logger sLogger = Logger.getInstance();
+
+    private int mMenuResource = -1;
 
     /**
      * Toolbar titles by the index the form passes to onNewTitle.
@@ -81,10 +84,18 @@ public class AuthorizationActivity extends BaseActivity<AuthorizationPresenter>
 
     @Override
     public void onNewMenu(int menuResource) {
+        mMenuResource = menuResource;
+        // The toolbar is the support action bar, which rebuilds its menu from
+        // onCreateOptionsMenu; a menu inflated into it directly is lost at its next rebuild.
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
         // A negative resource leaves the toolbar without a menu.
-        mToolbar.getMenu().clear();
-        if (menuResource >= 0) {
-            mToolbar.inflateMenu(menuResource);
+        if (mMenuResource >= 0) {
+            getMenuInflater().inflate(mMenuResource, menu);
         }
+        return true;
     }
 }

@@ -35,7 +35,7 @@ public class PostRestorePassAction extends PostFormAction {
 
     @Override
     protected void onResponseParser(@NonNull ApiV5ResponseParser parser) {
-        if (parser.isSuccessful()) {
+        if (parser.getFormBuilder() == null) {
             mSuccess = true;
             mOutputData = new ApiMessageData(parser.getSuccessMessage());
         } else if (parser.getFormBuilder() != null) {
