@@ -1,6 +1,8 @@
 package com.quabemex.questions.jobs;
 
+import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,20 +12,30 @@ import com.quabemex.questions.Jobs;
 import com.quabemex.questions.R;
 import com.quabemex.questions.view.activity.LaunchActivity;
 import com.quabemex.questions.view.activity.MainActivity;
+import com.quabemex.questions.view.activity.SettingsSubjectActivity;
 import com.quabemex.questions.view.fragment.main.SettingsFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
+import apistub.ApiStub;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 7 and 8: log out; recover from lost authorization.
+ * Jobs 7 and 8: log out; recover from lost authorization (the SDK signs in again with the stored
+ * secret when the session ends, and the app shows the sign-in screen with a notice when that fails).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
@@ -39,11 +51,47 @@ public class SessionTest {
         LaunchActivity launch = logOut(main);
 
         assertFalse(QuabemexSDK.getInstance().getCurrentUser().getAuthentication().getModel().isAuthorized());
-        assertTrue((launch.getIntent().getFlags() & android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue((launch.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void anEndedSessionIsRenewedWithTheStoredSecret() throws Exception {
+        String login = freshAccount();
+        MainActivity main = Jobs.signIn(login, "demo123");
+        ApiStub.block(login, 31, true);
+
+        clickSettingsRow(main, SettingsFragment.SettingsSubject.Phone);
+        SettingsSubjectActivity phone = Jobs.next(SettingsSubjectActivity.class);
+
+        Jobs.waitUntil("the phone form", Jobs.formShown(phone));
+        assertTrue(QuabemexSDK.getInstance().getCurrentUser().getAuthentication().getModel().isAuthorized());
+    }
+
+    @Test
+    public void aRevokedSecretLeadsToTheSignInScreenWithANotice() throws Exception {
+        String login = freshAccount();
+        MainActivity main = Jobs.signIn(login, "demo123");
+        ApiStub.block(login, 71, true);
+
+        clickSettingsRow(main, SettingsFragment.SettingsSubject.Phone);
+        Jobs.next(SettingsSubjectActivity.class);
+        LaunchActivity launch = Jobs.next(LaunchActivity.class);
+
+        assertTrue(launch.getIntent().getBooleanExtra(LaunchActivity.FLAG_AUTHORIZATION_LOST, false));
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        assertTrue(Jobs.texts(notice.getWindow().getDecorView()).contains(launch.getString(R.string.tip_authorization_lost_message)));
+        assertFalse(QuabemexSDK.getInstance().getCurrentUser().getAuthentication().getModel().isAuthorized());
     }
 
     /** Taps the Logout row of the settings tab and returns the launch screen it opens. */
-    static LaunchActivity logOut(final MainActivity main) {
+    static LaunchActivity logOut(MainActivity main) {
+        clickSettingsRow(main, SettingsFragment.SettingsSubject.Logout);
+        return Jobs.next(LaunchActivity.class);
+    }
+
+    /** Opens the settings tab (the last one) of the main screen and taps the row of this subject. */
+    static void clickSettingsRow(final MainActivity main, SettingsFragment.SettingsSubject subject) {
         final ViewPager pager = (ViewPager) main.findViewById(R.id.content_view_pager);
         Jobs.waitUntil("the tabs", new Callable<Boolean>() {
             @Override
@@ -52,7 +100,7 @@ public class SessionTest {
             }
         });
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        final int row = SettingsFragment.SettingsSubject.Logout.ordinal();
+        final int row = subject.ordinal();
         final RecyclerView[] list = new RecyclerView[1];
         Jobs.waitUntil("the settings list", new Callable<Boolean>() {
             @Override
@@ -67,6 +115,30 @@ public class SessionTest {
             }
         });
         list[0].findViewHolderForAdapterPosition(row).itemView.performClick();
-        return Jobs.next(LaunchActivity.class);
+    }
+
+    /**
+     * Registers a new account (password demo123) straight at the API, as the registration forms
+     * post it, in a session of its own (the SDK's cookies are set aside), and returns its e-mail.
+     */
+    static String freshAccount() throws Exception {
+        String email = "a" + System.nanoTime() + "@example.com";
+        CookieHandler sdkCookies = CookieHandler.getDefault();
+        CookieHandler.setDefault(new CookieManager());
+        try {
+            post("{\"reg\":{\"name\":\"Tester\",\"gender\":\"F\",\"birth\":\"1990-01-01\",\"location\":\"1_10_101_0\"}}");
+            post("{\"account\":{\"login\":\"" + email + "\",\"password\":\"demo123\"}}");
+        } finally {
+            CookieHandler.setDefault(sdkCookies);
+        }
+        assertEquals(email, ApiStub.get().byLogin(email).mEmail);
+        return email;
+    }
+
+    private static void post(String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("https://gateway.example/v5.2.1.0/registration/").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes("UTF-8"));
+        assertEquals(200, c.getResponseCode());
     }
 }
