@@ -1,0 +1,223 @@
+package com.quabemex.questions.jobs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quabemex.questions.Jobs;
+import com.quabemex.questions.R;
+import com.quabemex.questions.view.activity.LaunchActivity;
+import com.quabemex.questions.view.activity.MainActivity;
+import com.quabemex.questions.view.activity.RealConfirmationActivity;
+import com.quabemex.questions.view.activity.blocking.IpBlockedActivity;
+import com.quabemex.questions.view.activity.blocking.PersonalInfoBlockedActivity;
+import com.quabemex.questions.view.activity.blocking.ProfileDeletedActivity;
+import com.quabemex.questions.view.activity.blocking.SelfProfileBlockedActivity;
+import com.quabemex.questions.view.activity.tracker.TrackerBlockedActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import apistub.ApiStub;
+import apistub.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 10, 12, 13 and 14: the blocking screens the app opens when the API reports a blocker for
+ * the signed-in account (real status by phone, a rejected name, a deleted profile, a ban, a blocked
+ * IP or device), and how each one is cleared or left.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BlockersTest {
+    @BeforeClass
+    public static void startApi() {
+        Jobs.startApi();
+    }
+
+    @Test
+    public void realStatusIsConfirmedWithTheCodeSentToThePhone() throws Exception {
+        String login = SessionTest.freshAccount();
+        MainActivity main = signInBlocked(login, 1);
+        final RealConfirmationActivity real = Jobs.next(RealConfirmationActivity.class);
+        Jobs.waitUntil("the phone form", Jobs.formShown(real));
+        assertEquals(real.getString(R.string.real_confirmation_title_phone), toolbarTitle(real));
+
+        Jobs.fill(real.findViewById(R.id.fields_container), "5550123456");
+        real.findViewById(R.id.positive_btn).performClick();
+        Jobs.waitUntil("the code form", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return real.getString(R.string.real_confirmation_title_code).equals(toolbarTitle(real));
+            }
+        });
+        Jobs.fill(real.findViewById(R.id.fields_container), "3456");
+        real.findViewById(R.id.positive_btn).performClick();
+
+        finishedWith(real, Activity.RESULT_OK, main);
+        State.User user = ApiStub.get().byLogin(login);
+        assertTrue(user.mReal);
+        assertEquals("+15550123456", user.mPhone);
+    }
+
+    @Test
+    public void rejectedNameIsReplacedWithANewOne() throws Exception {
+        String login = SessionTest.freshAccount();
+        MainActivity main = signInBlocked(login, 2);
+        final PersonalInfoBlockedActivity screen = Jobs.next(PersonalInfoBlockedActivity.class);
+        Jobs.waitUntil("the name input", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.findViewById(R.id.fb_widget_edit_text).isShown();
+            }
+        });
+
+        ((EditText) screen.findViewById(R.id.fb_widget_edit_text)).setText("Kate");
+        screen.findViewById(R.id.positive_btn).performClick();
+
+        finishedWith(screen, Activity.RESULT_OK, main);
+        assertEquals("Kate", ApiStub.get().byLogin(login).mName);
+        assertFalse(ApiStub.get().byLogin(login).mBlockers.contains(2));
+    }
+
+    @Test
+    public void deletedProfileIsRestored() throws Exception {
+        String login = SessionTest.freshAccount();
+        MainActivity main = signInBlocked(login, 30);
+        ProfileDeletedActivity screen = Jobs.next(ProfileDeletedActivity.class);
+        // Back asks before quitting; cancelling stays on the screen.
+        screen.onBackPressed();
+        pressInDialog(R.string.btn_label_cancel);
+        assertFalse(screen.isFinishing());
+
+        clickButton(screen, R.string.label_profile_restore);
+
+        finishedWith(screen, Activity.RESULT_OK, main);
+        assertFalse(ApiStub.get().byLogin(login).mDeleted);
+    }
+
+    @Test
+    public void bannedUserSeesTheReasonsAndCanReachSupport() throws Exception {
+        String login = SessionTest.freshAccount();
+        signInBlocked(login, 32);
+        SelfProfileBlockedActivity screen = Jobs.next(SelfProfileBlockedActivity.class);
+        assertTrue(Jobs.texts(screen.findViewById(R.id.content_text_reasons)).get(0)
+                .startsWith(screen.getResources().getStringArray(R.array.self_profile_blocked_reasons)[0]));
+
+        clickButton(screen, R.string.label_tech_support);
+
+        assertEquals(Uri.parse(screen.getString(R.string.support_url)), nextView());
+    }
+
+    @Test
+    public void blockedIpScreenLinksTheTermsAndSignsOutOnQuit() throws Exception {
+        String login = SessionTest.freshAccount();
+        signInBlocked(login, 27);
+        IpBlockedActivity screen = Jobs.next(IpBlockedActivity.class);
+
+        TextView description = (TextView) screen.findViewById(R.id.content_text_description);
+        android.text.Spanned text = (android.text.Spanned) description.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(description);
+        assertEquals(Uri.parse(screen.getString(R.string.term_url)), nextView());
+
+        screen.onBackPressed();
+        pressInDialog(R.string.btn_label_quit);
+        Jobs.next(LaunchActivity.class);
+    }
+
+    @Test
+    public void blockedDeviceScreenShowsTheCredentialsForSupport() throws Exception {
+        String login = SessionTest.freshAccount();
+        signInBlocked(login, 131);
+        final TrackerBlockedActivity screen = Jobs.next(TrackerBlockedActivity.class);
+
+        Jobs.waitUntil("the credentials", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView credentials = (TextView) screen.findViewById(R.id.tracker_block_credentials);
+                return credentials.isShown() && credentials.getText().length() > 0;
+            }
+        });
+        String credentials = ((TextView) screen.findViewById(R.id.tracker_block_credentials)).getText().toString();
+        assertTrue(credentials, credentials.contains(screen.getString(R.string.tracker_block_credentials_anketa)
+                + ": " + ApiStub.get().byLogin(login).mId));
+        screen.findViewById(R.id.btn_support).performClick();
+        assertEquals(Uri.parse(screen.getString(R.string.support_url)), nextView());
+    }
+
+    // ---- helpers
+
+    /** Sets the blocker on the account and signs in: the main screen's first requests run into it. */
+    private static MainActivity signInBlocked(String login, int code) {
+        ApiStub.block(login, code, true);
+        return Jobs.signIn(login, "demo123");
+    }
+
+    /** Waits until the screen finishes with this result and hands the result to the screen that opened it. */
+    private static void finishedWith(final Activity screen, int resultCode, Activity opener) {
+        Jobs.waitUntil("the screen to finish", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        assertEquals(resultCode, shadowOf(screen).getResultCode());
+        shadowOf(opener).receiveResult(screen.getIntent(), resultCode, shadowOf(screen).getResultIntent());
+    }
+
+    private static void clickButton(Activity screen, int label) {
+        for (android.view.View v : screen.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof TextView && screen.getString(label).contentEquals(((TextView) v).getText())) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("No button " + screen.getString(label));
+    }
+
+    /** Presses the button with this label in the dialog on screen. */
+    private static void pressInDialog(int label) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String text = RuntimeEnvironment.getApplication().getString(label);
+        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            if (dialog instanceof AlertDialog && text.contentEquals(((AlertDialog) dialog).getButton(which).getText())) {
+                ((AlertDialog) dialog).getButton(which).performClick();
+                return;
+            }
+            if (dialog instanceof android.app.AlertDialog && text.contentEquals(((android.app.AlertDialog) dialog).getButton(which).getText())) {
+                ((android.app.AlertDialog) dialog).getButton(which).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("No button " + text + " in " + dialog);
+    }
+
+    /** The web page the app sent the user to last. */
+    private static Uri nextView() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (intent != null && !Intent.ACTION_VIEW.equals(intent.getAction())) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertTrue(intent != null);
+        return intent.getData();
+    }
+
+    private static String toolbarTitle(Activity screen) {
+        CharSequence title = ((android.support.v7.widget.Toolbar) screen.findViewById(R.id.toolbar)).getTitle();
+        return title == null ? null : title.toString();
+    }
+}
