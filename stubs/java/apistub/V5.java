@@ -191,8 +191,8 @@ final class V5 {
                 if (u.mEmailToken == null) u.mEmailToken = State.token(8);
                 if (ApiStub.sLog) System.out.println("Confirmation link for " + u.mEmail + ": " + BASE + "/confirm_email/" + u.mEmailToken + "/");
             }
-            return o("status", u.mEmailConfirmed ? 0 : 1, "tip", u.mEmailConfirmed ? "Your e-mail is confirmed"
-                    : "We have sent a confirmation link to " + u.mEmail + ". Open it to continue.");
+            return o("status", u.mEmailConfirmed ? 0 : 1, "tip", u.mEmailConfirmed ? "Your e-mail \"" + u.mEmail + "\" is confirmed"
+                    : "We have sent a confirmation link to \"" + u.mEmail + "\". Open it to continue.");
         });
         s.route("v5", "POST", "profile/restore", false, r -> {
             r.mUser.mDeleted = false;
@@ -792,16 +792,18 @@ final class V5 {
         });
         s.route("", "GET", "captcha_v2.phtml", true, r -> {
             User u = r.mUser != null ? r.mUser : st.mUsers.get(r.i("anketa_id", 0));
-            if (!"success".equals(r.p("action"))) {
-                String next = "/captcha_v2.phtml?action=success" + (u == null ? "" : "&anketa_id=" + u.mId);
+            if ("success".equals(r.p("action"))) return page("Thank you", "You can return to the app.");
+            if (!"check".equals(r.p("action"))) {
+                String next = "/captcha_v2.phtml?action=check" + (u == null ? "" : "&anketa_id=" + u.mId);
                 return page("Are you a robot?", "<a href=\"" + next + "\">I am not a robot</a>");
             }
+            // The answer is checked here; the app watches for the success page it redirects to.
             if (u != null) {
                 u.mBlockers.remove(26);
                 u.mTracker = State.token(8);
             }
             r.mSetCookies.add(ApiStub.cookie("mmbTracker", u == null ? State.token(8) : u.mTracker, true));
-            return page("Thank you", "You can return to the app.");
+            return Res.redirect("http://captcha.example/captcha_v2.phtml?action=success");
         });
         s.route("", "GET", "stub/ping", true, r -> Res.json(200, o("stub", true)));
         s.route("", "GET", "stub/block", true, r -> {

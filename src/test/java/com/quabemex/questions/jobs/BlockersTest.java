@@ -7,6 +7,23 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import com.quabemex.questions.view.activity.CreateQuestionActivity;
+import com.quabemex.questions.view.activity.EditProfileActivity;
+import com.quabemex.questions.view.activity.EmailConfirmationActivity;
+import com.quabemex.questions.view.activity.SettingsSubjectActivity;
+import com.quabemex.questions.view.activity.tracker.TrackerUpdateActivity;
+import com.quabemex.questions.view.fragment.main.SettingsFragment;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import android.widget.TextView;
 
 import com.quabemex.questions.Jobs;
@@ -38,12 +55,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 10, 12, 13 and 14: the blocking screens the app opens when the API reports a blocker for
- * the signed-in account (real status by phone, a rejected name, a deleted profile, a ban, a blocked
- * IP or device), and how each one is cleared or left.
+ * Jobs 9 to 15: the blocking screens the app opens when the API reports a blocker for the
+ * signed-in account (e-mail confirmation, real status by phone, captcha, a rejected name, a deleted
+ * profile, a ban, a blocked IP or device, a required photo), and how each one is cleared or left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlockersTest {
+    private static final CookieManager WEBVIEW_COOKIES = new CookieManager();
+
     @BeforeClass
     public static void startApi() {
         Jobs.startApi();
@@ -159,7 +178,119 @@ public class BlockersTest {
         assertEquals(Uri.parse(screen.getString(R.string.support_url)), nextView());
     }
 
+    @Test
+    public void confirmedEmailLetsTheBlockedFormThrough() throws Exception {
+        String login = SessionTest.freshAccount();
+        MainActivity main = Jobs.signIn(login, "demo123");
+        SessionTest.clickSettingsRow(main, SettingsFragment.SettingsSubject.Password);
+        SettingsSubjectActivity settings = Jobs.next(SettingsSubjectActivity.class);
+        Jobs.waitUntil("the password form", Jobs.formShown(settings));
+        // The service starts asking for a confirmed e-mail before the form is sent.
+        ApiStub.block(login, 119, true);
+        Jobs.fill(settings.findViewById(R.id.fields_container), "demo123", "secret42", "secret42");
+        settings.findViewById(R.id.positive_btn).performClick();
+
+        EmailConfirmationActivity confirm = Jobs.next(EmailConfirmationActivity.class);
+        waitForText(confirm, "We have sent a confirmation link to " + login + ". Open it to continue.");
+        // The user opens the link from the mail; the screen notices at its next check, a minute on.
+        ApiStub.block(login, 119, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+
+        finishedWith(confirm, Activity.RESULT_OK, settings);
+        Jobs.waitUntil("the form sent again", () -> "secret42".equals(ApiStub.get().byLogin(login).mPassword));
+    }
+
+    @Test
+    public void realStatusCodeMustMatchTheOneSent() throws Exception {
+        String login = SessionTest.freshAccount();
+        signInBlocked(login, 1);
+        final RealConfirmationActivity real = Jobs.next(RealConfirmationActivity.class);
+        Jobs.waitUntil("the phone form", Jobs.formShown(real));
+        Jobs.fill(real.findViewById(R.id.fields_container), "5550123456");
+        real.findViewById(R.id.positive_btn).performClick();
+        Jobs.waitUntil("the code form", () -> real.getString(R.string.real_confirmation_title_code).equals(toolbarTitle(real)));
+
+        Jobs.fill(real.findViewById(R.id.fields_container), "0000");
+        real.findViewById(R.id.positive_btn).performClick();
+
+        waitForText(real, "Wrong code");
+        assertFalse(real.isFinishing());
+        assertFalse(ApiStub.get().byLogin(login).mReal);
+    }
+
+    @Test
+    public void captchaPassedOnTheWebPageLiftsTheBlock() throws Exception {
+        String login = SessionTest.freshAccount();
+        MainActivity main = signInBlocked(login, 26);
+        TrackerUpdateActivity screen = Jobs.next(TrackerUpdateActivity.class);
+        WebView web = screen.getWebView();
+        Uri page = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        assertEquals("captcha.example", page.getHost());
+        assertEquals(String.valueOf(ApiStub.get().byLogin(login).mId), page.getQueryParameter("anketa_id"));
+
+        // The test is the WebView's browser: it opens the page, taps "I am not a robot" and hands
+        // the redirect that follows to the page's WebViewClient.
+        String html = read(browse(page));
+        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(html);
+        assertTrue(html, link.find());
+        String redirect = browse(Uri.parse(page.buildUpon().encodedPath("").encodedQuery(null).build() + link.group(1)))
+                .getHeaderField("Location");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
+
+        finishedWith(screen, Activity.RESULT_OK, main);
+        assertFalse(ApiStub.get().byLogin(login).mBlockers.contains(26));
+    }
+
+    @Test
+    public void photoTipLeadsToThePhotosTabOfTheProfileEditor() throws Exception {
+        String login = SessionTest.freshAccount();
+        MainActivity main = signInBlocked(login, 110);
+        main.findViewById(R.id.content_fab).performClick();
+        CreateQuestionActivity create = Jobs.next(CreateQuestionActivity.class);
+        // Creating a question first suggests a photo; the user goes on without one.
+        pressInDialog(R.string.tip_btn_label_understand);
+        ((EditText) create.findViewById(R.id.content_input)).setText("Where is the best coffee in town?");
+        create.findViewById(R.id.toolbar_positive_btn).performClick();
+
+        Jobs.waitUntil("the photo tip", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Jobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(create.getString(R.string.tip_answer_photo_required_message)));
+        pressInDialog(R.string.tip_btn_label_add_photo);
+
+        EditProfileActivity editor = Jobs.next(EditProfileActivity.class);
+        ViewPager pager = (ViewPager) editor.findViewById(R.id.content_view_pager);
+        assertEquals(EditProfileActivity.TAB_PHOTOS, pager.getCurrentItem());
+        assertEquals(editor.getString(R.string.title_page_photos), pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+    }
+
     // ---- helpers
+
+    /**
+     * Opens a page of the captcha site as the WebView would, with a cookie jar of its own; the
+     * stand-in serves that site on its one (HTTPS) port. Redirects are not followed.
+     */
+    private static HttpURLConnection browse(Uri url) throws Exception {
+        CookieHandler sdkCookies = CookieHandler.getDefault();
+        CookieHandler.setDefault(WEBVIEW_COOKIES);
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("https://gateway.example" + url.getEncodedPath()
+                    + "?" + url.getEncodedQuery()).openConnection();
+            c.setInstanceFollowRedirects(false);
+            c.getResponseCode();
+            return c;
+        } finally {
+            CookieHandler.setDefault(sdkCookies);
+        }
+    }
+
+    private static String read(HttpURLConnection c) throws Exception {
+        Scanner scanner = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+        return scanner.hasNext() ? scanner.next() : "";
+    }
+
+    private static void waitForText(final Activity screen, final String text) {
+        Jobs.waitUntil(text, () -> Jobs.texts(screen.getWindow().getDecorView()).contains(text));
+    }
 
     /** Sets the blocker on the account and signs in: the main screen's first requests run into it. */
     private static MainActivity signInBlocked(String login, int code) {
