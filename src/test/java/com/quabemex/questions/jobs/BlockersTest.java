@@ -37,6 +37,7 @@ import com.quabemex.questions.view.activity.blocking.ProfileDeletedActivity;
 import com.quabemex.questions.view.activity.blocking.SelfProfileBlockedActivity;
 import com.quabemex.questions.view.activity.tracker.TrackerBlockedActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,11 @@ public class BlockersTest {
     @BeforeClass
     public static void startApi() {
         Jobs.startApi();
+    }
+
+    @After
+    public void settleRequests() {
+        SessionTest.settle();
     }
 
     @Test
@@ -186,6 +192,7 @@ public class BlockersTest {
         SettingsSubjectActivity settings = Jobs.next(SettingsSubjectActivity.class);
         Jobs.waitUntil("the password form", Jobs.formShown(settings));
         // The service starts asking for a confirmed e-mail before the form is sent.
+        SessionTest.settle();
         ApiStub.block(login, 119, true);
         Jobs.fill(settings.findViewById(R.id.fields_container), "demo123", "secret42", "secret42");
         settings.findViewById(R.id.positive_btn).performClick();

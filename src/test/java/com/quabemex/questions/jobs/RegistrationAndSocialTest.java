@@ -15,6 +15,7 @@ import com.quabemex.questions.view.activity.SocialWebActivity;
 import com.quabemex.questions.view.formbuilder.input.GeoSelectWidget;
 import com.quabemex.questions.view.formbuilder.input.SingleSelectWidget;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ import apistub.ApiStub;
 import apistub.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +47,11 @@ public class RegistrationAndSocialTest {
         Jobs.startApi();
     }
 
+    @After
+    public void settleRequests() {
+        SessionTest.settle();
+    }
+
     @Test
     public void registrationInTwoStepsOpensTheMainScreen() {
         LaunchActivity launch = Jobs.launch();
@@ -57,6 +64,33 @@ public class RegistrationAndSocialTest {
         assertEquals("Tester", user.mName);
         assertEquals("F", user.mGender);
         assertEquals("1_10_101_0", user.mLocation);
+    }
+
+    @Test
+    public void eachRegistrationStepShowsWhatItRefuses() {
+        LaunchActivity launch = Jobs.launch();
+        launch.findViewById(R.id.btn_regstr).performClick();
+        final RegistrationActivity reg = Jobs.next(RegistrationActivity.class);
+        Jobs.waitUntil("the registration form", Jobs.formShown(reg));
+        reg.findViewById(R.id.positive_btn).performClick();
+        waitForTexts(reg, "Enter your name", "Choose your gender", "Choose your location");
+
+        View form = reg.findViewById(R.id.content_fragment_container);
+        Jobs.fill(form, "Tester");
+        choose(form, SingleSelectWidget.class, "Man");
+        choose(form, GeoSelectWidget.class, "Other location", "Germany", "Berlin", "Berlin");
+        reg.findViewById(R.id.positive_btn).performClick();
+        Jobs.waitUntil("the account step", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(reg.findViewById(R.id.fields_container), GeoSelectWidget.class) == null;
+            }
+        });
+        Jobs.fill(form, "demo@example.com", "abc");
+        reg.findViewById(R.id.positive_btn).performClick();
+
+        waitForTexts(reg, "This e-mail is already registered", "The password needs at least 6 characters");
+        assertFalse(reg.isFinishing());
     }
 
     @Test
@@ -152,6 +186,15 @@ public class RegistrationAndSocialTest {
         Jobs.fill(form, email, "demo123");
         reg.findViewById(R.id.positive_btn).performClick();
         return Jobs.next(MainActivity.class);
+    }
+
+    private static void waitForTexts(final RegistrationActivity reg, final String... texts) {
+        Jobs.waitUntil(java.util.Arrays.toString(texts), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Jobs.texts(reg.findViewById(R.id.fields_container)).containsAll(java.util.Arrays.asList(texts));
+            }
+        });
     }
 
     /** Opens the widget's choice dialog and taps the given entries in turn. */

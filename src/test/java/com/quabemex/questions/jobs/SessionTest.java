@@ -8,6 +8,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.quabemex.android.sdk.QuabemexSDK;
+import com.quabemex.android.sdk.controller.actions.implementation.ActionManagerFactory;
+import com.quabemex.android.sdk.controller.actions.implementation.DefaultActionsExecutor;
+import com.quabemex.android.sdk.controller.actions.implementation.DefaultActionsManager;
 import com.quabemex.questions.Jobs;
 import com.quabemex.questions.R;
 import com.quabemex.questions.view.activity.LaunchActivity;
@@ -15,17 +18,20 @@ import com.quabemex.questions.view.activity.MainActivity;
 import com.quabemex.questions.view.activity.SettingsSubjectActivity;
 import com.quabemex.questions.view.fragment.main.SettingsFragment;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import apistub.ApiStub;
 
@@ -44,6 +50,11 @@ public class SessionTest {
         Jobs.startApi();
     }
 
+    @After
+    public void settleRequests() {
+        settle();
+    }
+
     @Test
     public void logoutFromTheSettingsTabReturnsToTheSignInChoices() {
         MainActivity main = Jobs.signIn("demo@example.com", "demo123");
@@ -57,10 +68,12 @@ public class SessionTest {
     @Test
     public void anEndedSessionIsRenewedWithTheStoredSecret() throws Exception {
         String login = freshAccount();
-        MainActivity main = Jobs.signIn(login, "demo123");
+        View phoneRow = settingsRow(Jobs.signIn(login, "demo123"), SettingsFragment.SettingsSubject.Phone);
+        // Only the request that finds the session ended renews it, so none other may be under way.
+        settle();
         ApiStub.block(login, 31, true);
 
-        clickSettingsRow(main, SettingsFragment.SettingsSubject.Phone);
+        phoneRow.performClick();
         SettingsSubjectActivity phone = Jobs.next(SettingsSubjectActivity.class);
 
         Jobs.waitUntil("the phone form", Jobs.formShown(phone));
@@ -70,10 +83,11 @@ public class SessionTest {
     @Test
     public void aRevokedSecretLeadsToTheSignInScreenWithANotice() throws Exception {
         String login = freshAccount();
-        MainActivity main = Jobs.signIn(login, "demo123");
+        View phoneRow = settingsRow(Jobs.signIn(login, "demo123"), SettingsFragment.SettingsSubject.Phone);
+        settle();
         ApiStub.block(login, 71, true);
 
-        clickSettingsRow(main, SettingsFragment.SettingsSubject.Phone);
+        phoneRow.performClick();
         Jobs.next(SettingsSubjectActivity.class);
         LaunchActivity launch = Jobs.next(LaunchActivity.class);
 
@@ -91,7 +105,12 @@ public class SessionTest {
     }
 
     /** Opens the settings tab (the last one) of the main screen and taps the row of this subject. */
-    static void clickSettingsRow(final MainActivity main, SettingsFragment.SettingsSubject subject) {
+    static void clickSettingsRow(MainActivity main, SettingsFragment.SettingsSubject subject) {
+        settingsRow(main, subject).performClick();
+    }
+
+    /** Opens the settings tab (the last one) of the main screen and returns the row of this subject. */
+    private static View settingsRow(final MainActivity main, SettingsFragment.SettingsSubject subject) {
         final ViewPager pager = (ViewPager) main.findViewById(R.id.content_view_pager);
         Jobs.waitUntil("the tabs", new Callable<Boolean>() {
             @Override
@@ -114,7 +133,26 @@ public class SessionTest {
                 return list[0] != null && list[0].findViewHolderForAdapterPosition(row) != null;
             }
         });
-        list[0].findViewHolderForAdapterPosition(row).itemView.performClick();
+        return list[0].findViewHolderForAdapterPosition(row).itemView;
+    }
+
+    /**
+     * Waits until the SDK's action threads (one pool for the whole JVM) have nothing left to run,
+     * so that no answer to this test's requests signs in or out the SDK of the next test, which
+     * is set up before that test's own code runs.
+     */
+    static void settle() {
+        Jobs.waitUntil("the SDK's earlier requests to end", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                Field executor = DefaultActionsManager.class.getDeclaredField("mExecutor");
+                executor.setAccessible(true);
+                Field pool = DefaultActionsExecutor.class.getDeclaredField("mExecutor");
+                pool.setAccessible(true);
+                ThreadPoolExecutor threads = (ThreadPoolExecutor) pool.get(executor.get(ActionManagerFactory.getManager()));
+                return threads.getActiveCount() == 0 && threads.getQueue().isEmpty();
+            }
+        });
     }
 
     /**

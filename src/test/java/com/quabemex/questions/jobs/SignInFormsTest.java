@@ -9,6 +9,7 @@ import com.quabemex.questions.R;
 import com.quabemex.questions.view.activity.AuthorizationActivity;
 import com.quabemex.questions.view.activity.LaunchActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class SignInFormsTest {
     @BeforeClass
     public static void startApi() {
         Jobs.startApi();
+    }
+
+    @After
+    public void settleRequests() {
+        SessionTest.settle();
     }
 
     @Test

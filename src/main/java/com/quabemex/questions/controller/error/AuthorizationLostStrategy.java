@@ -11,7 +11,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * Handles AuthorizationRequired by restarting at LaunchActivity. It registers no activity
- * listener, so no activity result reaches it.
+ * listener, so no activity result reaches it; the fix counts as complete once the start screen is
+ * opened.
  */
 public class AuthorizationLostStrategy extends BaseFixStrategy {
 
@@ -42,6 +43,8 @@ public class AuthorizationLostStrategy extends BaseFixStrategy {
         // Cleared even when the activity was already collected, so the reference lives only during
         // fix.
         mWeakActivity = null;
+        // Nothing comes back from the start screen, so the type is freed here for a later loss.
+        notifyController();
     }
 
     @Override
