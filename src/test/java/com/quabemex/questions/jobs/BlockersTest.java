@@ -1,41 +1,36 @@
 package com.quabemex.questions.jobs;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.app.AlertDialog;
-import android.widget.EditText;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
 import android.webkit.WebView;
-import com.quabemex.questions.view.activity.CreateQuestionActivity;
-import com.quabemex.questions.view.activity.EditProfileActivity;
-import com.quabemex.questions.view.activity.EmailConfirmationActivity;
-import com.quabemex.questions.view.activity.SettingsSubjectActivity;
-import com.quabemex.questions.view.activity.tracker.TrackerUpdateActivity;
-import com.quabemex.questions.view.fragment.main.SettingsFragment;
-import java.net.CookieHandler;
-import java.net.CookieManager;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.time.Duration;
-import java.util.Scanner;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quabemex.questions.Jobs;
 import com.quabemex.questions.R;
+import com.quabemex.questions.view.activity.CreateQuestionActivity;
+import com.quabemex.questions.view.activity.EditProfileActivity;
+import com.quabemex.questions.view.activity.EmailConfirmationActivity;
 import com.quabemex.questions.view.activity.LaunchActivity;
 import com.quabemex.questions.view.activity.MainActivity;
 import com.quabemex.questions.view.activity.RealConfirmationActivity;
+import com.quabemex.questions.view.activity.SettingsSubjectActivity;
 import com.quabemex.questions.view.activity.blocking.IpBlockedActivity;
 import com.quabemex.questions.view.activity.blocking.PersonalInfoBlockedActivity;
 import com.quabemex.questions.view.activity.blocking.ProfileDeletedActivity;
 import com.quabemex.questions.view.activity.blocking.SelfProfileBlockedActivity;
 import com.quabemex.questions.view.activity.tracker.TrackerBlockedActivity;
+import com.quabemex.questions.view.activity.tracker.TrackerUpdateActivity;
+import com.quabemex.questions.view.fragment.main.SettingsFragment;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -45,7 +40,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import apistub.ApiStub;
 import apistub.State;
@@ -111,6 +114,8 @@ public class BlockersTest {
             }
         });
 
+        // An empty name cannot be sent.
+        assertFalse(screen.findViewById(R.id.positive_btn).isEnabled());
         ((EditText) screen.findViewById(R.id.fb_widget_edit_text)).setText("Kate");
         screen.findViewById(R.id.positive_btn).performClick();
 
@@ -155,8 +160,8 @@ public class BlockersTest {
         IpBlockedActivity screen = Jobs.next(IpBlockedActivity.class);
 
         TextView description = (TextView) screen.findViewById(R.id.content_text_description);
-        android.text.Spanned text = (android.text.Spanned) description.getText();
-        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(description);
+        Spanned text = (Spanned) description.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(description);
         assertEquals(Uri.parse(screen.getString(R.string.term_url)), nextView());
 
         screen.onBackPressed();
@@ -318,7 +323,7 @@ public class BlockersTest {
     }
 
     private static void clickButton(Activity screen, int label) {
-        for (android.view.View v : screen.getWindow().getDecorView().getTouchables()) {
+        for (View v : screen.getWindow().getDecorView().getTouchables()) {
             if (v instanceof TextView && screen.getString(label).contentEquals(((TextView) v).getText())) {
                 v.performClick();
                 return;
@@ -329,19 +334,15 @@ public class BlockersTest {
 
     /** Presses the button with this label in the dialog on screen. */
     private static void pressInDialog(int label) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         String text = RuntimeEnvironment.getApplication().getString(label);
         for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
-            if (dialog instanceof AlertDialog && text.contentEquals(((AlertDialog) dialog).getButton(which).getText())) {
-                ((AlertDialog) dialog).getButton(which).performClick();
-                return;
-            }
-            if (dialog instanceof android.app.AlertDialog && text.contentEquals(((android.app.AlertDialog) dialog).getButton(which).getText())) {
-                ((android.app.AlertDialog) dialog).getButton(which).performClick();
+            if (text.contentEquals(dialog.getButton(which).getText())) {
+                dialog.getButton(which).performClick();
                 return;
             }
         }
-        throw new AssertionError("No button " + text + " in " + dialog);
+        throw new AssertionError("No button " + text);
     }
 
     /** The web page the app sent the user to last. */
@@ -355,7 +356,7 @@ public class BlockersTest {
     }
 
     private static String toolbarTitle(Activity screen) {
-        CharSequence title = ((android.support.v7.widget.Toolbar) screen.findViewById(R.id.toolbar)).getTitle();
+        CharSequence title = ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle();
         return title == null ? null : title.toString();
     }
 }

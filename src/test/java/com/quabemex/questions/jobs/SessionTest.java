@@ -100,7 +100,10 @@ public class SessionTest {
 
     /** Taps the Logout row of the settings tab and returns the launch screen it opens. */
     static LaunchActivity logOut(MainActivity main) {
-        clickSettingsRow(main, SettingsFragment.SettingsSubject.Logout);
+        View logout = settingsRow(main, SettingsFragment.SettingsSubject.Logout);
+        // An answer to a request sent before the logout would mark the user signed in again.
+        settle();
+        logout.performClick();
         return Jobs.next(LaunchActivity.class);
     }
 
