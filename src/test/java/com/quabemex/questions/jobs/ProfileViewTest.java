@@ -62,6 +62,7 @@ public class ProfileViewTest {
 
     @Test
     public void anotherProfileOpensFromTheFeedAndTheUserIsBlocked() {
+        annaAsks();
         MainActivity main = Jobs.signIn(register("Vera"), "secret1");
         final ProfileActivity profile = openAuthor(main, "Anna");
         final View block = profile.findViewById(R.id.btn_block);
@@ -102,6 +103,7 @@ public class ProfileViewTest {
 
     @Test
     public void theFabOnAnotherProfileOpensTheChat() {
+        annaAsks();
         MainActivity main = Jobs.signIn("demo@example.com", "demo123");
         ProfileActivity profile = openAuthor(main, "Anna");
         Jobs.waitUntil("Anna's profile", textShown(profile.findViewById(R.id.page_question_groups), "About me"));
@@ -116,6 +118,11 @@ public class ProfileViewTest {
 
     private static int annaId() {
         return ApiStub.get().byLogin("anna@example.com").mId;
+    }
+
+    /** Anna asks a fresh question, which puts her first in the feeds loaded after, whatever other tests asked before. */
+    private static void annaAsks() {
+        QuestionsHelp.Account.signIn("anna@example.com").ask("Which cafe has the best light for portraits?");
     }
 
     /** Shows the main screen's tab and returns its page once it has a view. */

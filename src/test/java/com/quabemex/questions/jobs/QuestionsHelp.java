@@ -31,6 +31,8 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 import javax.net.ssl.SSLSocketFactory;
 
+import apistub.ApiStub;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -63,6 +65,14 @@ final class QuestionsHelp {
             JsonObject out = a.call("POST", "v5.2.1.0/registration/", "{\"account\":{\"login\":\"" + a.mEmail
                     + "\",\"password\":\"" + PASSWORD + "\"}}");
             a.mId = out.getAsJsonObject("profile").get("id").getAsInt();
+            return a;
+        }
+
+        /** Signs in an existing account whose password is PASSWORD (e.g. a seed account). */
+        static Account signIn(String email) {
+            Account a = new Account(email);
+            a.call("POST", "v5.2.1.0/login/", "{\"login\":\"" + email + "\",\"password\":\"" + PASSWORD + "\"}");
+            a.mId = ApiStub.get().byLogin(email).mId;
             return a;
         }
 
