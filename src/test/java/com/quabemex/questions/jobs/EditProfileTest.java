@@ -42,7 +42,7 @@ public class EditProfileTest {
     @Test
     public void greetingNameAndWaitingForAreSaved() {
         String login = ProfileViewTest.register("Olga");
-        final EditProfileActivity editor = openEditor(Jobs.signIn(login, "secret1"));
+        final EditProfileActivity editor = openEditor(Jobs.signIn(login, QuestionsHelp.PASSWORD));
 
         final EditText greeting = (EditText) page(editor, 2).findViewById(R.id.content_input);
         Jobs.waitUntil("the greeting form", visible(greeting));
@@ -75,7 +75,7 @@ public class EditProfileTest {
     @Test
     public void refusedValuesKeepTheStoredProfile() {
         String login = ProfileViewTest.register("Irma");
-        final EditProfileActivity editor = openEditor(Jobs.signIn(login, "secret1"));
+        final EditProfileActivity editor = openEditor(Jobs.signIn(login, QuestionsHelp.PASSWORD));
         EditText greeting = (EditText) page(editor, 2).findViewById(R.id.content_input);
         Jobs.waitUntil("the greeting form", visible(greeting));
         char[] tooLong = new char[2001];

@@ -88,7 +88,7 @@ public class ProfilePhotosTest {
     @Test
     public void aGalleryPhotoIsUploadedToTheDefaultAlbum() throws IOException {
         String login = ProfileViewTest.register("Paula");
-        EditProfileActivity editor = EditProfileTest.openEditor(Jobs.signIn(login, "secret1"));
+        EditProfileActivity editor = EditProfileTest.openEditor(Jobs.signIn(login, QuestionsHelp.PASSWORD));
         final RecyclerView grid = openPhotosTab(editor);
 
         galleryPicture();
@@ -116,7 +116,7 @@ public class ProfilePhotosTest {
     @Test
     public void aPhotoIsMadeTheMainOneAndAnotherDeleted() throws IOException {
         String login = ProfileViewTest.register("Rosa");
-        MainActivity main = Jobs.signIn(login, "secret1");
+        MainActivity main = Jobs.signIn(login, QuestionsHelp.PASSWORD);
         String path = galleryPicture().getAbsolutePath();
         upload(path);
         upload(path);
@@ -148,7 +148,7 @@ public class ProfilePhotosTest {
 
     @Test
     public void aCameraPhotoIsUploaded() throws Exception {
-        EditProfileActivity editor = EditProfileTest.openEditor(Jobs.signIn(ProfileViewTest.register("Quinn"), "secret1"));
+        EditProfileActivity editor = EditProfileTest.openEditor(Jobs.signIn(ProfileViewTest.register("Quinn"), QuestionsHelp.PASSWORD));
         final RecyclerView grid = openPhotosTab(editor);
         grantStorage();
         // A camera app and a mounted external storage on the device.
@@ -175,7 +175,7 @@ public class ProfilePhotosTest {
 
     @Test
     public void aFailedUploadShowsTheErrorAndRetryReloads() throws IOException {
-        EditProfileActivity editor = EditProfileTest.openEditor(Jobs.signIn(ProfileViewTest.register("Sara"), "secret1"));
+        EditProfileActivity editor = EditProfileTest.openEditor(Jobs.signIn(ProfileViewTest.register("Sara"), QuestionsHelp.PASSWORD));
         final RecyclerView grid = openPhotosTab(editor);
         // The gallery gives back a picture whose file is gone.
         Intent picked = new Intent().putStringArrayListExtra(PhotosFromGalleryActivity.EXTRAS_RESULT_URLS,
@@ -195,7 +195,7 @@ public class ProfilePhotosTest {
 
     @Test
     public void onlyTheOwnerMayDeleteAndOnlyAnotherPhotoBecomesMain() throws IOException {
-        MainActivity main = Jobs.signIn(ProfileViewTest.register("Tina"), "secret1");
+        MainActivity main = Jobs.signIn(ProfileViewTest.register("Tina"), QuestionsHelp.PASSWORD);
         upload(galleryPicture().getAbsolutePath());
         RecyclerView grid = openPhotosTab(EditProfileTest.openEditor(main));
         Jobs.waitUntil("the photo", photosShown(grid, 1));

@@ -87,7 +87,7 @@ public class ProfileSdkCallsTest {
 
     @Test
     public void anAlbumIsCreatedFromTheNewAlbumFormAndDeleted() {
-        Jobs.signIn(ProfileViewTest.register("Uta"), "secret1");
+        Jobs.signIn(ProfileViewTest.register("Uta"), QuestionsHelp.PASSWORD);
         Calls<BaseCallbacks.GetFormCallback> form = new Calls<>(BaseCallbacks.GetFormCallback.class);
         photos().getNewAlbumForm(form.callback);
         FormBuilder f = (FormBuilder) form.await()[1];
@@ -107,7 +107,7 @@ public class ProfileSdkCallsTest {
 
     @Test
     public void socialPhotosAreUploadedAndTheirStatusPolled() {
-        Jobs.signIn(ProfileViewTest.register("Vita"), "secret1");
+        Jobs.signIn(ProfileViewTest.register("Vita"), QuestionsHelp.PASSWORD);
         Calls<PhotoManager.PhotosCallback> annas = new Calls<>(PhotoManager.PhotosCallback.class);
         photos().getDefaultPhotos(annaId(), 0, 10, annas.callback);
         Photo source = (Photo) ((List<?>) annas.await()[2]).get(0);

@@ -20,11 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.CookieHandler;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import apistub.ApiStub;
@@ -63,7 +58,7 @@ public class ProfileViewTest {
     @Test
     public void anotherProfileOpensFromTheFeedAndTheUserIsBlocked() {
         annaAsks();
-        MainActivity main = Jobs.signIn(register("Vera"), "secret1");
+        MainActivity main = Jobs.signIn(register("Vera"), QuestionsHelp.PASSWORD);
         final ProfileActivity profile = openAuthor(main, "Anna");
         final View block = profile.findViewById(R.id.btn_block);
         Jobs.waitUntil("Anna's profile", new Callable<Boolean>() {
@@ -184,32 +179,8 @@ public class ProfileViewTest {
         return null;
     }
 
-    /**
-     * Registers a fresh account at the stand-in (one registration post, outside the app's cookies)
-     * and returns its login; the password is "secret1".
-     */
+    /** Registers a fresh account at the stand-in and returns its login; the password is QuestionsHelp.PASSWORD. */
     static String register(String name) {
-        String login = name.toLowerCase() + System.nanoTime() + "@example.com";
-        String body = "{\"reg\":{\"name\":\"" + name + "\",\"gender\":\"F\",\"birth\":\"1990-05-05\","
-                + "\"location\":\"1_10_101_0\"},\"account\":{\"login\":\"" + login + "\",\"password\":\"secret1\"}}";
-        CookieHandler cookies = CookieHandler.getDefault();
-        CookieHandler.setDefault(null);
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("https://gateway.example/v5.2.1.0/registration/").openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-            assertEquals(200, c.getResponseCode());
-            c.getInputStream().close();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        } finally {
-            CookieHandler.setDefault(cookies);
-        }
-        assertTrue(ApiStub.get().byLogin(login) != null);
-        return login;
+        return QuestionsHelp.Account.register(name, "F", "1_10_101_0").mEmail;
     }
 }

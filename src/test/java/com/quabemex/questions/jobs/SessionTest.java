@@ -26,16 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.net.CookieHandler;
-import java.net.CookieManager;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import apistub.ApiStub;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -158,28 +153,8 @@ public class SessionTest {
         });
     }
 
-    /**
-     * Registers a new account (password demo123) straight at the API, as the registration forms
-     * post it, in a session of its own (the SDK's cookies are set aside), and returns its e-mail.
-     */
-    static String freshAccount() throws Exception {
-        String email = "a" + System.nanoTime() + "@example.com";
-        CookieHandler sdkCookies = CookieHandler.getDefault();
-        CookieHandler.setDefault(new CookieManager());
-        try {
-            post("{\"reg\":{\"name\":\"Tester\",\"gender\":\"F\",\"birth\":\"1990-01-01\",\"location\":\"1_10_101_0\"}}");
-            post("{\"account\":{\"login\":\"" + email + "\",\"password\":\"demo123\"}}");
-        } finally {
-            CookieHandler.setDefault(sdkCookies);
-        }
-        assertEquals(email, ApiStub.get().byLogin(email).mEmail);
-        return email;
-    }
-
-    private static void post(String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("https://gateway.example/v5.2.1.0/registration/").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.getBytes("UTF-8"));
-        assertEquals(200, c.getResponseCode());
+    /** Registers a new account (password demo123) straight at the API and returns its e-mail. */
+    static String freshAccount() {
+        return QuestionsHelp.Account.register("Tester", "F", "1_10_101_0").mEmail;
     }
 }
