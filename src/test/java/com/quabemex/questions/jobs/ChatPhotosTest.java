@@ -2,12 +2,8 @@ package com.quabemex.questions.jobs;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -101,7 +97,7 @@ public class ChatPhotosTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         installApp(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         final ContactActivity chat = openChatFromList(Jobs.signIn(me, "demo123"), "Ben");
         messages(chat);
 
@@ -119,49 +115,6 @@ public class ChatPhotosTest {
 
         Jobs.waitUntil("the shot in the chat album", () -> strip.getChildCount() == 2
                 && ((String) ((GenericArrayAdapter) strip.getAdapter()).getItemAtPosition(0)).startsWith("https://gateway.example/img/"));
-    }
-
-    /**
-     * The device's media store as far as a camera intent needs it (Android scans a file:// output
-     * Uri of an app targeting API 28 before the camera starts): a scanned file keeps its file Uri.
-     */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** The activity the chat started for a result, by action or class name. */

@@ -4,15 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
-import android.database.Cursor;
-import android.net.Uri;
 import android.database.MatrixCursor;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
@@ -164,7 +159,7 @@ public class ProfilePhotosTest {
         Intent started = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.getAction());
         // The camera app writes its picture where it is asked to.
-        try (FileOutputStream out = new FileOutputStream(Media.sScanned)) {
+        try (FileOutputStream out = new FileOutputStream(MediaStoreProvider.sScanned)) {
             out.write(Base64.decode(PNG, Base64.DEFAULT));
         }
         shadowOf(editor).receiveResult(started, Activity.RESULT_OK, null);
@@ -300,7 +295,7 @@ public class ProfilePhotosTest {
 
     /** Storage allowed, and the device's media store. */
     private static Application grantStorage() {
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return app;
@@ -315,55 +310,8 @@ public class ProfilePhotosTest {
         }
         MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID});
         cursor.addRow(new Object[]{file.getAbsolutePath(), 1});
-        Media.sPictures = cursor;
+        MediaStoreProvider.sPictures = cursor;
         return file;
-    }
-
-    /**
-     * The device's media store: lists the pictures given, and takes note of the file a camera is
-     * asked to write (the framework has the store scan it when the camera is started).
-     */
-    private static final class Media extends ContentProvider {
-        static Cursor sPictures;
-        static String sScanned;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return sPictures;
-        }
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            sScanned = arg;
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-            return out;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     private static void clickText(View view, String text) {
