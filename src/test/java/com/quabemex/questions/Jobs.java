@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quabemex.android.sdk.controller.actions.implementation.ActionManagerFactory;
+import com.quabemex.android.sdk.controller.actions.implementation.DefaultActionsExecutor;
+import com.quabemex.android.sdk.controller.actions.implementation.DefaultActionsManager;
 import com.quabemex.questions.view.activity.AuthorizationActivity;
 import com.quabemex.questions.view.activity.LaunchActivity;
 import com.quabemex.questions.view.activity.MainActivity;
@@ -16,10 +19,12 @@ import com.quabemex.questions.view.activity.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import apistub.ApiStub;
 
@@ -61,6 +66,21 @@ public final class Jobs {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until the SDK's requests have ended, so none answers into the next test's fresh app. */
+    public static void settle() {
+        Jobs.waitUntil("the SDK's earlier requests to end", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                Field executor = DefaultActionsManager.class.getDeclaredField("mExecutor");
+                executor.setAccessible(true);
+                Field pool = DefaultActionsExecutor.class.getDeclaredField("mExecutor");
+                pool.setAccessible(true);
+                ThreadPoolExecutor threads = (ThreadPoolExecutor) pool.get(executor.get(ActionManagerFactory.getManager()));
+                return threads.getActiveCount() == 0 && threads.getQueue().isEmpty();
+            }
+        });
     }
 
     /** Opens the app from its launcher intent, location already allowed. */

@@ -40,6 +40,7 @@ import com.quabemex.questions.view.activity.SettingsSubjectActivity;
 import com.quabemex.questions.view.dialog.EvaluationDialog;
 import com.quabemex.questions.view.fragment.main.SettingsFragment;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +77,11 @@ public class AccountSettingsTest {
     @BeforeClass
     public static void startApi() {
         Jobs.startApi();
+    }
+
+    @After
+    public void settleRequests() {
+        Jobs.settle();
     }
 
     @Test

@@ -74,7 +74,7 @@ public class BlockersTest {
 
     @After
     public void settleRequests() {
-        SessionTest.settle();
+        Jobs.settle();
     }
 
     @Test
@@ -197,7 +197,7 @@ public class BlockersTest {
         SettingsSubjectActivity settings = Jobs.next(SettingsSubjectActivity.class);
         Jobs.waitUntil("the password form", Jobs.formShown(settings));
         // The service starts asking for a confirmed e-mail before the form is sent.
-        SessionTest.settle();
+        Jobs.settle();
         ApiStub.block(login, 119, true);
         Jobs.fill(settings.findViewById(R.id.fields_container), "demo123", "secret42", "secret42");
         settings.findViewById(R.id.positive_btn).performClick();

@@ -17,6 +17,7 @@ import com.quabemex.questions.view.activity.ContactActivity;
 import com.quabemex.questions.view.activity.PhotosFromGalleryActivity;
 import com.quabemex.questions.view.fragment.main.GenericArrayAdapter;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class ChatPhotosTest {
     @BeforeClass
     public static void startApi() {
         Jobs.startApi();
+    }
+
+    @After
+    public void settleRequests() {
+        Jobs.settle();
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.quabemex.questions.view.activity.ContactActivity;
 import com.quabemex.questions.view.activity.MainActivity;
 import com.quabemex.questions.view.activity.PhotoActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class ChatTest {
     @BeforeClass
     public static void startApi() {
         Jobs.startApi();
+    }
+
+    @After
+    public void settleRequests() {
+        Jobs.settle();
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.quabemex.questions.view.activity.MainActivity;
 import com.quabemex.questions.view.activity.TextEditActivity;
 import com.quabemex.questions.view.formbuilder.input.UniversalDialogEditWidget;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class EditProfileTest {
     @BeforeClass
     public static void startApi() {
         Jobs.startApi();
+    }
+
+    @After
+    public void settleRequests() {
+        Jobs.settle();
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.quabemex.questions.view.activity.MainActivity;
 import com.quabemex.questions.view.activity.ProfileActivity;
 import com.quabemex.questions.view.fragment.chat.MatchingFragment;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class MatchingPushTest {
     @BeforeClass
     public static void startApi() {
         Jobs.startApi();
+    }
+
+    @After
+    public void settleRequests() {
+        Jobs.settle();
     }
 
     @Test

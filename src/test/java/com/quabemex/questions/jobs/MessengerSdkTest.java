@@ -22,6 +22,7 @@ import com.quabemex.android.sdk.dao.photo.Photo;
 import com.quabemex.android.sdk.dao.photo.PhotoManager;
 import com.quabemex.questions.Jobs;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class MessengerSdkTest {
     @BeforeClass
     public static void startApi() {
         Jobs.startApi();
+    }
+
+    @After
+    public void settleRequests() {
+        Jobs.settle();
     }
 
     @Test

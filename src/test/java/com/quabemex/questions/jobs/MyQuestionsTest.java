@@ -23,6 +23,7 @@ import com.quabemex.questions.view.activity.ProfileActivity;
 import com.quabemex.questions.view.activity.QuestionActivity;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class MyQuestionsTest {
     @BeforeClass
     public static void startApi() {
         Jobs.startApi();
+    }
+
+    @After
+    public void settleRequests() {
+        Jobs.settle();
     }
 
     /** Every test starts as a fresh install, which has shown no tip yet. */

@@ -31,6 +31,7 @@ import com.quabemex.questions.view.activity.PhotoActivity;
 import com.quabemex.questions.view.activity.PhotosFromGalleryActivity;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,11 @@ public class ProfilePhotosTest {
     @BeforeClass
     public static void startApi() {
         Jobs.startApi();
+    }
+
+    @After
+    public void settleRequests() {
+        Jobs.settle();
     }
 
     /**

@@ -15,6 +15,7 @@ import com.quabemex.questions.view.activity.MainActivity;
 import com.quabemex.questions.view.activity.ProfileActivity;
 import com.quabemex.questions.view.question.QuestionAuthorRender;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class ProfileViewTest {
     @BeforeClass
     public static void startApi() {
         Jobs.startApi();
+    }
+
+    @After
+    public void settleRequests() {
+        Jobs.settle();
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.quabemex.questions.controller.storage.PushSettings;
 import com.quabemex.questions.view.activity.ContactActivity;
 import com.quabemex.questions.view.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class PushNotificationsTest {
     @BeforeClass
     public static void startApi() {
         Jobs.startApi();
+    }
+
+    @After
+    public void settleRequests() {
+        Jobs.settle();
     }
 
     @Test

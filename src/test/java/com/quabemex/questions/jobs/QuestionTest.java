@@ -15,6 +15,7 @@ import com.quabemex.questions.view.activity.QuestionActivity;
 import com.quabemex.questions.view.fragment.main.QuestionsFeedFragment;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class QuestionTest {
     @BeforeClass
     public static void startApi() {
         Jobs.startApi();
+    }
+
+    @After
+    public void settleRequests() {
+        Jobs.settle();
     }
 
     /** Every test starts as a fresh install, which has shown no tip yet. */

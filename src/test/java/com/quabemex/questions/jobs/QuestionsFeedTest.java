@@ -21,6 +21,7 @@ import com.quabemex.questions.view.fragment.main.GenericArrayAdapter;
 import com.quabemex.questions.view.fragment.main.QuestionsFeedFragment;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class QuestionsFeedTest {
     @BeforeClass
     public static void startApi() {
         Jobs.startApi();
+    }
+
+    @After
+    public void settleRequests() {
+        Jobs.settle();
     }
 
     /** Every test starts as a fresh install, which has shown no tip yet. */

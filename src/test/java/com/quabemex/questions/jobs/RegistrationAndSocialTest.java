@@ -49,7 +49,7 @@ public class RegistrationAndSocialTest {
 
     @After
     public void settleRequests() {
-        SessionTest.settle();
+        Jobs.settle();
     }
 
     @Test

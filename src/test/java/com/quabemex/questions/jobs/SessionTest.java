@@ -8,9 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.quabemex.android.sdk.QuabemexSDK;
-import com.quabemex.android.sdk.controller.actions.implementation.ActionManagerFactory;
-import com.quabemex.android.sdk.controller.actions.implementation.DefaultActionsExecutor;
-import com.quabemex.android.sdk.controller.actions.implementation.DefaultActionsManager;
 import com.quabemex.questions.Jobs;
 import com.quabemex.questions.R;
 import com.quabemex.questions.view.activity.LaunchActivity;
@@ -25,9 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import apistub.ApiStub;
 
@@ -47,7 +42,7 @@ public class SessionTest {
 
     @After
     public void settleRequests() {
-        settle();
+        Jobs.settle();
     }
 
     @Test
@@ -65,7 +60,7 @@ public class SessionTest {
         String login = freshAccount();
         View phoneRow = settingsRow(Jobs.signIn(login, "demo123"), SettingsFragment.SettingsSubject.Phone);
         // Only the request that finds the session ended renews it, so none other may be under way.
-        settle();
+        Jobs.settle();
         ApiStub.block(login, 31, true);
 
         phoneRow.performClick();
@@ -79,7 +74,7 @@ public class SessionTest {
     public void aRevokedSecretLeadsToTheSignInScreenWithANotice() throws Exception {
         String login = freshAccount();
         View phoneRow = settingsRow(Jobs.signIn(login, "demo123"), SettingsFragment.SettingsSubject.Phone);
-        settle();
+        Jobs.settle();
         ApiStub.block(login, 71, true);
 
         phoneRow.performClick();
@@ -97,7 +92,7 @@ public class SessionTest {
     static LaunchActivity logOut(MainActivity main) {
         View logout = settingsRow(main, SettingsFragment.SettingsSubject.Logout);
         // An answer to a request sent before the logout would mark the user signed in again.
-        settle();
+        Jobs.settle();
         logout.performClick();
         return Jobs.next(LaunchActivity.class);
     }
@@ -139,20 +134,6 @@ public class SessionTest {
      * so that no answer to this test's requests signs in or out the SDK of the next test, which
      * is set up before that test's own code runs.
      */
-    static void settle() {
-        Jobs.waitUntil("the SDK's earlier requests to end", new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                Field executor = DefaultActionsManager.class.getDeclaredField("mExecutor");
-                executor.setAccessible(true);
-                Field pool = DefaultActionsExecutor.class.getDeclaredField("mExecutor");
-                pool.setAccessible(true);
-                ThreadPoolExecutor threads = (ThreadPoolExecutor) pool.get(executor.get(ActionManagerFactory.getManager()));
-                return threads.getActiveCount() == 0 && threads.getQueue().isEmpty();
-            }
-        });
-    }
-
     /** Registers a new account (password demo123) straight at the API and returns its e-mail. */
     static String freshAccount() {
         return QuestionsHelp.Account.register("Tester", "F", "1_10_101_0").mEmail;

@@ -26,6 +26,7 @@ import com.quabemex.questions.Jobs;
 import com.quabemex.questions.view.activity.LaunchActivity;
 import com.quabemex.questions.view.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class SettingsSdkCallsTest {
     @BeforeClass
     public static void startApi() {
         Jobs.startApi();
+    }
+
+    @After
+    public void settleRequests() {
+        Jobs.settle();
     }
 
     @Test

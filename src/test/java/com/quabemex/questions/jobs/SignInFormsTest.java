@@ -34,7 +34,7 @@ public class SignInFormsTest {
 
     @After
     public void settleRequests() {
-        SessionTest.settle();
+        Jobs.settle();
     }
 
     @Test
