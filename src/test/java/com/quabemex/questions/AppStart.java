@@ -15,7 +15,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * The start command (README): starts the API stand-in, opens the app from its launcher under
@@ -28,13 +27,7 @@ public class AppStart {
     @Test
     public void showLaunchScreen() throws Exception {
         Jobs.startApi();
-        final LaunchActivity activity = Jobs.launch();
-        Jobs.waitUntil("the sign-in choices", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.findViewById(R.id.launch_social_auth_group).getVisibility() == View.VISIBLE;
-            }
-        });
+        final LaunchActivity activity = Jobs.launchSignedOut();
 
         View screen = activity.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -36,6 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Jobs {
     private static final long TIMEOUT_MS = 20000;
+    /** The SDK holds callbacks only weakly, so a test's own are kept here until settle(). */
+    private static final List<Object> sKept = new ArrayList<>();
 
     private Jobs() {
     }
@@ -81,6 +83,13 @@ public final class Jobs {
                 return threads.getActiveCount() == 0 && threads.getQueue().isEmpty();
             }
         });
+        sKept.clear();
+    }
+
+    /** Keeps a test's callback to the SDK alive until the test ends, and returns it. */
+    public static <C> C keep(C callback) {
+        sKept.add(callback);
+        return callback;
     }
 
     /** Opens the app from its launcher intent, location already allowed. */
@@ -90,6 +99,21 @@ public final class Jobs {
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return Robolectric.buildActivity(LaunchActivity.class, intent).setup().get();
+    }
+
+    /**
+     * Opens the app signed out and waits for the sign-in choices, as a user waits for the screen to
+     * be ready: a reply to the launch screen's own request, made before sign-in, says signed out.
+     */
+    public static LaunchActivity launchSignedOut() {
+        final LaunchActivity launch = launch();
+        waitUntil("the sign-in choices", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return launch.findViewById(R.id.launch_social_auth_group).getVisibility() == View.VISIBLE;
+            }
+        });
+        return launch;
     }
 
     /** Waits until the app starts an activity of this class, then brings it up from that intent. */
@@ -159,7 +183,7 @@ public final class Jobs {
 
     /** Signs in through the app's own login screen, from the launch screen, and returns the main screen. */
     public static MainActivity signIn(String login, String password) {
-        LaunchActivity launch = launch();
+        LaunchActivity launch = launchSignedOut();
         launch.findViewById(R.id.btn_auth).performClick();
         final AuthorizationActivity auth = next(AuthorizationActivity.class);
         waitUntil("the login form", formShown(auth));

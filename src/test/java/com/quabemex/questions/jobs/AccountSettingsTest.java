@@ -236,9 +236,11 @@ public class AccountSettingsTest {
         assertEquals(main.getString(R.string.support_url), support.getDataString());
 
         Reply out = new Reply();
+        // An answer to a request sent before the logout would mark the user signed in again.
+        Jobs.settle();
         QuabemexSDK.getInstance().getCurrentUser().getAuthentication().logout(out);
         out.await();
-        LaunchActivity launch = Jobs.launch();
+        LaunchActivity launch = Jobs.launchSignedOut();
         launch.findViewById(R.id.btn_regstr).performClick();
         RegistrationActivity reg = Jobs.next(RegistrationActivity.class);
         Jobs.waitUntil("the registration form", Jobs.formShown(reg));

@@ -210,7 +210,7 @@ public class MyQuestionsTest {
         Jobs.signIn(me.mEmail, QuestionsHelp.PASSWORD);
         final Question[] edited = new Question[1];
         QuabemexSDK.getInstance().getCurrentUser().getQuestionsManager().editQuestion(q, "Tea or coffee?",
-                new BaseCallbacks.GenericDataCallback<Question>() {
+                Jobs.keep(new BaseCallbacks.GenericDataCallback<Question>() {
                     @Override
                     public void onSuccess(int requestCode, Question data) {
                         edited[0] = data;
@@ -220,7 +220,7 @@ public class MyQuestionsTest {
                     public void onFail(int requestCode, SDKActionErrorData errorData) {
                         throw new AssertionError(String.valueOf(errorData));
                     }
-                });
+                }));
         Jobs.waitUntil("the edit", () -> edited[0] != null);
         assertEquals(q, edited[0].getId());
         assertEquals("Tea or coffee?", edited[0].getText());

@@ -234,7 +234,7 @@ public class ProfilePhotosTest {
     /** Uploads a picture to the signed-in user's default album through the SDK. */
     private static void upload(String path) {
         final boolean[] done = new boolean[1];
-        QuabemexSDK.getInstance().getCurrentUser().getPhotoManager().addDefaultPhoto(path, new PhotoManager.AddPhotoCallback() {
+        QuabemexSDK.getInstance().getCurrentUser().getPhotoManager().addDefaultPhoto(path, Jobs.keep(new PhotoManager.AddPhotoCallback() {
             @Override
             public void onSuccess(int id, Photo photo, String uri) {
                 done[0] = true;
@@ -248,7 +248,7 @@ public class ProfilePhotosTest {
             @Override
             public void onProgress(int id, int progress) {
             }
-        });
+        }));
         Jobs.waitUntil("the upload", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -265,7 +265,7 @@ public class ProfilePhotosTest {
     /** The photos of a profile's default album, through the SDK. */
     static List<Photo> photosOf(int profileId) {
         final List<List<Photo>> page = new ArrayList<>();
-        QuabemexSDK.getInstance().getCurrentUser().getPhotoManager().getDefaultPhotos(profileId, 0, 50, new PhotoManager.PhotosCallback() {
+        QuabemexSDK.getInstance().getCurrentUser().getPhotoManager().getDefaultPhotos(profileId, 0, 50, Jobs.keep(new PhotoManager.PhotosCallback() {
             @Override
             public void onSuccess(int id, Album album, List<Photo> photos, int offset, int size) {
                 page.add(photos);
@@ -275,7 +275,7 @@ public class ProfilePhotosTest {
             public void onFail(int id, SDKActionErrorData error) {
                 throw new AssertionError(String.valueOf(error));
             }
-        });
+        }));
         Jobs.waitUntil("the default album's photos", new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -83,7 +83,7 @@ public class ProfileViewTest {
             }
         });
         final Profile[] anna = new Profile[1];
-        QuabemexSDK.getInstance().getCurrentUser().getProfileManager().getProfile(annaId(), new ProfileManager.ProfileCallback() {
+        QuabemexSDK.getInstance().getCurrentUser().getProfileManager().getProfile(annaId(), Jobs.keep(new ProfileManager.ProfileCallback() {
             @Override
             public void onSuccess(int id, Profile p) {
                 anna[0] = p;
@@ -92,7 +92,7 @@ public class ProfileViewTest {
             @Override
             public void onFail(int id, SDKActionErrorData error) {
             }
-        });
+        }));
         Jobs.waitUntil("Anna's profile again", new Callable<Boolean>() {
             @Override
             public Boolean call() {

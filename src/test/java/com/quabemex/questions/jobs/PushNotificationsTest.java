@@ -81,7 +81,7 @@ public class PushNotificationsTest {
     public void likePushShowsTheLikedQuestionAndTurnedOffMessagesShowNothing() {
         String login = AccountSettingsTest.register();
         final Question[] question = new Question[1];
-        BaseCallbacks.GenericDataCallback<Question> onCreated = new BaseCallbacks.GenericDataCallback<Question>() {
+        BaseCallbacks.GenericDataCallback<Question> onCreated = Jobs.keep(new BaseCallbacks.GenericDataCallback<Question>() {
             @Override
             public void onSuccess(int actionCode, Question data) {
                 question[0] = data;
@@ -91,7 +91,7 @@ public class PushNotificationsTest {
             public void onFail(int actionCode, SDKActionErrorData errorData) {
                 throw new AssertionError(String.valueOf(errorData));
             }
-        };
+        });
         QuabemexSDK.getInstance().getCurrentUser().getQuestionsManager()
                 .createQuestion("Which book changed your mind?", onCreated);
         Jobs.waitUntil("the question", new Callable<Boolean>() {

@@ -54,7 +54,7 @@ public class RegistrationAndSocialTest {
 
     @Test
     public void registrationInTwoStepsOpensTheMainScreen() {
-        LaunchActivity launch = Jobs.launch();
+        LaunchActivity launch = Jobs.launchSignedOut();
         launch.findViewById(R.id.btn_regstr).performClick();
         String email = "reg" + System.nanoTime() + "@example.com";
 
@@ -68,7 +68,7 @@ public class RegistrationAndSocialTest {
 
     @Test
     public void eachRegistrationStepShowsWhatItRefuses() {
-        LaunchActivity launch = Jobs.launch();
+        LaunchActivity launch = Jobs.launchSignedOut();
         launch.findViewById(R.id.btn_regstr).performClick();
         final RegistrationActivity reg = Jobs.next(RegistrationActivity.class);
         Jobs.waitUntil("the registration form", Jobs.formShown(reg));
@@ -106,37 +106,25 @@ public class RegistrationAndSocialTest {
     @Test
     public void webVendorUserRegistersOnceAndThenSignsInStraightAway() throws Exception {
         String vendorUser = "web" + System.nanoTime();
-        signInOnTheVendorPage(launchSignedOut(), "mailru", vendorUser);
+        signInOnTheVendorPage(Jobs.launchSignedOut(), "mailru", vendorUser);
         SessionTest.logOut(register(Jobs.next(RegistrationActivity.class), vendorUser + "@example.com"));
 
-        signInOnTheVendorPage(launchSignedOut(), "mailru", vendorUser);
+        signInOnTheVendorPage(Jobs.launchSignedOut(), "mailru", vendorUser);
         assertNotNull(Jobs.next(MainActivity.class));
     }
 
     private static void socialSignInRegistersThenSignsIn(int button) {
-        LaunchActivity launch = launchSignedOut();
+        LaunchActivity launch = Jobs.launchSignedOut();
         launch.findViewById(button).performClick();
         SessionTest.logOut(register(Jobs.next(RegistrationActivity.class), "soc" + System.nanoTime() + "@example.com"));
 
         // The next sign-in with the same vendor user finds the account bound to it.
-        launch = launchSignedOut();
+        launch = Jobs.launchSignedOut();
         launch.findViewById(button).performClick();
         assertNotNull(Jobs.next(MainActivity.class));
     }
 
     // ---- helpers
-
-    /** Opens the app signed out (the previous test's session is dropped) and waits for the sign-in choices. */
-    private static LaunchActivity launchSignedOut() {
-        final LaunchActivity launch = Jobs.launch();
-        Jobs.waitUntil("the sign-in choices", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return launch.findViewById(R.id.launch_social_auth_group).getVisibility() == View.VISIBLE;
-            }
-        });
-        return launch;
-    }
 
     /**
      * Picks the vendor in the "other" dialog, then does in the sign-in screen's WebView what a browser

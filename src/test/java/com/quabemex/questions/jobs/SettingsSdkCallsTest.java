@@ -118,7 +118,7 @@ public class SettingsSdkCallsTest {
         assertEquals("F", saved.await().mForm.getField("gender").getValue());
 
         final SearchResult[] found = new SearchResult[1];
-        SearchManager.SearchResultCallback onFound = new SearchManager.SearchResultCallback() {
+        SearchManager.SearchResultCallback onFound = Jobs.keep(new SearchManager.SearchResultCallback() {
             @Override
             public void onSuccess(int link, SearchResult result) {
                 found[0] = result;
@@ -128,7 +128,7 @@ public class SettingsSdkCallsTest {
             public void onFail(int link, SDKActionErrorData error) {
                 throw new AssertionError(String.valueOf(error));
             }
-        };
+        });
         search.search(SearchFilter.FILTER_ALL, null, 0, onFound);
         Jobs.waitUntil("the search result", new Callable<Boolean>() {
             @Override
@@ -196,7 +196,7 @@ public class SettingsSdkCallsTest {
         assertTrue(QuabemexCookieManager.getInstance().getCookieStore().getCookies().isEmpty());
 
         final SDKActionErrorData[] error = new SDKActionErrorData[1];
-        BaseCallbacks.FeedCallback<Question> onMine = new BaseCallbacks.FeedCallback<Question>() {
+        BaseCallbacks.FeedCallback<Question> onMine = Jobs.keep(new BaseCallbacks.FeedCallback<Question>() {
             @Override
             public void onSuccess(int actionCode, int size, int offset, int maxCount, List<Question> items) {
                 throw new AssertionError("signed in still");
@@ -206,7 +206,7 @@ public class SettingsSdkCallsTest {
             public void onFail(int actionCode, SDKActionErrorData errorData) {
                 error[0] = errorData;
             }
-        };
+        });
         sdk().getQuestionsManager().getMyQuestions(0, 10, onMine);
         Jobs.waitUntil("the refusal", new Callable<Boolean>() {
             @Override

@@ -39,7 +39,7 @@ public class SignInFormsTest {
 
     @Test
     public void partnerButtonOpensTheLoginFormInThePartnerTheme() {
-        LaunchActivity launch = Jobs.launch();
+        LaunchActivity launch = Jobs.launchSignedOut();
         launch.findViewById(R.id.view_mamba).performClick();
         AuthorizationActivity auth = Jobs.next(AuthorizationActivity.class);
         Jobs.waitUntil("the login form", Jobs.formShown(auth));
@@ -74,7 +74,7 @@ public class SignInFormsTest {
 
     /** Types the login on the login form, then picks "Forgot password?" in its menu. */
     private static AuthorizationActivity openRestoreForm(String login) {
-        Jobs.launch().findViewById(R.id.btn_auth).performClick();
+        Jobs.launchSignedOut().findViewById(R.id.btn_auth).performClick();
         final AuthorizationActivity auth = Jobs.next(AuthorizationActivity.class);
         Jobs.waitUntil("the login form", Jobs.formShown(auth));
         Jobs.fill(form(auth), login);

@@ -37,13 +37,7 @@ public class StartAndSignInTest {
 
     @Test
     public void signedOutStartShowsTheVendorsTheApiOffers() {
-        final LaunchActivity launch = Jobs.launch();
-        Jobs.waitUntil("the sign-in choices", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return launch.findViewById(R.id.launch_social_auth_group).getVisibility() == View.VISIBLE;
-            }
-        });
+        LaunchActivity launch = Jobs.launchSignedOut();
 
         assertEquals(View.VISIBLE, launch.findViewById(R.id.view_fb).getVisibility());
         assertEquals(View.VISIBLE, launch.findViewById(R.id.view_mamba).getVisibility());
@@ -62,7 +56,7 @@ public class StartAndSignInTest {
 
     @Test
     public void wrongPasswordShowsTheFormError() {
-        LaunchActivity launch = Jobs.launch();
+        LaunchActivity launch = Jobs.launchSignedOut();
         launch.findViewById(R.id.btn_auth).performClick();
         final AuthorizationActivity auth = Jobs.next(AuthorizationActivity.class);
         Jobs.waitUntil("the login form", Jobs.formShown(auth));

@@ -49,6 +49,8 @@ public class QuabemexPhotoManager implements PhotoManager {
      * with a prepared Looper. Every poll and its rescheduling runs on that thread.
      */
     private final Handler mPollingHandler = new Handler(Looper.myLooper());
+    // The latest poll's callback. The adapter keeps callbacks only weakly.
+    private UploadSocialPhotosStatusCallback mPollingCallback;
 
     private ActionsManager mActionsManager;
 
@@ -239,7 +241,7 @@ public class QuabemexPhotoManager implements PhotoManager {
                 };
                 int actionId = mActionsManager.doAction("com.quabemex.sdk.actions.photos.upload.social.status", new UploadingSocialPhotosData(requestId), mSocialPhotosCallbackAdapter.getActionCallback(pollingCallback));
                 // The link result is dropped because there is no caller left to return it to.
-                mSocialPhotosCallbackAdapter.link(pollingCallback, actionId);
+                mSocialPhotosCallbackAdapter.link(mPollingCallback = pollingCallback, actionId);
             }
         };
     }

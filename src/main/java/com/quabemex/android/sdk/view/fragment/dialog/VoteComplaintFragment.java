@@ -25,6 +25,8 @@ public class VoteComplaintFragment extends Fragment {
 
     private static final int MIN_COMPLAIN_TEXT_LENGTH = 5;
     private int mRating;
+    // The SDK keeps callbacks only weakly, and the activity finishes before the answer comes.
+    private static BaseCallbacks.SuccessCallback sEvaluationCallback;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
@@ -70,7 +72,7 @@ public class VoteComplaintFragment extends Fragment {
 
         // Success marks the vote process VOTED. Failure is only logged and the vote state is left
         // unchanged.
-        QuabemexSDK.getInstance().getVoteManager().addEvaluation(mRating, complaintMessage, new BaseCallbacks.SuccessCallback() {
+        QuabemexSDK.getInstance().getVoteManager().addEvaluation(mRating, complaintMessage, sEvaluationCallback = new BaseCallbacks.SuccessCallback() {
             @Override
             public void onSuccess(int requestCode, String responseBody) {
 
@@ -82,8 +84,8 @@ public class VoteComplaintFragment extends Fragment {
                 QuabemexSDK.getInstance().getLogger().log(TAG, "Cannot add evaluation. Error: " + errorDetails.toString(), true);
             }
         });
-        // Finishes without waiting for the callbacks. They go through the QuabemexSDK singleton
-        // rather than this fragment, so they still run after the activity closes.
+        // Finishes without waiting for the callbacks. sEvaluationCallback keeps them, and they go
+        // through the QuabemexSDK singleton, so they still run after the activity closes.
         getActivity().finish();
     }
 
