@@ -116,6 +116,13 @@ public class BlockersTest {
 
         // An empty name cannot be sent.
         assertFalse(screen.findViewById(R.id.positive_btn).isEnabled());
+        // A name the service refuses leaves the progress dialog and offers to try again.
+        ((EditText) screen.findViewById(R.id.fb_widget_edit_text)).setText(new String(new char[51]).replace('\0', 'K'));
+        screen.findViewById(R.id.positive_btn).performClick();
+        Jobs.waitUntil("the retry button", () -> screen.findViewById(R.id.content_error_btn).isShown());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        screen.findViewById(R.id.content_error_btn).performClick();
+        Jobs.waitUntil("the name input again", () -> screen.findViewById(R.id.fb_widget_edit_text).isShown());
         ((EditText) screen.findViewById(R.id.fb_widget_edit_text)).setText("Kate");
         screen.findViewById(R.id.positive_btn).performClick();
 
@@ -151,6 +158,17 @@ public class BlockersTest {
         clickButton(screen, R.string.label_tech_support);
 
         assertEquals(Uri.parse(screen.getString(R.string.support_url)), nextView());
+    }
+
+    @Test
+    public void cheatingBanShowsTheBanScreenAndQuitsToTheStart() throws Exception {
+        String login = SessionTest.freshAccount();
+        signInBlocked(login, 33);
+        SelfProfileBlockedActivity screen = Jobs.next(SelfProfileBlockedActivity.class);
+
+        screen.onBackPressed();
+        pressInDialog(R.string.btn_label_quit);
+        Jobs.next(LaunchActivity.class);
     }
 
     @Test

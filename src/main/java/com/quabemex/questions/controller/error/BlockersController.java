@@ -42,6 +42,7 @@ public class BlockersController {
         sSupportedErrors.add(SDKActionErrorData.SDKErrorType.ProfileDeleted);
         sSupportedErrors.add(SDKActionErrorData.SDKErrorType.RealStatusRequired);
         sSupportedErrors.add(SDKActionErrorData.SDKErrorType.SelfProfileBlocked);
+        sSupportedErrors.add(SDKActionErrorData.SDKErrorType.SelfProfileBlockedDueToCheating);
         sSupportedErrors.add(SDKActionErrorData.SDKErrorType.AvatarOrVipRequired);
         sSupportedErrors.add(SDKActionErrorData.SDKErrorType.TrackerUpdateRequired);
         sSupportedErrors.add(SDKActionErrorData.SDKErrorType.TrackerBlocked);

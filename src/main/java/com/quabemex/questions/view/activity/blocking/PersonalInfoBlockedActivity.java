@@ -79,7 +79,7 @@ public class PersonalInfoBlockedActivity extends BaseActivity<PersonalInfoBlocke
 
     /**
      * Called by the form fragment when saving begins. The progress dialog stays up until
-     * onFormSaved.
+     * onFormSaved, or until the form's presenter hides it when saving fails.
      */
     @Override
     public void onFormSavingStart() {

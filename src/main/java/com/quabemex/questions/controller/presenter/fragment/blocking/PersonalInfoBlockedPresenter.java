@@ -151,6 +151,7 @@ public class PersonalInfoBlockedPresenter extends PagePresenter<PersonalInfoBloc
 
         @Override
         public void onFail(int requestCode, SDKActionErrorData error) {
+            if (!mViewDestroyed) mView.hideProgressDialog();
             if (!mViewDestroyed && !fixError(error)){
                 onError();
             }
