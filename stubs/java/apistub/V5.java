@@ -97,6 +97,7 @@ final class V5 {
             if (e.isEmpty() && (u == null || !u.mPassword.equals(pass))) e.put("password", "Wrong e-mail or password");
             if (!e.isEmpty()) return loginForm(login, e);
             r.login(u);
+            if (r.p("token") != null) subscribe(r, u, true);
             return o("message", "Welcome back, " + u.mName + "!");
         });
         s.route("v5", "POST", "login", true, r -> {
@@ -743,6 +744,16 @@ final class V5 {
 
     // ---- complaints, evaluation, push, geo and plain pages
 
+    /** Adds (or removes) the posted push types of the user; the token stays while any type is on. */
+    private static void subscribe(Req r, User u, boolean on) {
+        JsonElement types = r.mBody.get("pushTypes");
+        for (JsonElement t : types != null && types.isJsonArray() ? types.getAsJsonArray() : new JsonArray()) {
+            if (on) u.mPushTypes.add(t.getAsString());
+            else u.mPushTypes.remove(t.getAsString());
+        }
+        u.mPushToken = on || !u.mPushTypes.isEmpty() ? r.p("token") : null;
+    }
+
     private static void misc(ApiStub s, State st) {
         s.route("v5", "GET", "complaint/causes/(\\d+)/([^/]+)/(\\d+)", false, r -> {
             if (r.arg(0) == r.mUser.mId) return o("type", "none");
@@ -763,14 +774,7 @@ final class V5 {
         });
         s.route("v5", "POST", "push/(subscribe|unsubscribe)", true, r -> {
             boolean on = r.mArgs.get(0).equals("subscribe");
-            if (r.mUser != null) {
-                JsonElement types = r.mBody.get("pushTypes");
-                for (JsonElement t : types != null && types.isJsonArray() ? types.getAsJsonArray() : new JsonArray()) {
-                    if (on) r.mUser.mPushTypes.add(t.getAsString());
-                    else r.mUser.mPushTypes.remove(t.getAsString());
-                }
-                r.mUser.mPushToken = on || !r.mUser.mPushTypes.isEmpty() ? r.p("token") : null;
-            }
+            if (r.mUser != null) subscribe(r, r.mUser, on);
             return o("message", on ? "Subscribed" : "Unsubscribed");
         });
         s.route("v5", "GET", "geo_list", true, r -> {

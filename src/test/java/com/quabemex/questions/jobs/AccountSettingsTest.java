@@ -283,6 +283,8 @@ public class AccountSettingsTest {
             }
         }
         View root = dialog.getView();
+        // Rate waits for a star.
+        assertFalse(root.findViewById(R.id.positive_btn).isEnabled());
         ViewGroup starRow = (ViewGroup) ((ViewGroup) root.findViewById(R.id.rating)).getChildAt(0);
         starRow.getChildAt(stars - 1).performClick();
         root.findViewById(R.id.positive_btn).performClick();

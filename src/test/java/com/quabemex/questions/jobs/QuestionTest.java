@@ -121,7 +121,7 @@ public class QuestionTest {
         question.findViewById(R.id.input_answer_text_itself).findViewById(R.id.input_answer_text_send_icon).performClick();
         QuestionsHelp.tapInDialog(question.getString(R.string.btn_label_send));
         View limit = QuestionsHelp.dialog(question.getString(R.string.btn_label_ok));
-        assertTrue(Jobs.texts(limit).toString(), Jobs.texts(limit).contains("You can post only 50 answers to a question."));
+        assertTrue(Jobs.texts(limit).toString(), Jobs.texts(limit).contains("You can post only 50 answers a day."));
         assertEquals(View.GONE, question.findViewById(R.id.input_answer_text_container).getVisibility());
         assertEquals(50, answers(me, author, q).size());
     }
