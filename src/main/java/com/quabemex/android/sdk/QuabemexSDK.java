@@ -379,7 +379,8 @@ public class QuabemexSDK {
             try {
                 // The stored class, not clazz, drives deserialization, so a subclass round-trips
                 // as itself.
-                objectClass = Class.forName(intent.getStringExtra(getClassKey(key)));
+                String className = intent.getStringExtra(getClassKey(key));
+                objectClass = className != null ? Class.forName(className) : null;
                 if (objectClass != null) {
                     String jsonString = intent.getStringExtra(key);
                     object = (T) getGsonContext().fromJson(jsonString, objectClass);
