@@ -14,8 +14,8 @@ public abstract class BaseAction implements Runnable {
      * A negative value means there is no valid code. Messages are only sent while it is zero or
      * more.
      */
-    protected int mRequestCode = -1;
-    protected Handler mHandler;
+    protected volatile int mRequestCode = -1;
+    protected volatile Handler mHandler;
     protected boolean mCancelled = false;
 
     protected ActionData mInputData;
@@ -69,10 +69,12 @@ public abstract class BaseAction implements Runnable {
         //
         // If was received cancellation or action code is not valid it will not dispatch progress
         //
-        if (mHandler != null && mRequestCode >= 0) {
+        Handler handler = mHandler;
+        int requestCode = mRequestCode;
+        if (handler != null && requestCode >= 0) {
             // arg1 is the request code and arg2 the percent, matching what the manager reads.
-            mHandler.sendMessage(
-                    mHandler.obtainMessage(MESSAGE_PROGRESS, mRequestCode, percents));
+            handler.sendMessage(
+                    handler.obtainMessage(MESSAGE_PROGRESS, requestCode, percents));
         }
     }
 
@@ -85,15 +87,17 @@ public abstract class BaseAction implements Runnable {
         //
         // If was received cancellation or action code is not valid it will not dispatch anything
         //
-        if (mHandler != null && mRequestCode >= 0) {
+        Handler handler = mHandler;
+        int requestCode = mRequestCode;
+        if (handler != null && requestCode >= 0) {
             // Success is read after doAction, so subclasses must set their status and result data
             // before it returns. arg2 is unused here.
             if (getIsSuccessful())
-                mHandler.sendMessage(
-                        mHandler.obtainMessage(MESSAGE_COMPLETE_SUCCESS, mRequestCode, -1));
+                handler.sendMessage(
+                        handler.obtainMessage(MESSAGE_COMPLETE_SUCCESS, requestCode, -1));
             else
-                mHandler.sendMessage(
-                        mHandler.obtainMessage(MESSAGE_COMPLETE_FAIL, mRequestCode, -1));
+                handler.sendMessage(
+                        handler.obtainMessage(MESSAGE_COMPLETE_FAIL, requestCode, -1));
         }
     }
 
