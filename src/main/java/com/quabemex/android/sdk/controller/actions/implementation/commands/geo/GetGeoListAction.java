@@ -43,6 +43,10 @@ public class GetGeoListAction extends BaseApiAction {
 
     @Override
     protected void doAction() {
+        if (mProperties == null) {
+            sLogger.log(TAG, "No GeoListPropertiesData given, command not executed");
+            return;
+        }
         sLogger.log(TAG, "Execute command for def location: " + mProperties.getLocationKey());
 
         final GetGeoListMethod method = new GetGeoListMethod(mProperties);
