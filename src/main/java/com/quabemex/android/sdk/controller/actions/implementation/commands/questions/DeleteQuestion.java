@@ -10,6 +10,8 @@ import com.quabemex.android.sdk.controller.actions.implementation.commands.data.
 import com.quabemex.android.sdk.controller.api.methods.v6.ConstructedDeleteMethod;
 import com.quabemex.android.sdk.controller.api.methods.v6.parse.BaseResponseModel;
 
+import java.util.Locale;
+
 /**
  * Deletes a question owned by the given user. A successful run produces no result data.
  */
@@ -42,7 +44,7 @@ public class DeleteQuestion extends BaseApiAction
     {
       // Every id must be an integer type for %d. For example, owner 12 and question 34 give
       // "/users/12/question/34".
-      final String path = String.format("/users/%d/question/%d", mInputData.getOwnerId(), mInputData.getSubjectId());
+      final String path = String.format(Locale.US, "/users/%d/question/%d", mInputData.getOwnerId(), mInputData.getSubjectId());
       final ConstructedDeleteMethod<BaseResponseModel> method = new ConstructedDeleteMethod<BaseResponseModel>(
           new TypeToken<BaseResponseModel>()
           {

@@ -13,6 +13,8 @@ import com.quabemex.android.sdk.controller.api.methods.v6.ConstructedPostMethod;
 import com.quabemex.android.sdk.controller.api.methods.v6.questions.PostQuestionRequest;
 import com.quabemex.android.sdk.dao.questions.GsonQuestion;
 
+import java.util.Locale;
+
 /**
  * Allow edit question action
  */
@@ -48,7 +50,7 @@ public class EditQuestion extends BaseApiAction
       sLogger.log(TAG, "Edit question #" + mInputData.getSubjectId() + ", new text: " + mInputData.getData());
 
       // The id must be an integer type for %d. For example, question 34 gives "/question/34".
-      final String path = String.format("/question/%d", mInputData.getSubjectId());
+      final String path = String.format(Locale.US, "/question/%d", mInputData.getSubjectId());
 
       PostQuestionRequest request = new PostQuestionRequest();
       request.text = mInputData.getData();

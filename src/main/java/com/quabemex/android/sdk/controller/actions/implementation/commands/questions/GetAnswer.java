@@ -12,6 +12,8 @@ import com.quabemex.android.sdk.controller.api.methods.v6.ConstructedGetMethod;
 import com.quabemex.android.sdk.dao.questions.GsonAnswer;
 import com.quabemex.android.sdk.integrate.QuabemexLogger;
 
+import java.util.Locale;
+
 /**
  * Loads one answer, addressed by owner, question and answer id, and wraps it in GenericActionData.
  */
@@ -41,7 +43,7 @@ public class GetAnswer extends BaseApiAction {
 
             // The path is built from three ids. For example, owner 5, question 12 and answer 40
             // give "/users/5/question/12/answer/40".
-            final String targetUrl=String.format("/users/%d/question/%d/answer/%d",
+            final String targetUrl=String.format(Locale.US, "/users/%d/question/%d/answer/%d",
                     mInputData.getOwnerId(),
                     mInputData.getSubjectId(),
                     mInputData.getChildId());

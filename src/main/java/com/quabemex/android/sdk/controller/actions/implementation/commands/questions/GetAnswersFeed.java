@@ -17,6 +17,7 @@ import com.quabemex.android.sdk.integrate.QuabemexLogger;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Loads a page of answers for one question and keeps only the active ones.
@@ -44,7 +45,7 @@ public class GetAnswersFeed extends BaseApiAction{
             sLogger.log(TAG,"No question input data available. Abort");
         }else{
             // For example, owner 5 and question 12 give "users/5/question/12/answers/".
-            final String targetUrl=String.format("users/%d/question/%d/answers/",
+            final String targetUrl=String.format(Locale.US,"users/%d/question/%d/answers/",
                     mInputData.getOwnerId(),
                     mInputData.getSubjectId());
 

@@ -9,6 +9,8 @@ import com.quabemex.android.sdk.controller.actions.implementation.commands.data.
 import com.quabemex.android.sdk.controller.api.methods.v6.ConstructedPutMethod;
 import com.quabemex.android.sdk.controller.api.methods.v6.parse.BaseResponseModel;
 
+import java.util.Locale;
+
 /**
  * Likes one answer. The input's owner id is the question author, subject id is the question, and
  * child id is the answer.
@@ -37,7 +39,7 @@ public class LikeAnswer extends BaseApiAction {
         } else {
             // For example, owner 5, subject 12 and child 7 give
             // "/users/5/question/12/answer/7/like". The ids must be integral values for %d.
-            String url = String.format("/users/%d/question/%d/answer/%d/like", mInputData.getOwnerId(), mInputData.getSubjectId(), mInputData.getChildId());
+            String url = String.format(Locale.US, "/users/%d/question/%d/answer/%d/like", mInputData.getOwnerId(), mInputData.getSubjectId(), mInputData.getChildId());
             // PUT with no body. Only the success of the call is checked, never the response model.
             ConstructedPutMethod<BaseResponseModel> method = new ConstructedPutMethod<>(new TypeToken<BaseResponseModel>() {}, null, url);
 

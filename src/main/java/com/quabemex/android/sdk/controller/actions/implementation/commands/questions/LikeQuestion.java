@@ -9,6 +9,8 @@ import com.quabemex.android.sdk.controller.actions.implementation.commands.data.
 import com.quabemex.android.sdk.controller.api.methods.v6.ConstructedPutMethod;
 import com.quabemex.android.sdk.controller.api.methods.v6.parse.BaseResponseModel;
 
+import java.util.Locale;
+
 /**
  * Likes one question, addressed by its author (owner id) and its id (subject id).
  */
@@ -36,7 +38,7 @@ public class LikeQuestion extends BaseApiAction {
         } else {
             // For example, owner 5 and subject 12 give "/users/5/question/12/like". The ids must
             // be integral values for %d.
-            String url = String.format("/users/%d/question/%d/like", mInputData.getOwnerId(), mInputData.getSubjectId());
+            String url = String.format(Locale.US, "/users/%d/question/%d/like", mInputData.getOwnerId(), mInputData.getSubjectId());
             // PUT with no body. Only the success of the call is checked.
             ConstructedPutMethod<BaseResponseModel> method = new ConstructedPutMethod<>(new TypeToken<BaseResponseModel>() {}, null, url);
 

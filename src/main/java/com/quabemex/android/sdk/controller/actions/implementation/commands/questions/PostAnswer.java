@@ -12,6 +12,8 @@ import com.quabemex.android.sdk.controller.api.methods.v6.parse.BaseResponseMode
 import com.quabemex.android.sdk.controller.api.methods.v6.questions.PostQuestionRequest;
 import com.quabemex.android.sdk.integrate.QuabemexLogger;
 
+import java.util.Locale;
+
 /**
  * Posts answer text to a question. The input's data is the answer text; owner and subject ids
  * address the question.
@@ -46,7 +48,7 @@ public class PostAnswer extends BaseApiAction {
             PostQuestionRequest request = new PostQuestionRequest();
             request.text = mInputData.getData();
             // For example, owner 5 and subject 12 give "/users/5/question/12/answer".
-            String url = String.format("/users/%d/question/%d/answer", mInputData.getOwnerId(), mInputData.getSubjectId());
+            String url = String.format(Locale.US, "/users/%d/question/%d/answer", mInputData.getOwnerId(), mInputData.getSubjectId());
             ConstructedPostMethod<BaseResponseModel> method = new ConstructedPostMethod<>(new TypeToken<BaseResponseModel>() {}, request, url);
 
             // The full answer text is written to the log.

@@ -9,6 +9,8 @@ import com.quabemex.android.sdk.controller.actions.implementation.commands.data.
 import com.quabemex.android.sdk.controller.api.methods.v6.ConstructedDeleteMethod;
 import com.quabemex.android.sdk.controller.api.methods.v6.parse.BaseResponseModel;
 
+import java.util.Locale;
+
 /**
  * Action for managing Unlike action for Answer issuing
  * <p/>
@@ -45,7 +47,7 @@ public class UnlikeAnswer extends BaseApiAction {
         } else {
             // The path puts the owner id, question id and answer id in that order. Ids 7, 12 and 3
             // give "/users/7/question/12/answer/3/like".
-            String field = String.format("/users/%d/question/%d/answer/%d/like",
+            String field = String.format(Locale.US, "/users/%d/question/%d/answer/%d/like",
                     mInputData.getOwnerId(), mInputData.getSubjectId(), mInputData.getChildId());
 
             ConstructedDeleteMethod<BaseResponseModel> method =

@@ -9,6 +9,8 @@ import com.quabemex.android.sdk.controller.actions.implementation.commands.data.
 import com.quabemex.android.sdk.controller.api.methods.v6.ConstructedDeleteMethod;
 import com.quabemex.android.sdk.controller.api.methods.v6.parse.BaseResponseModel;
 
+import java.util.Locale;
+
 /**
  * Action for managing Unlike action for Questions
  *
@@ -47,7 +49,7 @@ public class UnlikeQuestion extends BaseApiAction {
                     ", created by #" + mInputData.getOwnerId());
             // The path puts the owner id before the question id. Owner 7 and question 12 give
             // "/users/7/question/12/like".
-            String field = String.format("/users/%d/question/%d/like",
+            String field = String.format(Locale.US, "/users/%d/question/%d/like",
                     mInputData.getOwnerId(), mInputData.getSubjectId());
 
             ConstructedDeleteMethod<BaseResponseModel> method =
