@@ -2,6 +2,8 @@ package com.quabemex.android.sdk.controller.actions.implementation.commands.ques
 
 import android.os.Handler;
 
+import java.util.Locale;
+
 import com.google.gson.reflect.TypeToken;
 import com.quabemex.android.sdk.controller.actions.implementation.commands.BaseApiAction;
 import com.quabemex.android.sdk.controller.actions.implementation.commands.data.ActionData;
@@ -35,7 +37,7 @@ public class GetQuestion extends BaseApiAction {
         } else {
 
             // For example, owner 5 and question 12 give "/users/5/question/12/".
-            final String targetUrl = String.format("/users/%d/question/%d/",
+            final String targetUrl = String.format(Locale.US, "/users/%d/question/%d/",
                     mInputData.getOwnerId(),
                     mInputData.getSubjectId());
 
