@@ -2,6 +2,8 @@ package com.quabemex.android.sdk.controller.actions.implementation.commands.ques
 
 import android.os.Handler;
 
+import java.util.Locale;
+
 import com.google.gson.reflect.TypeToken;
 import com.quabemex.android.sdk.QuabemexSDK;
 import com.quabemex.android.sdk.controller.actions.implementation.commands.BaseApiAction;
@@ -69,7 +71,7 @@ public class GetQuestionsByAuthor extends BaseApiAction {
                 request.paging.offset = mInputData.getOffset();
                 request.paging.limit = mInputData.getSize();
 
-                final String targetUrl = String.format("/users/%d/questions", authorId);
+                final String targetUrl = String.format(Locale.US, "/users/%d/questions", authorId);
 
                 GenericGetMethod<QuestionsFeedResponse> getMethod = new ConstructedGetMethod<>(
                         new TypeToken<QuestionsFeedResponse>() {
