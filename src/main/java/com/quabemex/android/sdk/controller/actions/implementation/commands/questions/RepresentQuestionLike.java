@@ -26,14 +26,14 @@ public class RepresentQuestionLike extends RepresentAction {
 
     public RepresentQuestionLike(Handler aHandler, int aCallerCode, ActionData anInput) {
         super(aHandler, aCallerCode, anInput);
-        mData = validateInputData(anInput, QuestionAnswerPresentation.class);
+        mData = validateInputData(anInput, QuestionLikePresentation.class);
     }
 
     @Override
     protected void doAction() {
         sLog.log(TAG, "Execute...");
 
-        if (mInputData == null) {
+        if (mData == null) {
             sLog.log(TAG, "There is no input data. Abort", true);
         } else {
             sLog.log(TAG, "Represent like of question #" + mData.questionId + " of user #" + mData.questionAuthorId + ", liked by #" + mData.actionAuthorId);
