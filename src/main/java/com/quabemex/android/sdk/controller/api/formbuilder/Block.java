@@ -154,9 +154,8 @@ public class Block implements FormNode {
     @Override
     public String getErrorDescription() {
         String errorDescription = null;
-        // A non-null own error is returned as is, even when empty, and the children are not
-        // consulted.
-        if (null != mError) {
+        // A non-empty own error is returned as is, and the children are not consulted.
+        if (null != mError && !mError.isEmpty()) {
             errorDescription = mError;
         } else if (getIsEmpty()) {
             return errorDescription;
