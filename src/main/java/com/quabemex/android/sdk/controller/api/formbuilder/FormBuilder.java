@@ -61,6 +61,7 @@ public class FormBuilder implements FormNode {
             mBlocks.clear();
             mBlocks = null;
         }
+        mError = null;
         if(formbuilder.has(API_KEYS.KEY_ERROR)){
             mError = formbuilder.optString(API_KEYS.KEY_ERROR);
         }
@@ -339,6 +340,7 @@ public class FormBuilder implements FormNode {
         JSONObject response = new JSONObject();
         // Keys are block names, so a later block with a duplicate name overwrites an earlier one.
         // A block that fails to pack is skipped, and the rest are still added.
+        if (mBlocks != null)
         for (Block b:mBlocks) {
             try {
                 response.put(b.getFieldValue(), b.getFilledJSON());
