@@ -30,7 +30,7 @@ public class DateField extends Field {
      * Both formats are shared by every instance. Stored values use the "yyyy-MM-dd" pattern, and
      * labels use the device locale's month names.
      */
-    private static final SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    private static final SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     private static final SimpleDateFormat mDateLabelFormat = new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault());
 
     private String mStartDate;
@@ -119,6 +119,7 @@ public class DateField extends Field {
 
     @Override
     public String getValueLabel() {
+        if (getIsEmptyValue()) return "";
         return mDateLabelFormat.format(new Date(getTime()));
     }
 
