@@ -132,7 +132,7 @@ public class Field implements FormNode {
         if (newNode instanceof Field) {
             Field newField = (Field) newNode;
 
-            if (!getInputType().equals(newField.getInputType())) {
+            if (getInputType() == null || !getInputType().equals(newField.getInputType())) {
                 sLogger.log(TAG, "New field have another input type");
             } else {
                 isCompatible = true;
