@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * Selector whose value is the set of selected variants. Several may be selected at once, and each
@@ -101,7 +102,7 @@ public class MultiSelectField extends SelectorField {
     public String getValueLabel() {
         List<Variant> selected = getSelectedVariants();
         String label;
-        if (selected.size() == 0) {
+        if (selected == null || selected.size() == 0) {
             label = "";
         } else if (selected.size() == 1) {
             label = selected.get(0).getName();
@@ -171,7 +172,8 @@ public class MultiSelectField extends SelectorField {
     }
 
     /**
-     * Reads the value as comma-separated keys, each trimmed, so "a, b" gives {a, b}. True only if
+     * Reads the value as a JSON array of keys, or else as comma-separated keys, each trimmed, so
+     * "a, b" gives {a, b}. True only if
      * every key is a known variant key, compared case-sensitively.
      */
     private boolean isValueSupported(String value){
@@ -181,9 +183,16 @@ public class MultiSelectField extends SelectorField {
         }
 
         Set<String> values = new HashSet<>();
-        String[] split = value.split(",");
-        for (String s : split) {
-            values.add(s.trim());
+        try {
+            JSONArray array = new JSONArray(value);
+            for (int i = 0; i < array.length(); i++) {
+                values.add(array.optString(i).trim());
+            }
+        } catch (JSONException e) {
+            String[] split = value.split(",");
+            for (String s : split) {
+                values.add(s.trim());
+            }
         }
         return variants.containsAll(values);
     }
