@@ -83,11 +83,11 @@ public class PhoneField extends Field {
             String countryCode = null;
 
             JSONObject valueModel = jsonObject.optJSONObject(API_KEYS.KEY_VALUE_MODEL);
-            if (valueModel.has(API_KEYS.KEY_PHONE_VALUE)) {
+            if (valueModel != null && valueModel.has(API_KEYS.KEY_PHONE_VALUE)) {
                 mCodelessValue = valueModel.optString(API_KEYS.KEY_PHONE_VALUE);
             }
 
-            if (valueModel.has(API_KEYS.KEY_COUNTRY_VALUE)) {
+            if (valueModel != null && valueModel.has(API_KEYS.KEY_COUNTRY_VALUE)) {
                 countryCode = valueModel.optString(API_KEYS.KEY_COUNTRY_VALUE);
             }
 
@@ -234,7 +234,8 @@ public class PhoneField extends Field {
     private void updateStringValue() {
         // Prefix "1" and number "5550100" give "15550100". With no code selected, only the number
         // is used.
-        mValue = ((mSelectedCode == null) ? "" : mSelectedCode.prefix) + mCodelessValue;
+        mValue = (mCodelessValue == null) ? ""
+                : ((mSelectedCode == null) ? "" : mSelectedCode.prefix) + mCodelessValue;
     }
 
     public static final class CodesDictionary {
