@@ -229,11 +229,12 @@ public class RangeField extends Field {
 
     public RangeField(Parcel source) {
         super(source);
-        // Read order must match writeToParcel: min, max, step, after super's data. From and to are
-        // not read here.
+        // Read order must match writeToParcel: min, max, step, from, to, after super's data.
         mMinValue = source.readInt();
         mMaxValue = source.readInt();
         mStep = source.readInt();
+        mFromValue = source.readInt();
+        mToValue = source.readInt();
     }
 
     @Override
@@ -242,6 +243,8 @@ public class RangeField extends Field {
         dest.writeInt(mMinValue);
         dest.writeInt(mMaxValue);
         dest.writeInt(mStep);
+        dest.writeInt(mFromValue);
+        dest.writeInt(mToValue);
     }
 
     @Override
