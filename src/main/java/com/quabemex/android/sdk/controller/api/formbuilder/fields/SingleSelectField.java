@@ -42,7 +42,7 @@ public class SingleSelectField extends SelectorField {
 
     @Override
     public void mergeValues(FormNode fieldToMerge) {
-        if (fieldToMerge instanceof SelectorField) {
+        if (fieldToMerge instanceof SingleSelectField) {
             // The merge copies only the selection; it never copies the variants themselves.
             SingleSelectField anotherSelectorField = ((SingleSelectField)fieldToMerge);
             if (! anotherSelectorField.getIsEmpty() && anotherSelectorField.getSelectedVariant() != null) {
