@@ -38,7 +38,7 @@ public class GetContactsMethod extends BaseApiV5Method {
         try {
             post.put(Keys.KEY_LIMIT, mContactsPageData.getSize());
             post.put(Keys.KEY_OFFSET, mContactsPageData.getOffset());
-            post.put(Keys.KEY_STATUS, mContactsPageData.isOnlineOnly() ? ContactStatus.ONLINE : ContactStatus.ALL);
+            post.put(Keys.KEY_STATUS, mContactsPageData.isOnlineOnly() ? ContactStatus.ONLINE.getStatus() : ContactStatus.ALL.getStatus());
         } catch (JSONException e) {
             sLogger.log(TAG, "Error while building post data", e);
         }
