@@ -16,6 +16,9 @@ public class EmailConfirmationStatusParser extends ApiV5ResponseParser {
     }
 
     private void parseData() {
+        if (mJSON == null) {
+            return;
+        }
         Gson gson = new Gson();
         EmailConfirmationStatus status = gson.fromJson(mJSON.toString(), EmailConfirmationStatus.class);
         mMessage = status.tip;
