@@ -22,6 +22,9 @@ public class StickersParser extends ApiV5ResponseParser {
 	}
 	
 	private void parseStickers() {
+		if (mJSON == null) {
+			return;
+		}
 		StickersCollection stickers = new Gson().fromJson(mJSON.toString(), StickersCollection.class);
 		// This is null when the response has no "stickers" key.
 		mStickerOptions = stickers.stickers;
