@@ -52,7 +52,7 @@ public class ApiV6ResponseParser extends BaseApiResponseParser
     protected void parse() {
         if ( mJSON != null ) {
             // A null fallback keeps an absent code null, and isSuccessful treats that as no error.
-            mErrorCode = mJSON.optString(API_KEYS.KEY_ERROR_CODE, null);
+            mErrorCode = mJSON.isNull(API_KEYS.KEY_ERROR_CODE) ? null : mJSON.optString(API_KEYS.KEY_ERROR_CODE, null);
             mErrorMessage = mJSON.optString(API_KEYS.KEY_ERROR_MESSAGE, null);
             mErrorData = mJSON.optJSONObject(API_KEYS.KEY_ERROR_DATA);
         }
