@@ -80,6 +80,7 @@ public class ReflectionParamsBuilder {
 
                     for (Field cf : f.getType().getFields()) {
                         owner = f.get(model);
+                        if ( owner == null ) break;
                         if ( mLogDetails )sLogger.log(TAG, new StringBuilder().append("-- Field '").append(f.getName()).append("': ").append(f.getType().getSimpleName()).toString());
 
                         acceptable = isAcceptable(cf, owner);
