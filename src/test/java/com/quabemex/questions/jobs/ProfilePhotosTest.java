@@ -188,7 +188,8 @@ public class ProfilePhotosTest {
         View page = EditProfileTest.page(editor, 0);
         final View retry = page.findViewById(R.id.widget_empty_content_fix_btn);
         Jobs.waitUntil("the error", EditProfileTest.visible(retry));
-        assertTrue(Jobs.texts(page).contains("No image in the upload"));
+        // A file that can't be read is not sent, so the request fails on the device.
+        assertTrue(Jobs.texts(page).contains(editor.getString(R.string.message_connection_issue)));
         assertTrue(defaultPhotos().isEmpty());
         retry.performClick();
         Jobs.waitUntil("the grid again", photosShown(grid, 0));

@@ -57,6 +57,7 @@ public class HttpUrlConnectionProxy {
     // Results
     private boolean mLastConnectionError;
     private int mLastResponseCode;
+    private boolean mUploadFailed;
 
     /**
      * Throws IllegalStateException when the URL cannot be parsed or the connection cannot be
@@ -81,6 +82,11 @@ public class HttpUrlConnectionProxy {
         // the body streams. It does nothing if no entity was attached.
         endPostRequest();
         mLastConnectionError = false;
+        if (mUploadFailed) {
+            // A file part could not be written completely, so the incomplete body is not sent.
+            mConnection.disconnect();
+            return null;
+        }
         InputStream responseStream = null;
         StringBuilder logBuilder = new StringBuilder();
         try {
@@ -237,8 +243,8 @@ public class HttpUrlConnectionProxy {
     private void endPostRequest() {
         if (mWriter != null) {
             if (mIsMultipart) {
-                // Ends the last part with CRLF before the closing "--boundary--" line.
-                mWriter.append(EOL).flush();
+                // The last part already ends with CRLF, so only the closing "--boundary--" line follows.
+                mWriter.flush();
                 mWriter.append("--").append(mBoundary).append("--").append(EOL);
             }
             mWriter.close();
@@ -265,7 +271,7 @@ public class HttpUrlConnectionProxy {
                 mWriter.append("--").append(mBoundary).append(EOL).append("Content-Type: text/json; charset=UTF-8").append(EOL)
                         .append(EOL);
             }
-            mWriter.append(jsonObject.toString()).append(EOL).flush();
+            mWriter.append(String.valueOf(jsonObject)).append(EOL).flush();
         }
     }
 
@@ -286,8 +292,9 @@ public class HttpUrlConnectionProxy {
                     .append("Content-Disposition: form-data; name=\"" + paramName + "\"; filename=\""+ fileName + "\"")
                     .append(EOL).append(EOL).flush();
 
+            FileInputStream inputStream = null;
             try {
-                FileInputStream inputStream = new FileInputStream(uploadFile);
+                inputStream = new FileInputStream(uploadFile);
                 byte[] buffer = new byte[4096];
                 int bytesRead;
                 long uploadedBytes = 0;
@@ -303,9 +310,17 @@ public class HttpUrlConnectionProxy {
                     callback.onProgress(percents);
                 }
                 mOutputStream.flush();
-                inputStream.close();
             } catch (IOException e) {
                 sLogger.log(TAG, e);
+                mUploadFailed = true;
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        sLogger.log(TAG, e);
+                    }
+                }
             }
             // CRLF ends the file part before the next boundary or the closing one.
             mWriter.append(EOL).flush();
