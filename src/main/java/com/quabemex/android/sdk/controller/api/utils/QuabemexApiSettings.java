@@ -91,9 +91,9 @@ public class QuabemexApiSettings {
         public static final String CALENDAR_FIELD_DATE_FORMAT = "yyyy-MM-dd";
         public static final String MESSAGE_CREATED_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
         /**
-         * "k" is hour of day 1 to 24; the quoted ", " is literal text.
+         * "H" is hour of day 0 to 23; the quoted ", " is literal text.
          */
-        public static final String DATE_TIME_FORMAT = "dd.MM.yyyy', 'k:mm";
+        public static final String DATE_TIME_FORMAT = "dd.MM.yyyy', 'H:mm";
         public static final String QUESTIONS_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
     }
 
