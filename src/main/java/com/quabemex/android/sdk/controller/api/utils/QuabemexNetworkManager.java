@@ -174,7 +174,14 @@ public class QuabemexNetworkManager {
         boolean canRetryAfter = false;
         String thread = printThread();
 
-        if (mRestoringAuthorizationNow) {
+        boolean startHere;
+        synchronized (mAuthMonitor) {
+            startHere = !mRestoringAuthorizationNow;
+            if (startHere) {
+                mRestoringAuthorizationNow = true;
+            }
+        }
+        if (!startHere) {
             sLog.log(TAG, thread + "Auth started, in process now!");
             synchronized (mAuthMonitor) {
                 // The flag is re-checked after every wake-up, so a spurious wake-up or an
