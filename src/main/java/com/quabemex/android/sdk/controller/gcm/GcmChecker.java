@@ -3,6 +3,7 @@ package com.quabemex.android.sdk.controller.gcm;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -203,7 +204,13 @@ public class GcmChecker {
                 onInstallCheckComplete();
             } else {
                 sLogger.log(TAG, "Open dialog...");
-                // The flow waits here until onActivityResult reports the outcome.
+                // The flow waits here until onActivityResult reports the outcome or the dialog is cancelled.
+                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface d) {
+                        onFixFailed();
+                    }
+                });
                 dialog.show();
             }
         }
@@ -258,7 +265,9 @@ public class GcmChecker {
             mActivityResumedNow = true;
             if (mWaitForResumeToContinue) {
                 sLogger.log(TAG, "We are waiting for this. Continue");
+                mWaitForResumeToContinue = false;
                 continueAfterResume();
+                mLastStatus = -1;
             }
         }
     }
@@ -298,8 +307,8 @@ public class GcmChecker {
         if (mConnectedAdapter == source) {
             sLogger.log(TAG, "On activity result: " + resultCode);
 
-            // A result code of 0 is treated as a successful fix
-            if (resultCode == ConnectionResult.SUCCESS) {
+            // A result code of RESULT_OK is treated as a successful fix
+            if (resultCode == Activity.RESULT_OK) {
                 onFixComplete();
             } else {
                 onFixFailed();
