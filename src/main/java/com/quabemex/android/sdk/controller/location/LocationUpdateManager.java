@@ -144,6 +144,9 @@ public class LocationUpdateManager {
 
         // The result arrives later through mConnectCallback or mConnectionFailedCallback, and each
         // of these ends in onUpdaterCreated.
+        if (mServicesClient != null) {
+            mServicesClient.disconnect();
+        }
         mServicesClient = new GoogleApiClient.Builder(mStartContext)
                 .addConnectionCallbacks(mConnectCallback)
                 .addOnConnectionFailedListener(mConnectionFailedCallback)
@@ -276,7 +279,7 @@ public class LocationUpdateManager {
         }
 
         if (mUpdater != null) {
-            mUpdater.updateConfigAndStart(config);
+            mUpdater.updateConfigAndStart(mConfig);
         }
     }
 
@@ -412,7 +415,7 @@ public class LocationUpdateManager {
 
             for (WeakReference<LocationUpdater.UpdateCallback> ref : mUpdateCallbacks) {
                 if (ref.get() != null) {
-                    ref.get().onLastKnowLocation(location);
+                    ref.get().onFrequentlyUpdateLocation(location);
                 }
             }
         }
