@@ -8,6 +8,7 @@ import com.quabemex.android.sdk.integrate.QuabemexLogger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -26,13 +27,15 @@ public class CacheCopier {
 
         File imgTmpFile = null;
         if (fileUri != null) {
+            InputStream is = null;
+            BufferedOutputStream bos = null;
             try {
-                InputStream is = context.getContentResolver().openInputStream(fileUri);
+                is = context.getContentResolver().openInputStream(fileUri);
                 BufferedInputStream bufInpStr = new BufferedInputStream(is);
 
                 imgTmpFile = File.createTempFile(
                         "quabemex-sdk", "photocache", context.getCacheDir());
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(imgTmpFile));
+                bos = new BufferedOutputStream(new FileOutputStream(imgTmpFile));
 
                 byte[] buf = new byte[1024];
                 int i;
@@ -49,10 +52,26 @@ public class CacheCopier {
                 sLog.log(TAG, e);
             } catch (IOException e) {
                 e.printStackTrace();
+                sLog.log(TAG, e);
+                if (imgTmpFile != null) {
+                    imgTmpFile.delete();
+                }
+            } finally {
+                closeQuietly(is);
+                closeQuietly(bos);
             }
         }
 
         return fileLink;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
 }
