@@ -159,6 +159,9 @@ public class DefAuthenticationManager implements AuthenticationManager {
 
     @Override
     public void hookUpWebView(WebView webview, OauthVendor targetVendor, OauthAuthorizationCallback callback) {
+        if (mOauthController != null) {
+            mOauthController.releaseWebview();
+        }
         mOauthController = new OauthWebViewController(targetVendor, callback);
         mOauthController.startOauthProcess(webview, targetVendor);
     }
