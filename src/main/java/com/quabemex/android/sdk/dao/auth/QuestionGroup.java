@@ -90,6 +90,9 @@ public class QuestionGroup {
      */
     @Nullable
     public Field getFieldByKey(String key) {
+        if(getFields() == null) {
+            return null;
+        }
         for(Field field : getFields()) {
             if(key.equalsIgnoreCase(field.getKey())) {
                 return field;
