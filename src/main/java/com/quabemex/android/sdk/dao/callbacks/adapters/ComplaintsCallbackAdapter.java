@@ -34,9 +34,10 @@ public class ComplaintsCallbackAdapter extends GenericCallbackAdapter<Complaints
         else if(!complaintsData.isReasonsUnavailable() && complaintsData.getReasons() != null){
             // Each reason gets the manager before delivery. If the manager has been collected, the
             // reasons are delivered without one.
-            if(mWeakActionsManager.get() != null){
+            ActionsManager actionsManager = mWeakActionsManager.get();
+            if(actionsManager != null){
                 for(Complaint complaint : complaintsData.getReasons()){
-                    complaint.setActionsManager(mWeakActionsManager.get());
+                    complaint.setActionsManager(actionsManager);
                 }
             }
             callback.onSuccess(actionCode, complaintsData.getReasons());
