@@ -68,7 +68,7 @@ public class UploadSocialPhotosCallbackAdapter extends CallbackAdapter {
      * Stores only a weak reference under callId and hands back callId unchanged.
      */
     public int link(PhotoManager.UploadSocialPhotosStatusCallback callback, int callId) {
-        clearCode(mUploadSocialPhotosCallbacks, callId);
+        clearCode(mUploadSocialPhotosStatusCallbacks, callId);
         mUploadSocialPhotosStatusCallbacks.put(callId, new WeakReference<>(callback));
         return callId;
     }
