@@ -78,11 +78,14 @@ public class QuabemexContentProvider extends ContentProvider {
     public int bulkInsert(Uri uri, ContentValues[] values) {
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
         db.beginTransaction();
-        // super.bulkInsert calls insert once per row. All rows go into this one transaction on the
-        // helper's writable database, and each row still sends its own change notification.
-        super.bulkInsert(uri, values);
-        db.setTransactionSuccessful();
-        db.endTransaction();
+        try {
+            // super.bulkInsert calls insert once per row. All rows go into this one transaction on the
+            // helper's writable database, and each row still sends its own change notification.
+            super.bulkInsert(uri, values);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
         // The return value is the number of rows supplied, whatever each insert returned.
         return values.length;
     }
