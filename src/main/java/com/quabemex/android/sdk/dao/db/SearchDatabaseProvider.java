@@ -95,10 +95,13 @@ public class SearchDatabaseProvider implements TableContentProvider {
     @Override
     public int delete(SQLiteDatabase db, Uri uri, String selection, String[] selectionArgs) {
         db.beginTransaction();
-        int deleted = db.delete(TABLE_NAME, selection, selectionArgs);
-        db.setTransactionSuccessful();
-        db.endTransaction();
-        return deleted;
+        try {
+            int deleted = db.delete(TABLE_NAME, selection, selectionArgs);
+            db.setTransactionSuccessful();
+            return deleted;
+        } finally {
+            db.endTransaction();
+        }
     }
 
     public static Uri getUri(Context context) {
