@@ -36,7 +36,7 @@ public class AttachedPhoto extends GsonMessage implements OptionalMessage {
      * @return positive integer or -1. Represents identifier of album with attached photo
      */
     public int getPhotosAlbumId() {
-        return mOptions.mAlbumId;
+        return mOptions == null ? -1 : mOptions.mAlbumId;
     }
 
     @Override
