@@ -62,7 +62,7 @@ public class Sticker extends GsonMessage implements OptionalMessage {
      */
     public int getDrawableResourceId() {
         // Looks the id up in the static map. Example: id 3 gives R.drawable.sticker_03.
-        return mOptions == null ? -1 : sIdToResourceMap.get(mOptions.getId());
+        return mOptions == null ? -1 : sIdToResourceMap.get(mOptions.getId(), -1);
     }
 
     /**
