@@ -32,7 +32,7 @@ public class GraphRequest {
 
     private final AccessToken mAccessToken;
     private final String mGraphPath;
-    private final Callback mCallback;
+    private Callback mCallback;
 
     public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod httpMethod) {
         this(accessToken, graphPath, parameters, httpMethod, null);
@@ -42,6 +42,10 @@ public class GraphRequest {
                         Callback callback) {
         mAccessToken = accessToken;
         mGraphPath = graphPath;
+        mCallback = callback;
+    }
+
+    public void setCallback(Callback callback) {
         mCallback = callback;
     }
 

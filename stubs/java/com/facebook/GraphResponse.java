@@ -11,6 +11,12 @@ import org.json.JSONObject;
  * A Graph API answer.
  */
 public class GraphResponse {
+
+    /**
+     * Which neighbouring page of a paged answer to ask for.
+     */
+    public enum PagingDirection { NEXT, PREVIOUS }
+
     private final String mRawResponse;
 
     GraphResponse(String rawResponse) {
@@ -19,6 +25,13 @@ public class GraphResponse {
 
     public String getRawResponse() {
         return mRawResponse;
+    }
+
+    /**
+     * The stand-in answers every path in one page, so there is never another page to ask for.
+     */
+    public GraphRequest getRequestForPagedResults(PagingDirection direction) {
+        return null;
     }
 
     public JSONObject getJSONObject() {

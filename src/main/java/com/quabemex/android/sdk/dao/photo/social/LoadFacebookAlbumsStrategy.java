@@ -67,7 +67,7 @@ public class LoadFacebookAlbumsStrategy extends LoadSocialAlbumsStrategy {
                     new GraphRequest(AccessToken.getCurrentAccessToken(), requestPath, null, HttpMethod.GET, new GraphRequest.Callback() {
                         @Override
                         public void onCompleted(GraphResponse response) {
-                            processFacebookPhotosResponse(response, callback);
+                            processFacebookPhotosPage(response, new ArrayList<FacebookPhoto>(), callback, true);
                         }
                     }).executeAsync();
                 } else {
@@ -87,9 +87,37 @@ public class LoadFacebookAlbumsStrategy extends LoadSocialAlbumsStrategy {
     }
 
     private void processFacebookPhotosResponse(GraphResponse response, ItemsCallback<FacebookPhoto> callback) {
+        processFacebookPhotosPage(response, new ArrayList<FacebookPhoto>(), callback, false);
+    }
+
+    // Collects photos from this page and every following page, then reports them all at once
+    private void processFacebookPhotosPage(GraphResponse response, final List<FacebookPhoto> collected, final ItemsCallback<FacebookPhoto> callback, boolean doAsync) {
         Gson gson = new Gson();
-        FacebookPhotosResponse photosResponse = gson.fromJson(response.getRawResponse(), FacebookPhotosResponse.class);
-        callback.onSuccess(photosResponse.photos);
+        while (true) {
+            FacebookPhotosResponse photosResponse = gson.fromJson(response.getRawResponse(), FacebookPhotosResponse.class);
+            if (photosResponse == null) {
+                callback.onFailure();
+                return;
+            }
+            if (photosResponse.photos != null) collected.addAll(photosResponse.photos);
+            GraphRequest next = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
+            if (next == null) {
+                callback.onSuccess(collected);
+                return;
+            }
+            if (!doAsync) {
+                response = next.executeAndWait();
+                continue;
+            }
+            next.setCallback(new GraphRequest.Callback() {
+                @Override
+                public void onCompleted(GraphResponse nextResponse) {
+                    processFacebookPhotosPage(nextResponse, collected, callback, true);
+                }
+            });
+            next.executeAsync();
+            return;
+        }
     }
 
     private static void startFacebookSession(Activity activity, final FacebookReadyCallback callback) {
