@@ -51,20 +51,14 @@ public abstract class LoadSocialAlbumsStrategy extends LoadAlbumsStrategyImpl
 	}
 
 	/**
-	 * The pool is created once and kept across loads. Only the result list and the callback are
-	 * reset.
+	 * The pool is created when missing and shut down when a load ends. The result list and the
+	 * callback are reset.
 	 */
 	protected void reset()
 	{
-		if (mAlbums == null)
-		{
-			// Synchronized because pool threads add albums concurrently.
-			mAlbums = Collections.synchronizedList(new ArrayList<Album>());
-		}
-		else
-		{
-			mAlbums.clear();
-		}
+		// Synchronized because pool threads add albums concurrently. Each load gets a new list, so
+		// the one handed to the previous callback stays as it was.
+		mAlbums = Collections.synchronizedList(new ArrayList<Album>());
 		if (mExecutor == null)
 		{
 			mExecutor = Executors.newFixedThreadPool(MAX_THREADS_FOR_PHOTO_LOADING);
@@ -144,6 +138,8 @@ public abstract class LoadSocialAlbumsStrategy extends LoadAlbumsStrategyImpl
 					callFail();
 				}
 
+				mExecutor.shutdown();
+				mExecutor = null;
 				// Cleared only after the result is posted, so a new load cannot reset the list
 				// mid-sort.
 				isRunning.set(false);
@@ -154,6 +150,8 @@ public abstract class LoadSocialAlbumsStrategy extends LoadAlbumsStrategyImpl
 
 	protected Runnable createLoadingPhotosCommand(final SocialAlbum album)
 	{
+		final CountDownLatch latch = mLatch;
+		final List<Album> albumList = mAlbums;
 		return new Runnable()
 		{
 			@Override
@@ -167,17 +165,17 @@ public abstract class LoadSocialAlbumsStrategy extends LoadAlbumsStrategyImpl
 						// Albums with no suitable photos are dropped from the result.
 						if (!album.getPhotos().isEmpty())
 						{
-							mAlbums.add(album);
+							albumList.add(album);
 						}
 						// Every outcome must count down; a missed count holds the wait until the
 						// timeout and fails the whole load.
-						mLatch.countDown();
+						latch.countDown();
 					}
 
 					@Override
 					public void onError()
 					{
-						mLatch.countDown();
+						latch.countDown();
 					}
 				});
 			}
