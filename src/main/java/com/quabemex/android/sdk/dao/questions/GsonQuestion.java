@@ -343,9 +343,13 @@ public class GsonQuestion implements Question {
 	@Override
 	public String toString() {
 		final StringBuilder b = new StringBuilder();
-		b.append(getAuthor().getName() + " (#" + getAuthorId() + "), "
-				+ getAuthor().getAge()
-				+ (getAuthor().isMale() ? " Male" : " Female"));
+		if (getAuthor() != null) {
+			b.append(getAuthor().getName() + " (#" + getAuthorId() + "), "
+					+ getAuthor().getAge()
+					+ (getAuthor().isMale() ? " Male" : " Female"));
+		} else {
+			b.append("(#" + getAuthorId() + ")");
+		}
 		b.append("\n'" + getText() + "'");
 		b.append("\nComments: " + getCommentsCount() + " ("
 				+ getNewCommentsCount() + "), Like: " + getLikesCount());
