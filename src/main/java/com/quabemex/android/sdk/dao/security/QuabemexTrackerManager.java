@@ -189,7 +189,9 @@ public class QuabemexTrackerManager extends ActionsProviderImpl implements Track
         // Ignore cookies with this names for import
         List<String> blackList = new ArrayList<>();
         for (HttpCookie cookie : QuabemexCookieManager.getInstance().getCookieStore().getCookies()) {
-            blackList.add(cookie.getName());
+            if (!COOKIE_NAME_TRACKER.equals(cookie.getName())) {
+                blackList.add(cookie.getName());
+            }
         }
 
         String cookies = CookieManager.getInstance().getCookie(from);
@@ -204,7 +206,7 @@ public class QuabemexTrackerManager extends ActionsProviderImpl implements Track
             sLog.log(TAG, "There is a " + array.length + " cookies in a WebView jar!");
             sLog.log(TAG, "---");
             for (int i = 0; i < array.length; i ++) {
-                String[] pair = array[i].split("=");
+                String[] pair = array[i].split("=", 2);
                 if (pair.length > 1) {
                     String key = pair[0];
                     sLog.log(TAG, "Cookie: " + key);
