@@ -124,9 +124,9 @@ public class PermissionAdapter {
      * <p>{@code true} if that group, otherwise {@code false}
      */
     public boolean isGroupRequired(String group) {
-        // Only the argument is lowercased, so stored groups match only if they are in lowercase. A
+        // The argument and the stored groups are both lowercased before comparison. A
         // null group throws.
-        return mRequiredGroups.indexOf(group.toLowerCase()) >= 0;
+        return containsLowerCase(mRequiredGroups, group);
     }
 
     /**
@@ -136,9 +136,19 @@ public class PermissionAdapter {
      * <p>{@code true} if that permission, otherwise {@code false}
      */
     public boolean isPermissionRequired(String permission) {
-        // As with groups, only the argument is lowercased before lookup, and a null permission
+        // As with groups, the argument and stored permissions are lowercased before lookup, and a null permission
         // throws.
-        return mRequiredPermissions.indexOf(permission.toLowerCase()) >= 0;
+        return containsLowerCase(mRequiredPermissions, permission);
+    }
+
+    private static boolean containsLowerCase(List<String> list, String value) {
+        String lowered = value.toLowerCase();
+        for (String s : list) {
+            if (s != null && s.toLowerCase().equals(lowered)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
