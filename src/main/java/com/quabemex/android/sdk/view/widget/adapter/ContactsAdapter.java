@@ -129,6 +129,7 @@ public class ContactsAdapter extends BasePagingAdapter<Contact> {
         vh.statusView.setVisibility(View.GONE);
         vh.progress.setVisibility(View.GONE);
 
+        Glide.clear(vh.photoView);
         vh.photoView.setImageResource(R.drawable.ic_contact_deleted);
     }
 
