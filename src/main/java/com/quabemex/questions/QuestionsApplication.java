@@ -108,7 +108,7 @@ public class QuestionsApplication extends MultiDexApplication {
                 "QApp",
                 28,
                 true,
-                "YOUR_GCM_PROJECT_ID");
+                getString(R.string.gcm_project_id));
         LocationUpdateManager.UpdateConfig locationLocationConfig = new LocationUpdateManager.UpdateConfig(-2);
 
         QuabemexSDK.getInstance().setLogger(sLogger);
