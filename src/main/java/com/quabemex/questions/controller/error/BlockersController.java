@@ -110,6 +110,7 @@ public class BlockersController {
             if (strategy != null) {
                 strategy.fix(activity);
             } else {
+                mErrorsInProcess.remove(errorData.getType());
                 isSupported = false;
             }
         }
