@@ -87,6 +87,9 @@ public class QuestionTest {
 
         type(question, "Paper boy.");
         question.findViewById(R.id.input_answer_text_itself).findViewById(R.id.input_answer_text_send_icon).performClick();
+        // The tip speaks of the author, here a woman.
+        assertTrue(Jobs.texts(QuestionsHelp.dialog(question.getString(R.string.btn_label_send)))
+                .contains(question.getString(R.string.tip_answer_post_request_message_f)));
         QuestionsHelp.tapInDialog(question.getString(R.string.btn_label_send));
         QuestionsHelp.tapInDialog(question.getString(R.string.tip_btn_label_understand));
         Jobs.waitUntil("the question to close", question::isFinishing);

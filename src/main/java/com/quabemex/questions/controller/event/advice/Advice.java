@@ -73,7 +73,7 @@ public abstract class Advice {
                             activity,
                             isMaleContext ? R.drawable.ic_tip_open_profile_male: R.drawable.ic_tip_open_profile_female,
                             activity.getString(R.string.tip_answer_post_request_title),
-                            activity.getString(isMaleContext ? R.string.tip_answer_post_request_message_f: R.string.tip_answer_post_request_message_m),
+                            activity.getString(isMaleContext ? R.string.tip_answer_post_request_message_m: R.string.tip_answer_post_request_message_f),
                             activity.getString(R.string.btn_label_cancel),
                             activity.getString(R.string.btn_label_send),
                             AdviceProvider.UseCase.AnswerPostRequest);
