@@ -332,7 +332,7 @@ public class EditProfilePresenter extends PermissionPresenter<EditProfileActivit
             // The pending action runs only when its own permission is in the granted list. It is
             // cleared after any grant, matched or not.
             if (mStorageAccessAction == 1081 && permissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                openCamera();
+                mCapturedPhotoPath = openCamera();
             } else if (mStorageAccessAction == 1082 && permissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 openGallery();
             }
