@@ -43,6 +43,9 @@ public class EvaluationPresenter extends ActivityPresenter<EvaluationActivity> {
 
         @Override
         public void onFail(int requestCode, SDKActionErrorData errorData) {
+            if(!mViewDestroyed){
+                mView.hideProgressDialog();
+            }
             fixError(errorData);
         }
     };
