@@ -154,7 +154,8 @@ public class LaunchPresenter extends PermissionPresenter<LaunchActivity> {
 
                 @Override
                 public void onFail(int requestCode, SDKActionErrorData sdkActionErrorData) {
-
+                    sLogger.log(TAG, "social networks request failed");
+                    onVendorsAvailable(new ArrayList<OauthVendor>());
                 }
             };
 
