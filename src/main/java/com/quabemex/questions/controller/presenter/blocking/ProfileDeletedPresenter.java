@@ -36,8 +36,12 @@ public class ProfileDeletedPresenter extends ActivityPresenter<ProfileDeletedAct
         @Override
         public void onFail(int requestCode, SDKActionErrorData error) {
             // If fixError handles the error, onRestoreError is not called.
-            if (!mViewDestroyed && !fixError(error)) {
-                onRestoreError();
+            if (!mViewDestroyed) {
+                if (!fixError(error)) {
+                    onRestoreError();
+                } else {
+                    mView.hideProgressDialog();
+                }
             }
         }
     };
