@@ -162,7 +162,7 @@ public class PhotoChoosePresenter extends GenericFeedPresenter<String, PhotoChoo
     private void onAlbumLoaded(Album chatAlbum) {
         mChatAlbum = chatAlbum;
         List<String> photos = adaptAlbumToFeed(mChatAlbum);
-        mPageReceiver.onNewPage(photos, mCurrProgress, getPageSize(), mChatAlbum.getCount());
+        mPageReceiver.onNewPage(photos, mCurrProgress, getPageSize(), mChatAlbum == null ? 0 : mChatAlbum.getCount());
     }
 
     private List<String> adaptAlbumToFeed(Album chatAlbum) {
@@ -179,7 +179,7 @@ public class PhotoChoosePresenter extends GenericFeedPresenter<String, PhotoChoo
     }
 
     private void uploadPhotosToServer(List<String> newPhotoPaths) {
-        if (newPhotoPaths == null || newPhotoPaths.isEmpty()) {
+        if (newPhotoPaths == null || newPhotoPaths.isEmpty() || mChatAlbum == null) {
             return;
         }
         sLogger.log(TAG, "Upload " + newPhotoPaths.size() + " photos to server");
