@@ -250,10 +250,10 @@ public class AlbumsPresenter extends GenericFeedPresenter<Photo, AlbumsFragment>
         // Nothing is uploaded until a page has loaded and set mDefaultAlbum.
         if (mDefaultAlbum == null) return;
 
-        // One loading tile per path is added before its request starts. mAdapter must be a
-        // PhotosAdapter here.
+        // One loading tile per path is added before its request starts, unless the adapter is
+        // cleared. mAdapter must otherwise be a PhotosAdapter here.
         for (String imagePath : images) {
-            ((PhotosAdapter) mAdapter).addEmptyHolder();
+            if (mAdapter != null) ((PhotosAdapter) mAdapter).addEmptyHolder();
 
             QuabemexSDK.getInstance()
                     .getCurrentUser()
