@@ -255,6 +255,7 @@ public class ContactsFeedPresenter extends GenericFeedPresenter<Contact, Contact
             // A null or empty URL shows the placeholder without starting a request. A failed load
             // shows a separate error drawable.
             if (TextUtils.isEmpty(remotePicFile)) {
+                Glide.clear(avatarView);
                 targetView.setDrawable(
                         ContextCompat.getDrawable(getContext(), R.drawable.ic_profile_photo_unavailable));
             } else {
