@@ -161,7 +161,7 @@ public class FoldersPresenter extends PagePresenter<FoldersFragment> {
                 folders.remove(targetFolder);
             }
 
-            // If no folder is left, loading is never hidden and no contacts are shown.
+            // If no folder is left, no contacts are shown.
             if(!folders.isEmpty()) {
                 mGeneralFolderId = folders.get(0).getId();
 
@@ -178,6 +178,11 @@ public class FoldersPresenter extends PagePresenter<FoldersFragment> {
 
                 showContacts();
             }
+        }
+
+        if(folders.isEmpty() && !mViewDestroyed) {
+            mView.hideLoading();
+            mView.showFolders(folders);
         }
     }
 
