@@ -227,8 +227,10 @@ public abstract class FormInputPresenter<ViewClass extends FormInputFragment> ex
                 return ;
             }
 
-            // A failed load only goes to fixError and makes no view change here.
-            fixError(errorData);
+            // A failed load goes to fixError; an error it does not handle is shown on the view.
+            if(!fixError(errorData)) {
+                showError(errorData);
+            }
         }
 
     }
