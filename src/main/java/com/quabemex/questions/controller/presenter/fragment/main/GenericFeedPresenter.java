@@ -489,6 +489,7 @@ public abstract class GenericFeedPresenter<DataClass, ViewClass extends GenericF
         sLogger.log(getTag(), "On empty results");
 
         mCurrState = STATE_EMPTY_CONTENT;
+        mAdapter = null;
 
         if (!mViewDestroyed) {
             mView.showEmptyContent();
