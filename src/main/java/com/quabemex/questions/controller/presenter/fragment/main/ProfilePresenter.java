@@ -65,13 +65,17 @@ public abstract class ProfilePresenter extends PagePresenter<ProfileFragment> {
             sLogger.log(TAG, "Profile id isn't available. Abort", true);
             return;
         }
-        // Reloads on first start or after a profile edit event; a profile loaded while the view
-        // was gone is only redisplayed.
+        // Reloads on first start or after a profile edit event; a profile already loaded or shown
+        // is only redisplayed.
         if ((mState == STATE_INIT) || mNeedUpdateProfile) {
             mNeedUpdateProfile = false;
             loadProfile();
-        } else if (mState == STATE_PROFILE_LOADED) {
+        } else if ((mState == STATE_PROFILE_LOADED) || (mState == STATE_PROFILE_SHOWN) || (mState == STATE_PHOTOS_SHOWN)) {
+            boolean photosShown = (mState == STATE_PHOTOS_SHOWN);
             showProfile();
+            if (photosShown && (mPhotos != null)) {
+                changeState(STATE_PHOTOS_LOADED);
+            }
         }
 
         // Clearing mPhotos first makes onPhotosLoaded build a new list for the reloaded page.
