@@ -39,6 +39,9 @@ public class SettingsPresenter extends PagePresenter<SettingsFragment> {
 
         @Override
         public void onFail(int requestCode, SDKActionErrorData errorData) {
+            if (!mViewDestroyed) {
+                mView.hideProgressDialog();
+            }
             fixError(errorData);
         }
     };
