@@ -22,6 +22,7 @@ public class EmailConfirmationPresenter extends FragmentPresenter<EmailConfirmat
 
     private Handler mHandler;
     private Runnable mChecker;
+    private boolean mStarted;
 
     public EmailConfirmationPresenter() {
         mHandler = new Handler();
@@ -31,17 +32,20 @@ public class EmailConfirmationPresenter extends FragmentPresenter<EmailConfirmat
     @Override
     protected void onPresenterStart() {
         // Every start checks at once, without waiting one period.
+        mStarted = true;
         checkEmailConfirmation();
     }
 
     @Override
     protected void onPresenterStop() {
         // Dropping all callbacks cancels the pending poll, so no check runs while stopped.
+        mStarted = false;
         mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
     public void onDestroy() {
+        mStarted = false;
         mHandler = null;
         mChecker = null;
         super.onDestroy();
@@ -62,12 +66,16 @@ public class EmailConfirmationPresenter extends FragmentPresenter<EmailConfirmat
         sLogger.log(TAG, "emailNotConfirmed");
         // Both "not confirmed" and a failed request schedule one more check 60 000 ms later.
         // Polling continues until confirmed or stopped.
+        mHandler.removeCallbacks(mChecker);
         mHandler.postDelayed(mChecker, CHECK_PERIOD_IN_MILLISECONDS);
     }
 
     private AuthenticationManager.EmailConfirmationStatusCallback mCallback = new AuthenticationManager.EmailConfirmationStatusCallback() {
         @Override
         public void onSuccess(int requestCode, String message, boolean isConfirmed) {
+            if (!mStarted) {
+                return;
+            }
             mView.showMessage(message);
 
             if (isConfirmed) {
@@ -80,6 +88,9 @@ public class EmailConfirmationPresenter extends FragmentPresenter<EmailConfirmat
         @Override
         public void onFail(int requestCode, SDKActionErrorData errorData) {
             sLogger.log(TAG, "email confirmation failed " + errorData);
+            if (!mStarted) {
+                return;
+            }
             emailNotConfirmed();
         }
     };
