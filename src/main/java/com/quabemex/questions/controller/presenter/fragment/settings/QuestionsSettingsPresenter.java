@@ -134,15 +134,21 @@ public class QuestionsSettingsPresenter extends PagePresenter<QuestionsSettingsF
         @Override
         public void onSuccess(int requestCode, Location currentLocation, List<Location> relatedLocations) {
             sLogger.log(TAG, "onSuccess");
-            sLogger.log(TAG, "current location " + currentLocation.getLabel());
-            onLocationLoaded(currentLocation, relatedLocations);
+            if (!mViewDestroyed) {
+                sLogger.log(TAG, "current location " + currentLocation.getLabel());
+                onLocationLoaded(currentLocation, relatedLocations);
+            }
         }
 
         @Override
         public void onFail(int requestCode, SDKActionErrorData errorData) {
             sLogger.log(TAG, "onFail " + errorData);
-            // A location failure goes only to fixError. No error view is shown here.
-            fixError(errorData);
+            // A location failure goes to fixError. When it returns false, the error view is shown.
+            if (!fixError(errorData)) {
+                if (!mViewDestroyed) {
+                    mView.showError();
+                }
+            }
         }
     };
 
@@ -187,6 +193,9 @@ public class QuestionsSettingsPresenter extends PagePresenter<QuestionsSettingsF
             sLogger.log(TAG, "options save error: " + errorData);
 
             if (!fixError(errorData)) {
+                if (!mViewDestroyed) {
+                    mView.showData();
+                }
             }
         }
     };
