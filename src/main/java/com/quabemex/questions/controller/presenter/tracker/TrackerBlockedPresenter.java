@@ -66,11 +66,15 @@ public class TrackerBlockedPresenter extends ActivityPresenter<TrackerBlockedAct
                 break;
             case INFO_AVAILABLE:
                 sLogger.log(TAG, "Info Available");
-                mView.displayInfo(mInfo);
+                if (!mViewDestroyed) {
+                    mView.displayInfo(mInfo);
+                }
                 break;
             case ERROR:
                 sLogger.log(TAG, "Error");
-                mView.displayError();
+                if (!mViewDestroyed) {
+                    mView.displayError();
+                }
                 break;
         }
     }
