@@ -281,6 +281,7 @@ public class ContactActivity extends PermissionActivity<ContactPresenter> {
         mInputText.setOnClickListener(clickListener);
         mAddPhotoView.setOnClickListener(clickListener);
         mSendBtn.setOnClickListener(clickListener);
+        mSendBtn.setEnabled(true);
     }
 
     public void showError() {
