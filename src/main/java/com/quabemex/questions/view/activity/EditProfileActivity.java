@@ -91,7 +91,7 @@ public class EditProfileActivity extends PermissionActivity<EditProfilePresenter
         });
         // -1 means no tab was requested. Values outside 0..5 are ignored and the pager stays on
         // the first page.
-        int pageId = getIntent().getExtras().getInt(EXTRAS_TAB_ID, -1);
+        int pageId = getIntent().getIntExtra(EXTRAS_TAB_ID, -1);
         if (pageId >= 0 && pageId <= 5) {
             mViewPager.setCurrentItem(pageId);
         }
