@@ -116,8 +116,7 @@ public class MainScreenPageAdapter extends FragmentStatePagerAdapter implements 
             QuestionsApplication.getInstance().getDefaultTracker()
                     .send(new HitBuilders.ScreenViewBuilder().build());
 
-            // The FAB is enabled only on pages 1 and 3. Page 5 has no case, so the FAB keeps the
-            // state of the page just left.
+            // The FAB is enabled only on pages 1 and 3.
             switch (position) {
                 case 0: {
                     mFabBehaviour.disable(mFab);
@@ -137,6 +136,11 @@ public class MainScreenPageAdapter extends FragmentStatePagerAdapter implements 
                 }
                 case 4: {
                     mFabBehaviour.disable(mFab);
+                    break;
+                }
+                case 5: {
+                    mFabBehaviour.disable(mFab);
+                    break;
                 }
             }
         }
