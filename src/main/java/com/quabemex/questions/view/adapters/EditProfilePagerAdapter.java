@@ -5,6 +5,7 @@ import android.app.FragmentManager;
 import android.os.Bundle;
 import android.support.v13.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import com.quabemex.android.sdk.QuabemexSDK;
 import com.quabemex.android.sdk.integrate.QuabemexLogger;
@@ -94,6 +95,25 @@ public class EditProfilePagerAdapter extends FragmentStatePagerAdapter {
 			}
 		}
 		return fragment;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object item = super.instantiateItem(container, position);
+		// Pages restored from saved state skip getItem, so register them here as well.
+		if (position != 0 && item instanceof SaveSettingsListener) {
+			addSaveListener((SaveSettingsListener) item);
+		}
+		return item;
+	}
+
+	private void addSaveListener(SaveSettingsListener listener) {
+		for (WeakReference<SaveSettingsListener> ref : mSaveListeners) {
+			if (ref.get() == listener) {
+				return;
+			}
+		}
+		mSaveListeners.add(new WeakReference<SaveSettingsListener>(listener));
 	}
 
 	@Override
