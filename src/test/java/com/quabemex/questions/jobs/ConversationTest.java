@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quabemex.questions.Jobs;
@@ -141,6 +142,20 @@ public class ConversationTest {
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.render_message_btn_decline).performClick();
         Jobs.waitUntil("the conversation in Ignored", () -> "Ignored".equals(ApiStub.get().folderOf(me, clara)));
+    }
+
+    @Test
+    public void aGiftShowsItsComment() {
+        String me = fresh("Rita");
+        JsonObject options = new JsonObject();
+        options.addProperty("comment", "For you");
+        options.addProperty("imageName", "rose");
+        ApiStub.get().deliver(fresh("Tom"), me, "Gift", "", options);
+        ContactActivity chat = openChatFromList(Jobs.signIn(me, "demo123"), "Tom");
+
+        View text = messages(chat).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.render_message_main_text_view);
+        assertEquals(View.VISIBLE, text.getVisibility());
+        assertEquals("For you", ((TextView) text).getText().toString());
     }
 
     /** Taps an item of the chat's toolbar menu. */

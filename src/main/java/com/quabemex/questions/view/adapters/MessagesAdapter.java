@@ -349,6 +349,7 @@ public class MessagesAdapter extends GenericArrayAdapter<MessagesAdapter.Message
       Glide.with(itemView.getContext()).load(message.getSquarePhotoUrl()).into(mMainImageView);
 
       mMainTextView.setText(message.getCommentText());
+      mMainTextView.setVisibility(TextUtils.isEmpty(message.getCommentText()) ? View.GONE : View.VISIBLE);
     }
 
   }
@@ -373,6 +374,7 @@ public class MessagesAdapter extends GenericArrayAdapter<MessagesAdapter.Message
       super.decorate(message);
       Glide.with(itemView.getContext()).load(message.getGiftImageUrl()).into(mMainImageView);
       mMainTextView.setText(message.getComment());
+      mMainTextView.setVisibility(TextUtils.isEmpty(message.getComment()) ? View.GONE : View.VISIBLE);
     }
 
     @Override
