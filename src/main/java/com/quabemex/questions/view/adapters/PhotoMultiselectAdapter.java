@@ -60,6 +60,7 @@ public class PhotoMultiselectAdapter extends GenericArrayAdapter<PhotoMultiselec
 	@Override
 	protected void bindItemView(final PhotoHolder holder, final String dataInstance) {
 		holder.decorate(dataInstance, mSelectedUrls.contains(dataInstance));
+		holder.itemView.setOnClickListener(null);
 		// Placeholder cells get no click listener and cannot be selected.
 		if (!TextUtils.isEmpty(dataInstance)) {
 
