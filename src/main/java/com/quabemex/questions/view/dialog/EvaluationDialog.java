@@ -84,7 +84,7 @@ public class EvaluationDialog extends BaseDialog {
 
         mPositiveLabel = args.getString(ARGS_POSITIVE_BTN_LABEL, getString(R.string.btn_label_rate));
 
-        mNegativeLabel = args.getString(ARGS_POSITIVE_BTN_LABEL, getString(R.string.btn_label_later));
+        mNegativeLabel = args.getString(ARGS_NEGATIVE_BTN_LABEL, getString(R.string.btn_label_later));
     }
 
     public void setOnRatingChooseListener(OnRatingChooseListener listener) {
