@@ -129,10 +129,12 @@ public class OauthVendorsDialog extends BaseDialog {
 
             viewHolder.title.setText(getLocalizedName(QuestionsApplication.getInstance(), vendorName));
 
-            // -1 means no icon is known for the code; the image view is then left as it is.
+            // -1 means no icon is known for the code; the image view is then cleared.
             int iconId = getIconResIdByName(vendorName);
             if (iconId > -1) {
                 viewHolder.icon.setImageResource(iconId);
+            } else {
+                viewHolder.icon.setImageDrawable(null);
             }
 
             return convertView;
