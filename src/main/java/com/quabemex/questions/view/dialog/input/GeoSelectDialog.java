@@ -235,6 +235,7 @@ public class GeoSelectDialog extends VariantsDialog<GeoSelectField> {
 
         @Override
         public void onFail(int requestId, SDKActionErrorData sdkActionErrorData) {
+            changeState(State.IDLE);
         }
     };
 
