@@ -111,7 +111,7 @@ public class DialogEditFormInflater implements FormInflater {
      * The token is passed raw; the widget uses it to handle this field as its concrete class.
      */
     protected View getView(Context ctx, AttributeSet attrs, Field field, TypeToken typeToken) {
-        UniversalDialogEditWidget preview = new UniversalDialogEditWidget(ctx, attrs, typeToken);
+        UniversalDialogEditWidget preview = new UniversalDialogEditWidget(ctx, null, typeToken);
                 preview.setField(field);
         return preview;
     }
