@@ -130,6 +130,7 @@ public abstract class BaseDialogEditWidget<FieldClass extends Field> extends For
             dialog.show(((BaseActivity)getContext()).getFragmentManager(), mDialogWR.get().getClass().getSimpleName());
             // Registration happens only after the dialog is shown, so this widget listens only
             // while a dialog is open.
+            unregisterReceiver();
             registerReceiver();
         }
 
