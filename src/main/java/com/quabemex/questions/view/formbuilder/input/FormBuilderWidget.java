@@ -258,7 +258,7 @@ public abstract class FormBuilderWidget<FieldClass extends Field> extends BaseFr
             mErrorView.setVisibility(VISIBLE);
         }
 
-        mErrorView.setText(mField.getErrorText());
+        mErrorView.setText(text);
 
         hideDescription();
     }
@@ -361,7 +361,7 @@ public abstract class FormBuilderWidget<FieldClass extends Field> extends BaseFr
 
     public void pasteDescription(String text) {
         if (mDescView != null && mField != null) {
-            mDescView.setText(mField.getDescription());
+            mDescView.setText(text);
         }
     }
 
