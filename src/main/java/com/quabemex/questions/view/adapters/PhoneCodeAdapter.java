@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.quabemex.android.sdk.controller.api.formbuilder.fields.PhoneField;
 import com.quabemex.questions.R;
 
+import java.util.Locale;
+
 /**
  * List of phone codes. The row at the selected position is drawn in the accent color with a check
  * icon.
@@ -88,7 +90,7 @@ public class PhoneCodeAdapter extends RecyclerView.Adapter<PhoneCodeAdapter.View
 		// The flag drawable is found by name, for example "flags_small_" + "ru". getIdentifier
 		// returns 0 when no such drawable exists.
 		int id = mContext.getResources()
-				.getIdentifier("flags_small_" + code.value.toLowerCase(), "drawable", mContext.getPackageName());
+				.getIdentifier("flags_small_" + code.value.toLowerCase(Locale.ROOT), "drawable", mContext.getPackageName());
 		if (id > 0) {
 			vh.flag.setImageResource(id);
 		} else {

@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import java.util.Locale;
+
 import com.google.gson.reflect.TypeToken;
 import com.quabemex.android.sdk.controller.api.formbuilder.fields.PhoneField;
 import com.quabemex.questions.R;
@@ -94,7 +96,7 @@ public class PhoneWithPrefixWidget extends BaseDialogEditWidget<PhoneField> {
             // getIdentifier returns 0 when no such drawable exists, and the flag is then left
             // unchanged.
             final int flagId = getContext().getResources().getIdentifier(
-                    "flags_small_" + mField.getSelectedCode().value.toLowerCase(),
+                    "flags_small_" + mField.getSelectedCode().value.toLowerCase(Locale.ROOT),
                     "drawable", getContext().getPackageName());
             if (flagId > 0) {
                 mFlagView.setImageResource(flagId);
