@@ -78,7 +78,8 @@ public abstract class GenericArrayAdapter<DataViewHolder extends GenericArrayAda
   public BaseViewHolder getHolderForItem(DataClass item) {
     int position = getItemPosition(item);
 
-    return position < 0 ? null : mHoldersMap.get(position);
+    BaseViewHolder holder = position < 0 ? null : mHoldersMap.get(position);
+    return (holder != null && holder.getAdapterPosition() == position) ? holder : null;
   }
 
   @Override
