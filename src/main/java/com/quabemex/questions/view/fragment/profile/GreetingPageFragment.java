@@ -126,13 +126,14 @@ public class GreetingPageFragment extends ProfilePhotoFragment<GreetingPagePrese
 
     // The rejection notice marks its clickable part with '*' characters
     private void showRejectedGreeting(TextView textView) {
-        String greeting = mGreeting + "\n\n" + getString(R.string.profile_greeting_rejected);
-        // The notice must contain '*' markers. With none, startIndex is -1 and setSpan throws.
-        int startIndex = greeting.indexOf("*");
-        int endIndex = greeting.lastIndexOf("*") - 1;
+        String prefix = mGreeting + "\n\n";
+        String notice = getString(R.string.profile_greeting_rejected);
+        // The notice must contain '*' markers. Only the notice is searched, not the greeting.
+        int startIndex = prefix.length() + notice.indexOf("*");
+        int endIndex = prefix.length() + notice.lastIndexOf("*");
         // Both indexes are taken before the replacement. Swapping '*' for ' ' keeps the length, so
         // they still fit.
-        greeting = greeting.replace('*', ' ');
+        String greeting = prefix + notice.replace('*', ' ');
 
         Spannable profileText = new SpannableString(greeting);
 
