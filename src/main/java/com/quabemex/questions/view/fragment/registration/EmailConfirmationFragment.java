@@ -39,13 +39,13 @@ public class EmailConfirmationFragment extends PageFragment<EmailConfirmationPre
 
     /**
      * Only the first call has any effect until initView resets the flag. The message must contain
-     * a quote: without one, start and end are -2 and setSpan throws.
+     * a quote: without one, start is -1, end is -2 and setSpan throws.
      */
     public void showMessage(String message){
 
         if(!isMessageShown) {
 
-            int start = message.indexOf("\"") - 1;
+            int start = message.indexOf("\"");
             int end = message.lastIndexOf("\"") - 1;
 
             SpannableStringBuilder messageStringBuilder = new SpannableStringBuilder(message.replace("\"", ""));
