@@ -65,6 +65,7 @@ public class InterestsWidget extends GroupWidget {
         // Does nothing until both the container and a collection exist. Whichever of fillGroup or
         // setCollection comes second does the rendering.
         if (mCollection != null && mInterestsContainer != null) {
+            mInterestsContainer.removeAllViews();
             LayoutInflater inflater = LayoutInflater.from(mInterestsContainer.getContext());
             for (InterestsCollection.Interest i : mCollection.getInterests()) {
 
