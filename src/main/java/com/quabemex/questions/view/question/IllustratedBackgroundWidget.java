@@ -100,6 +100,7 @@ public class IllustratedBackgroundWidget extends BaseFrameLayout{
 		int[] attrArr = { R.attr.subjectId };
 	    TypedArray typedArray = context.obtainStyledAttributes(attrs, attrArr);
 		mParentId = typedArray.getInt(0, 1 /*defaultValue*/);
+		typedArray.recycle();
 	}
 
     /**
