@@ -86,6 +86,7 @@ public class QuestionAuthorRender extends BaseFrameLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, attrArr);
         // A missing attribute falls back to the same default as views built in code.
         mTextColor = typedArray.getColor(0, getDefTextColor(context));
+        typedArray.recycle();
     }
 
     private int getDefTextColor(Context context) {
@@ -135,6 +136,7 @@ public class QuestionAuthorRender extends BaseFrameLayout {
                             .error(R.drawable.ic_profile_photo_error)
                             .into(mViewTarget);
                 } else {
+                    Glide.clear(mPictureImageView);
                     mPictureImageView.setImageResource(R.drawable.ic_profile_photo_unavailable);
                     // Only the placeholder icon is tinted to the title colour. Loaded photos keep
                     // their own colours.
