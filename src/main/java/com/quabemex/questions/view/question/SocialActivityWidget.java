@@ -153,6 +153,7 @@ public class SocialActivityWidget extends BaseFrameLayout {
 
         // Available color
         mPrimaryColor = ta.getColor(0, ContextCompat.getColor(context, android.R.color.white));
+        ta.recycle();
     }
 
     /**
