@@ -119,9 +119,7 @@ public class BaseFrameLayout extends FrameLayout {
 
     protected void applyBackgroundColor(View targetView, int colorValue) {
         if (targetView != null) {
-            if (colorValue >= 0) {
-                targetView.setBackgroundColor(colorValue);
-            }
+            targetView.setBackgroundColor(colorValue);
         }
     }
 
