@@ -127,9 +127,9 @@ public class GeoSelectWidget extends BaseDialogEditWidget {
                 if (userVariant != null) {
                     unselectAll();
                     if (!mVariants.contains(userVariant)) {
-                        // Inserted before the last entry, which keeps that entry at the end. The
-                        // list needs at least one variant.
-                        mVariants.add(mVariants.size() - 1, userVariant);
+                        // Inserted before the last entry, which keeps that entry at the end. An
+                        // empty list receives it as its only entry.
+                        mVariants.add(Math.max(0, mVariants.size() - 1), userVariant);
                     }
                 }
                 setSelectedKey(intent.getStringExtra("dialog.selected.variant.key"));
