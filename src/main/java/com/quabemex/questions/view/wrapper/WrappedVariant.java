@@ -89,7 +89,15 @@ public class WrappedVariant implements Parcelable {
     @Override
     public int hashCode() {
         int result = 17;
-        // The result is 527 plus the key's hash, so a null key gives 527.
-        return 31 * result + (getKey() == null ? 0 : getKey().hashCode());
+        // The result is 527 plus the key's case-insensitive hash, so a null key gives 527.
+        return 31 * result + (getKey() == null ? 0 : caseInsensitiveHash(getKey()));
+    }
+
+    private static int caseInsensitiveHash(String key) {
+        int h = 0;
+        for (int i = 0; i < key.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(key.charAt(i)));
+        }
+        return h;
     }
 }
