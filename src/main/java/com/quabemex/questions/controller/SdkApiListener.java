@@ -25,7 +25,7 @@ public class SdkApiListener implements ApiListener {
     }
 
     @Override
-    public void onLoggedIn(Profile profile, String s) {
+    public void onLoggedIn(Profile profile, String secret) {
         sLogger.log(TAG, "On user logged in");
     }
 

@@ -38,9 +38,8 @@ public class EmailConfirmRequiredStrategy extends BaseFixStrategy {
     // ActivityListener members
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1001 must match the request code in openEmailConfirmationActivity. Results for other
-        // requests are ignored.
-        if (requestCode == 1001) {
+        // Results for other requests are ignored.
+        if (requestCode == EmailConfirmationActivity.REQUEST_CODE) {
             // OK reports success and CANCELED reports failure. Any other result code leaves the
             // type in process.
             switch (resultCode) {
@@ -59,9 +58,9 @@ public class EmailConfirmRequiredStrategy extends BaseFixStrategy {
             BaseActivity activity = mActivityWR.get();
             if (activity != null) {
                 Intent intent = new Intent(activity, EmailConfirmationActivity.class);
-                activity.startActivityForResult(intent, 1001);
+                activity.startActivityForResult(intent, EmailConfirmationActivity.REQUEST_CODE);
                 // Registered after starting the screen, so the presenter forwards the result of
-                // request 1001 here.
+                // this request here.
                 activity.getPresenter().setActivityListener(this);
             }
             // Dropped at once, so the activity is held only while the screen is started.

@@ -43,8 +43,8 @@ public class IpBlockedStrategy extends BaseFixStrategy {
             BaseActivity activity = mWeakActivity.get();
             if (activity != null) {
                 Intent intent = new Intent(activity, IpBlockedActivity.class);
-                // Request code 1006 differs from those of every other strategy in this package.
-                activity.startActivityForResult(intent, 1006);
+                // This request code differs from those of every other strategy in this package.
+                activity.startActivityForResult(intent, IpBlockedActivity.REQUEST_CODE);
                 activity.getPresenter().setActivityListener(this);
             }
         }

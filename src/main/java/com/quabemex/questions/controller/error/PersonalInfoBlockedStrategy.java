@@ -34,8 +34,7 @@ public class PersonalInfoBlockedStrategy extends BaseFixStrategy {
     // ActivityListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1004 must match the request code used in openPersonalInfoBlockedActivity.
-        if (requestCode == 1004) {
+        if (requestCode == PersonalInfoBlockedActivity.REQUEST_CODE) {
             // Any other result, including a cancel, leaves the type in process and calls no
             // listener method.
             if (resultCode == BaseActivity.RESULT_OK)
@@ -48,7 +47,7 @@ public class PersonalInfoBlockedStrategy extends BaseFixStrategy {
             BaseActivity activity = mActivityWR.get();
             if (activity != null) {
                 Intent intent = new Intent(activity, PersonalInfoBlockedActivity.class);
-                activity.startActivityForResult(intent, 1004);
+                activity.startActivityForResult(intent, PersonalInfoBlockedActivity.REQUEST_CODE);
                 activity.getPresenter().setActivityListener(this);
             }
             // Dropped right after starting the screen, so this strategy does not retain the

@@ -38,8 +38,7 @@ public class ProfileDeletedStrategy extends BaseFixStrategy {
     // ActivityListener members
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1005 must match the request code in openProfileDeletedActivity.
-        if (requestCode == 1005) {
+        if (requestCode == ProfileDeletedActivity.REQUEST_CODE) {
             // A cancel or any other result leaves the type in process and calls no listener
             // method.
             if (resultCode == BaseActivity.RESULT_OK) {
@@ -53,7 +52,7 @@ public class ProfileDeletedStrategy extends BaseFixStrategy {
             BaseActivity activity = mActivityWR.get();
             if (activity != null) {
                 Intent intent = new Intent(activity, ProfileDeletedActivity.class);
-                activity.startActivityForResult(intent, 1005);
+                activity.startActivityForResult(intent, ProfileDeletedActivity.REQUEST_CODE);
                 activity.getPresenter().setActivityListener(this);
             }
             // Dropped once the screen is started, so the strategy does not hold the activity.

@@ -38,9 +38,8 @@ public class RealStatusRequiredStrategy extends BaseFixStrategy {
     // ActivityListener members
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1002 must match openRealConfirmationActivity. Results for other request codes are
-        // ignored.
-        if (requestCode == 1002) {
+        // Results for other request codes are ignored.
+        if (requestCode == RealConfirmationActivity.REQUEST_CODE) {
             // OK reports success and CANCELED reports failure. Other codes leave the type in
             // process.
             switch (resultCode) {
@@ -59,8 +58,8 @@ public class RealStatusRequiredStrategy extends BaseFixStrategy {
             BaseActivity activity = mActivityWR.get();
             if (activity != null) {
                 Intent intent = new Intent(activity, RealConfirmationActivity.class);
-                activity.startActivityForResult(intent, 1002);
-                // Registered so the presenter forwards the result of request 1002 back here.
+                activity.startActivityForResult(intent, RealConfirmationActivity.REQUEST_CODE);
+                // Registered so the presenter forwards the result of this request back here.
                 activity.getPresenter().setActivityListener(this);
             }
             // Dropped after use, so the activity is held only during fix.

@@ -43,8 +43,8 @@ public class SelfProfileBlockedStrategy extends BaseFixStrategy {
             BaseActivity activity = mActivityWR.get();
             if (activity != null) {
                 Intent intent = new Intent(activity, SelfProfileBlockedActivity.class);
-                // Uses request code 1003, but onActivityResult never checks for it.
-                activity.startActivityForResult(intent, 1003);
+                // onActivityResult never checks for this request code.
+                activity.startActivityForResult(intent, SelfProfileBlockedActivity.REQUEST_CODE);
                 activity.getPresenter().setActivityListener(this);
             }
             // Cleared right after starting the screen, so the activity is not retained.

@@ -26,9 +26,8 @@ public class TrackerBlockedStrategy extends BaseFixStrategy {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 9558 must match fix. Any result other than RESULT_OK, including a cancel, counts as
-        // failure.
-        if (requestCode == 9558) {
+        // Any result other than RESULT_OK, including a cancel, counts as failure.
+        if (requestCode == TrackerBlockedActivity.REQUEST_CODE) {
             if (resultCode == BaseActivity.RESULT_OK) {
                 sLog.log(TAG, "On fix succeed");
                 onFixSucceed();
@@ -48,8 +47,8 @@ public class TrackerBlockedStrategy extends BaseFixStrategy {
             mListener.onCancelled();
         } else {
             Intent intent = new Intent(activity, TrackerBlockedActivity.class);
-            activity.startActivityForResult(intent, 9558);
-            // The presenter forwards the result of request 9558 to onActivityResult.
+            activity.startActivityForResult(intent, TrackerBlockedActivity.REQUEST_CODE);
+            // The presenter forwards the result of this request to onActivityResult.
             activity.getPresenter().setActivityListener(this);
         }
     }

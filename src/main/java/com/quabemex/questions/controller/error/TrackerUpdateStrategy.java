@@ -28,9 +28,9 @@ public class TrackerUpdateStrategy extends BaseFixStrategy {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.getInstance().log(TAG, "Results. Request, result: " + requestCode + ", " + resultCode);
 
-        // Only RESULT_OK for request 5478 completes the fix. A cancel leaves it pending with no
+        // Only RESULT_OK for this request completes the fix. A cancel leaves it pending with no
         // listener call.
-        if (requestCode == 5478 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == TrackerUpdateActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             onFixSucceed();
         }
     }
@@ -43,8 +43,8 @@ public class TrackerUpdateStrategy extends BaseFixStrategy {
             mListener.onCancelled();
         } else {
             Intent intent = new Intent(activity, TrackerUpdateActivity.class);
-            activity.startActivityForResult(intent, 5478);
-            // Lets the presenter forward the result of request 5478 here.
+            activity.startActivityForResult(intent, TrackerUpdateActivity.REQUEST_CODE);
+            // Lets the presenter forward the result of this request here.
             activity.getPresenter().setActivityListener(this);
         }
     }

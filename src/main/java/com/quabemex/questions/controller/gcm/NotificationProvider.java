@@ -373,9 +373,8 @@ public class NotificationProvider {
         final Intent intent = new Intent(getContext(), ContactActivity.class);
         intent.putExtra("extra.profile.id", profileId);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        final PendingIntent future = PendingIntent.getActivity(getContext(), notifId, intent,
+        return PendingIntent.getActivity(getContext(), notifId, intent,
                 PendingIntent.FLAG_ONE_SHOT);
-        return future;
     }
 
     /**
@@ -431,8 +430,7 @@ public class NotificationProvider {
     private int buildNotificationId(int authorId, int notificationType) {
         // For example, author 1234 with NOTIF_TYPE_CHAT (5) gives 12345. The product wraps in int
         // arithmetic for author ids above 214748364.
-        final int notifId = authorId * NOTIF_ID_MULT + notificationType;
-        return notifId;
+        return authorId * NOTIF_ID_MULT + notificationType;
     }
 
     /**

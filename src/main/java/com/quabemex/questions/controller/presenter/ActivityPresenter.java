@@ -266,7 +266,7 @@ public abstract class ActivityPresenter<ViewClass extends BaseActivity> extends 
      * Tab 0 of the profile editor is used as the photo tab.
      */
     public void openProfilePhotoEdit() {
-        openProfileEditActivity(0);
+        openProfileEditActivity(EditProfileActivity.TAB_PHOTOS);
     }
 
     public void openProfileEditActivity(int tabId){
@@ -317,8 +317,7 @@ public abstract class ActivityPresenter<ViewClass extends BaseActivity> extends 
         String imageFileName = "QApp_" + System.currentTimeMillis() + "_";
         File storageDir = Environment
                 .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File image = File.createTempFile(imageFileName, ".jpg", storageDir);
-        return image;
+        return File.createTempFile(imageFileName, ".jpg", storageDir);
     }
 
     private Intent getSettingsIntent(int titleResId, SettingsSubjectActivity.SettingsSubject subject) {

@@ -221,13 +221,13 @@ public class ContactPresenter extends PermissionPresenter<ContactActivity> {
 
             switch (requestCode) {
                 // gallery
-                case 7568:
+                case REQUEST_CODE_ACTIVITY_GALLERY:
                     if (data != null) {
                         resultData.putExtras(data);
                     }
                     break;
                 // camera
-                case 7569:
+                case REQUEST_CODE_ACTIVITY_CAMERA:
                     resultData.putExtra(EXTRAS_CAPTURED_IMAGE, mCurrentPhotoPath);
                     break;
             }
@@ -607,12 +607,11 @@ public class ContactPresenter extends PermissionPresenter<ContactActivity> {
     protected void onPermitted(List<String> permittedPermissions) {
         // -1 means no camera or gallery action is waiting for a storage permission.
         if (mStorageAccessAction != -1) {
-            // 1081: camera, 1082: gallery
-            if (mStorageAccessAction == 1081 &&
+            if (mStorageAccessAction == ACTION_CAMERA &&
                     permittedPermissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 mCurrentPhotoPath = openCamera();
             }
-            else if (mStorageAccessAction == 1082 &&
+            else if (mStorageAccessAction == ACTION_GALLERY &&
                     permittedPermissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 openGallery();
             }

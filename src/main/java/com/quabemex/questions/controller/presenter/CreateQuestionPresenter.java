@@ -13,7 +13,6 @@ import com.quabemex.questions.controller.event.DataUpdateDispatcher;
 import com.quabemex.questions.controller.event.advice.Advice;
 import com.quabemex.questions.controller.event.advice.AdviceProvider;
 import com.quabemex.questions.intergate.log.Logger;
-import com.quabemex.questions.view.activity.BaseActivity;
 import com.quabemex.questions.view.activity.CreateQuestionActivity;
 
 /**
@@ -33,10 +32,10 @@ public class CreateQuestionPresenter extends ActivityPresenter<CreateQuestionAct
      */
     private BaseCallbacks.GenericDataCallback<Question> mCreateCallback = new BaseCallbacks.GenericDataCallback<Question>() {
         @Override
-        public void onSuccess(int reqType, Question data) {
+        public void onSuccess(int requestCode, Question data) {
             sLogger.log(TAG, "Create success: ");
             sLogger.log(TAG, String.valueOf(data));
-            onAnswerCreated(data);
+            onQuestionCreated(data);
         }
 
         @Override
@@ -148,7 +147,7 @@ public class CreateQuestionPresenter extends ActivityPresenter<CreateQuestionAct
     /**
      * Called after the question has been created successfully.
      */
-    protected void onAnswerCreated(Question question) {
+    protected void onQuestionCreated(Question question) {
         // Inform all components that new question has been created
         DataUpdateDispatcher dispatcher = DataUpdateDispatcher.getInstance();
         // Dispatched even when the view is destroyed, so other screens still learn of the new
@@ -174,7 +173,7 @@ public class CreateQuestionPresenter extends ActivityPresenter<CreateQuestionAct
 
         // Build advice & start
         Advice advice = AdviceProvider.getInstance().buildAdvice(
-                AdviceProvider.UseCase.QuestionsCreateLimit, isMale, (BaseActivity) mView);
+                AdviceProvider.UseCase.QuestionsCreateLimit, isMale, mView);
         advice.start(new Advice.Listener() {
             @Override
             public void onContinue() {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.quabemex.android.sdk.QuabemexSDK;
@@ -70,14 +71,14 @@ public class EditProfilePresenter extends PermissionPresenter<EditProfileActivit
 
             switch (requestCode) {
                 // Gallery photo
-                case 7568:
+                case REQUEST_CODE_ACTIVITY_GALLERY:
                     if (data != null) {
                         // A gallery result with null data is still broadcast, just without extras.
                         intent.putExtras(data);
                     }
                     break;
                 // Camera photo
-                case 7569:
+                case REQUEST_CODE_ACTIVITY_CAMERA:
                     intent.putExtra(EXTRAS_CAPTURED_IMAGE_PATH, mCapturedPhotoPath);
                     break;
             }
@@ -96,7 +97,7 @@ public class EditProfilePresenter extends PermissionPresenter<EditProfileActivit
     public void onFormChanged(FormBuilder formBuilder, int position) {
         mCallbackCount++;
         // Tab 1 holds the personal settings, the rest hold question groups
-        if(position == 1) {
+        if(position == EditProfileActivity.TAB_PERSONAL) {
             mPersonalSettingsForm = formBuilder;
         } else {
             if(mQuestionGroupForm == null) {
@@ -316,7 +317,7 @@ public class EditProfilePresenter extends PermissionPresenter<EditProfileActivit
     }
 
     @Override
-    @TargetApi(23 /* M */)
+    @TargetApi(Build.VERSION_CODES.M)
     protected void askForPermission() {
         // Runtime permission requests exist from API 23, hence the @TargetApi.
         mView.requestPermissions(new String[]{
@@ -327,13 +328,13 @@ public class EditProfilePresenter extends PermissionPresenter<EditProfileActivit
 
     @Override
     protected void onPermitted(List<String> permissions) {
-        // -1: no pending action, 1081: camera, 1082: gallery
+        // -1: no pending action
         if (mStorageAccessAction != -1) {
             // The pending action runs only when its own permission is in the granted list. It is
             // cleared after any grant, matched or not.
-            if (mStorageAccessAction == 1081 && permissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (mStorageAccessAction == ACTION_CAMERA && permissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 mCapturedPhotoPath = openCamera();
-            } else if (mStorageAccessAction == 1082 && permissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            } else if (mStorageAccessAction == ACTION_GALLERY && permissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 openGallery();
             }
 

@@ -312,18 +312,18 @@ public class LaunchPresenter extends PermissionPresenter<LaunchActivity> {
         }
 
         sLogger.log(TAG, "Location group denied");
-        boolean crudeLocRequest = false;
-        boolean crudeLocExplainRequest = ActivityCompat.shouldShowRequestPermissionRationale(
+        boolean rationaleLocRequest = false;
+        boolean coarseLocExplainRequest = ActivityCompat.shouldShowRequestPermissionRationale(
                 mView, Manifest.permission.ACCESS_COARSE_LOCATION);
         boolean fineLocExplainRequest = ActivityCompat.shouldShowRequestPermissionRationale(
                 mView, Manifest.permission.ACCESS_FINE_LOCATION);
         // The rationale is shown only when the system asks for it for both permissions. Otherwise
         // the system dialog is requested directly.
-        if (crudeLocExplainRequest && fineLocExplainRequest) {
-            crudeLocRequest = true;
+        if (coarseLocExplainRequest && fineLocExplainRequest) {
+            rationaleLocRequest = true;
         }
 
-        if (crudeLocRequest) {
+        if (rationaleLocRequest) {
             sLogger.log(TAG, "Location permission request should be rational");
             rationalePermissionRequest(Manifest.permission_group.LOCATION);
         } else {

@@ -2,11 +2,10 @@ package com.quabemex.questions.controller.presenter;
 
 import android.Manifest;
 import android.annotation.TargetApi;
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
@@ -52,13 +51,13 @@ public abstract class PermissionPresenter<ViewClass extends PermissionActivity> 
 
     public abstract void onPermissionExplainDismiss(String permission);
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     protected abstract void askForPermission();
 
     protected void requestPermission(final String permission, final String permissionCluster) {
         // True when the user denied this permission before without blocking further prompts; the
         // cluster is then explained in a dialog before asking again.
-        boolean userWasAskedBefore = ActivityCompat.shouldShowRequestPermissionRationale((Activity) mView, permission);
+        boolean userWasAskedBefore = ActivityCompat.shouldShowRequestPermissionRationale(mView, permission);
 
         if (userWasAskedBefore) {
             sLogger.log(TAG, "Permission " + permission + " request should be rational");
@@ -85,12 +84,11 @@ public abstract class PermissionPresenter<ViewClass extends PermissionActivity> 
         sLogger.log(TAG, "On request permission result");
         List<String> permittedPermissions = new ArrayList<String>();
 
-        // grantResults is parallel to permissions, so counter pairs each name with its result; 0
-        // is PackageManager.PERMISSION_GRANTED.
+        // grantResults is parallel to permissions, so counter pairs each name with its result.
         boolean permissionGranted;
         int counter = 0;
         for (String permission : permissions) {
-            permissionGranted = grantResults[counter] == 0;
+            permissionGranted = grantResults[counter] == PackageManager.PERMISSION_GRANTED;
 
             sLogger.log(TAG, "Permission '" + permissions[counter] + "' " + (permissionGranted ? "granted" : "denied"));
 
@@ -115,7 +113,7 @@ public abstract class PermissionPresenter<ViewClass extends PermissionActivity> 
     }
 
     protected void rationalePermissionRequest(String permissionCluster) {
-        ((PermissionActivity)mView).openPermissionRequestDialog(permissionCluster);
+        mView.openPermissionRequestDialog(permissionCluster);
     }
 
 
@@ -126,10 +124,10 @@ public abstract class PermissionPresenter<ViewClass extends PermissionActivity> 
         // Set before the check so the pending action is known if the grant arrives later through
         // onPermitted.
         mStorageAccessAction = ACTION_GALLERY;
-        int storageAccess = ContextCompat.checkSelfPermission((Context) mView, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int storageAccess = ContextCompat.checkSelfPermission(mView, Manifest.permission.READ_EXTERNAL_STORAGE);
         if (storageAccess == PackageManager.PERMISSION_GRANTED) {
-            Intent intent = new Intent((Context) mView, PhotosFromGalleryActivity.class);
-            ((PermissionActivity)mView).startActivityForResult(intent, 7568);
+            Intent intent = new Intent(mView, PhotosFromGalleryActivity.class);
+            mView.startActivityForResult(intent, REQUEST_CODE_ACTIVITY_GALLERY);
         } else {
             requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission_group.STORAGE);
         }
@@ -143,16 +141,16 @@ public abstract class PermissionPresenter<ViewClass extends PermissionActivity> 
     public String openCamera() {
         mStorageAccessAction = ACTION_CAMERA;
         // Write access is needed because the camera output file is placed in external storage.
-        int storageAccess = ContextCompat.checkSelfPermission((Context) mView, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int storageAccess = ContextCompat.checkSelfPermission(mView, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (storageAccess == PackageManager.PERMISSION_GRANTED) {
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // With no app able to handle the capture intent nothing starts and "" is returned.
-            if (takePictureIntent.resolveActivity(((PermissionActivity)mView).getPackageManager()) != null) {
+            if (takePictureIntent.resolveActivity(mView.getPackageManager()) != null) {
                 Uri photoFileUri = getCapturedImageUri();
                 // Continue only if the file uri was built
                 if (photoFileUri != null) {
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoFileUri);
-                    ((PermissionActivity)mView).startActivityForResult(takePictureIntent, 7569);
+                    mView.startActivityForResult(takePictureIntent, REQUEST_CODE_ACTIVITY_CAMERA);
                     // Path of the file the camera app is asked to write; "" is returned instead
                     // when permission is requested, no camera app exists or storage is not
                     // writable.
@@ -175,8 +173,8 @@ public abstract class PermissionPresenter<ViewClass extends PermissionActivity> 
         if (isExternalStorageAvailable()) {
             // The file goes in the root of external storage; null is returned when storage is not
             // mounted writable.
-            File mediaStorageDir = new File(Environment.getExternalStorageDirectory(), fileName);
-            photoFileUri = Uri.fromFile(mediaStorageDir);
+            File imageFile = new File(Environment.getExternalStorageDirectory(), fileName);
+            photoFileUri = Uri.fromFile(imageFile);
         }
         return photoFileUri;
     }

@@ -17,7 +17,6 @@ import com.quabemex.questions.controller.event.DataUpdateDispatcher;
 import com.quabemex.questions.controller.event.advice.Advice;
 import com.quabemex.questions.controller.event.advice.AdviceProvider;
 import com.quabemex.questions.intergate.log.Logger;
-import com.quabemex.questions.view.activity.BaseActivity;
 import com.quabemex.questions.view.activity.QuestionActivity;
 
 /**
@@ -170,7 +169,7 @@ public class QuestionPresenter extends ActivityPresenter<QuestionActivity> {
 
         Advice advice = AdviceProvider.getInstance().buildAdvice(AdviceProvider.UseCase.AnswerPostRequest,
                 mTargetQuestion.authorIsMale(),
-                (BaseActivity)mView);
+                mView);
         advice.start(new Advice.Listener() {
             @Override
             public void onContinue() {
@@ -191,7 +190,7 @@ public class QuestionPresenter extends ActivityPresenter<QuestionActivity> {
         if (QuabemexSDK.getInstance().getCurrentUser().getProfile() != null) {
             Advice advice = AdviceProvider.getInstance().buildAdvice(AdviceProvider.UseCase.PhotoRequired,
                     QuabemexSDK.getInstance().getCurrentUser().getProfile().isMale(),
-                    (BaseActivity) mView);
+                    mView);
             advice.start(new Advice.Listener() {
                 @Override
                 public void onContinue() {
@@ -251,7 +250,7 @@ public class QuestionPresenter extends ActivityPresenter<QuestionActivity> {
             if (adviceRequired) {
                 Advice advice = AdviceProvider.getInstance().buildAdvice(AdviceProvider.UseCase.AnswerPostComplete,
                         mTargetQuestion.authorIsMale(),
-                        (BaseActivity)mView);
+                        mView);
                 advice.start(mAdviceFinishListener);
             } else {
                 mView.finish();
@@ -355,11 +354,11 @@ public class QuestionPresenter extends ActivityPresenter<QuestionActivity> {
             deleteLike();
         } else {
             sLogger.log(TAG, "Question not liked. Like");
-            boolean adviceProvided = AdviceProvider.getInstance().isAdviceRequired(AdviceProvider.UseCase.QuestionLike);
-            if (adviceProvided) {
+            boolean adviceRequired = AdviceProvider.getInstance().isAdviceRequired(AdviceProvider.UseCase.QuestionLike);
+            if (adviceRequired) {
                 Advice advice = AdviceProvider.getInstance().buildAdvice(AdviceProvider.UseCase.QuestionLike,
                         mTargetQuestion.authorIsMale(),
-                        (BaseActivity)mView);
+                        mView);
                 advice.start(new Advice.Listener() {
                     @Override
                     public void onContinue() {

@@ -61,8 +61,8 @@ public class MessagesPresenter extends GenericFeedPresenter<Message, MessagesFra
         }
 
         @Override
-        public void onFail(int requestCode, BaseActionErrorData errorCode) {
-            fixError(errorCode);
+        public void onFail(int requestCode, BaseActionErrorData errorData) {
+            fixError(errorData);
         }
     };
 
@@ -151,7 +151,7 @@ public class MessagesPresenter extends GenericFeedPresenter<Message, MessagesFra
     }
 
     @Override
-    protected int loadPage(int pageIndex, int pageSize, PageReceiver pageReceiver) {
+    protected int loadPage(int offset, int pageSize, PageReceiver pageReceiver) {
         mPageReceiver = pageReceiver;
         return QuabemexSDK.getInstance()
                 .getCurrentUser()

@@ -10,6 +10,7 @@ import com.quabemex.android.sdk.dao.photo.Album;
 import com.quabemex.android.sdk.dao.photo.Photo;
 import com.quabemex.android.sdk.dao.photo.PhotoManager;
 import com.quabemex.android.sdk.integrate.QuabemexLogger;
+import com.quabemex.questions.controller.presenter.ActivityPresenter;
 import com.quabemex.questions.controller.presenter.fragment.main.GenericFeedPresenter;
 import com.quabemex.questions.view.adapters.PhotoMultiselectAdapter;
 import com.quabemex.questions.view.fragment.chat.PhotoChooseFragment;
@@ -109,8 +110,8 @@ public class PhotoChoosePresenter extends GenericFeedPresenter<String, PhotoChoo
     }
 
     @Override
-    protected int loadPage(int pageIndex, int pageSize, PageReceiver pageReceiver) {
-        // The chat album with its preview photos arrives as a single page; pageIndex and pageSize
+    protected int loadPage(int offset, int pageSize, PageReceiver pageReceiver) {
+        // The chat album with its preview photos arrives as a single page; offset and pageSize
         // are not used.
         mPageReceiver = pageReceiver;
         return QuabemexSDK.getInstance().getCurrentUser().getPhotoManager().getChatAlbum(mCurrProgress, getPageSize(), mAlbumCallback);
@@ -133,11 +134,11 @@ public class PhotoChoosePresenter extends GenericFeedPresenter<String, PhotoChoo
         }
         switch (requestCode) {
             // several picked images
-            case 7568:
+            case ActivityPresenter.REQUEST_CODE_ACTIVITY_GALLERY:
                 uploadPhotosToServer(data.getStringArrayListExtra("extras.result.strings"));
                 break;
             // single captured image
-            case 7569:
+            case ActivityPresenter.REQUEST_CODE_ACTIVITY_CAMERA:
                 uploadPhotosToServer(Collections.singletonList(data.getStringExtra("extras.captured.image")));
                 break;
         }
@@ -197,11 +198,11 @@ public class PhotoChoosePresenter extends GenericFeedPresenter<String, PhotoChoo
 
     private void insertUploadTaskPage(List<String> newPhotoPathsCopy) {
         sLogger.log(TAG, "Insert page of uploading photos");
-        // In either of these two states, or with no adapter yet, placeholders form a new first
+        // In the empty or error state, or with no adapter yet, placeholders form a new first
         // page; otherwise they are added to the existing adapter.
-        if (mCurrState == 8279 || mCurrState == 8280 || mAdapter == null) {
+        if (mCurrState == STATE_EMPTY_CONTENT || mCurrState == STATE_ERROR || mAdapter == null) {
             sLogger.log(TAG, "Insert as a first page");
-            mCurrState = 8275;
+            mCurrState = STATE_LOAD_FIRST_PAGE;
             List<String> dummyPhotos = new ArrayList<>();
             for (String ignored : newPhotoPathsCopy) {
                 dummyPhotos.add("");

@@ -201,13 +201,13 @@ public class AlbumsPresenter extends GenericFeedPresenter<Photo, AlbumsFragment>
     }
 
     @Override
-    protected int loadPage(int page, int pageSize, GenericFeedPresenter<Photo, AlbumsFragment>.PageReceiver callback) {
+    protected int loadPage(int offset, int pageSize, GenericFeedPresenter<Photo, AlbumsFragment>.PageReceiver callback) {
         // Kept for mPhotosCallback, which forwards every page to the most recently given receiver.
         this.mPageReceiver = callback;
         return QuabemexSDK.getInstance()
                 .getCurrentUser()
                 .getPhotoManager()
-                .getDefaultPhotos(page, pageSize, mPhotosCallback);
+                .getDefaultPhotos(offset, pageSize, mPhotosCallback);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class AlbumsPresenter extends GenericFeedPresenter<Photo, AlbumsFragment>
 
         sLogger.log(TAG, "On Unknown API error: " + errorData);
 
-        mCurrState = 8280;
+        mCurrState = STATE_ERROR;
         // Clearing the adapter makes the add-photo and data-update handlers skip the list while
         // the error is shown.
         mAdapter = null;
@@ -444,8 +444,8 @@ public class AlbumsPresenter extends GenericFeedPresenter<Photo, AlbumsFragment>
                 this(itemView, false, false, null, itemSize);
             }
 
-            public ScalableHolder(View itemView, boolean supportLongClick, ViewHolderListener mListener, int itemSize) {
-                this(itemView, supportLongClick, false, mListener, itemSize);
+            public ScalableHolder(View itemView, boolean supportLongClick, ViewHolderListener listener, int itemSize) {
+                this(itemView, supportLongClick, false, listener, itemSize);
             }
 
             /**

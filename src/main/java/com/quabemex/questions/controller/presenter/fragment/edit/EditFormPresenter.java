@@ -67,12 +67,12 @@ public class EditFormPresenter extends FormInputPresenter<EditFormFragment> {
         mHasChanged = true;
     }
 
-    public void onTextEditClick(Field mCurrentEditedField) {
-        mEditedField = mCurrentEditedField;
+    public void onTextEditClick(Field editedField) {
+        mEditedField = editedField;
         Intent i = new Intent(mView.getContext(), TextEditActivity.class);
-        i.putExtra("extras.title", mCurrentEditedField.getName());
-        i.putExtra("extras.text", mCurrentEditedField.getValue());
-        mView.startActivityForResult(i, 1054);
+        i.putExtra("extras.title", editedField.getName());
+        i.putExtra("extras.text", editedField.getValue());
+        mView.startActivityForResult(i, EditFormFragment.REQUEST_CODE_TEXT_EDIT);
     }
 
     public void onSaveSettings() {

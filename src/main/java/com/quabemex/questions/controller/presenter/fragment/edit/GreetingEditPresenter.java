@@ -7,6 +7,7 @@ import com.quabemex.android.sdk.controller.api.formbuilder.FormBuilder;
 import com.quabemex.android.sdk.controller.api.formbuilder.fields.Field;
 import com.quabemex.android.sdk.dao.callbacks.BaseCallbacks;
 import com.quabemex.questions.controller.presenter.fragment.main.PagePresenter;
+import com.quabemex.questions.view.activity.EditProfileActivity;
 import com.quabemex.questions.view.fragment.edit.GreetingEditFragment;
 import com.quabemex.questions.view.fragment.edit.OnFormChangedListener;
 
@@ -106,10 +107,10 @@ public class GreetingEditPresenter extends PagePresenter<GreetingEditFragment> {
             // Only mHasChanged decides this. It is set by onGreetingChanged and cleared whenever a
             // form is shown.
             if (mHasChanged) {
-                l.onFormChanged(mForm, 2);
+                l.onFormChanged(mForm, EditProfileActivity.TAB_GREETING);
                 sLogger.log(TAG, "form has been changed");
             } else {
-                l.onNothingChanged(2);
+                l.onNothingChanged(EditProfileActivity.TAB_GREETING);
                 sLogger.log(TAG, "nothing changed. success");
             }
         }

@@ -3,6 +3,7 @@ package com.quabemex.questions.controller.presenter.fragment.edit;
 import com.quabemex.android.sdk.QuabemexSDK;
 import com.quabemex.android.sdk.integrate.QuabemexLogger;
 import com.quabemex.questions.controller.presenter.fragment.settings.SettingsSubjectPresenter;
+import com.quabemex.questions.view.activity.EditProfileActivity;
 import com.quabemex.questions.view.fragment.edit.OnFormChangedListener;
 import com.quabemex.questions.view.fragment.edit.PersonalSettingsFragment;
 
@@ -41,10 +42,10 @@ public class PersonalSettingsPresenter extends SettingsSubjectPresenter {
             // The flag is never cleared here, so every save after the first edit reports a changed
             // form.
             if(mHasUpdated) {
-                listener.onFormChanged(mForm, 1);
+                listener.onFormChanged(mForm, EditProfileActivity.TAB_PERSONAL);
                 sLogger.log(TAG, "form has been changed");
             } else {
-                listener.onNothingChanged(1);
+                listener.onNothingChanged(EditProfileActivity.TAB_PERSONAL);
                 sLogger.log(TAG, "nothing changed.");
             }
         }

@@ -144,7 +144,7 @@ public class ContactsFeedPresenter extends GenericFeedPresenter<Contact, Contact
     @Override
     public void onFixRequest() {
         sLogger.log(TAG, "fix request");
-        if(mCurrState == 8279) {
+        if(mCurrState == STATE_EMPTY_CONTENT) {
             openQuestionCreateScreen();
         } else {
             onRefreshRequest();

@@ -14,6 +14,7 @@ import com.quabemex.questions.R;
 import com.quabemex.questions.controller.event.ActionType;
 import com.quabemex.questions.controller.event.ContentType;
 import com.quabemex.questions.intergate.log.Logger;
+import com.quabemex.questions.view.activity.EditProfileActivity;
 import com.quabemex.questions.view.fragment.main.ProfileFragment;
 
 import java.util.ArrayList;
@@ -143,34 +144,34 @@ public abstract class ProfilePresenter extends PagePresenter<ProfileFragment> {
         if (lookingForGroup != null && lookingForGroup.hasError()) {
             mView.showRejectedGroupDialog(mView.getString(R.string.question_group_looking_for_rejected), mOnEditLookingForGroupListener);
         } else {
-            getOnScreenActivity().getPresenter().openProfileEditActivity(3);
+            getOnScreenActivity().getPresenter().openProfileEditActivity(EditProfileActivity.TAB_LOOK_FOR);
         }
     }
 
     private DialogInterface.OnClickListener mOnEditLookingForGroupListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            getOnScreenActivity().getPresenter().openProfileEditActivity(3);
+            getOnScreenActivity().getPresenter().openProfileEditActivity(EditProfileActivity.TAB_LOOK_FOR);
         }
     };
 
     public void onAboutMeEdit() {
-        getOnScreenActivity().getPresenter().openProfileEditActivity(4);
+        getOnScreenActivity().getPresenter().openProfileEditActivity(EditProfileActivity.TAB_ABOUT_ME);
     }
 
     public void onSexualPrefsEdit() {
         QuestionGroup sexualPrefsGroup = mProfile.getSexualPrefs();
         if (sexualPrefsGroup != null && sexualPrefsGroup.hasError()) {
-            mView.showRejectedGroupDialog(mView.getString(R.string.question_group_sexual_prefs_rejected), mOEditSexPrefsListener);
+            mView.showRejectedGroupDialog(mView.getString(R.string.question_group_sexual_prefs_rejected), mOnEditSexPrefsListener);
         } else {
-            getOnScreenActivity().getPresenter().openProfileEditActivity(5);
+            getOnScreenActivity().getPresenter().openProfileEditActivity(EditProfileActivity.TAB_SEXUAL_PREFS);
         }
     }
 
-    private DialogInterface.OnClickListener mOEditSexPrefsListener = new DialogInterface.OnClickListener() {
+    private DialogInterface.OnClickListener mOnEditSexPrefsListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            getOnScreenActivity().getPresenter().openProfileEditActivity(5);
+            getOnScreenActivity().getPresenter().openProfileEditActivity(EditProfileActivity.TAB_SEXUAL_PREFS);
         }
     };
 
@@ -223,7 +224,7 @@ public abstract class ProfilePresenter extends PagePresenter<ProfileFragment> {
 
     private void showPhotos() {
         if (!mViewDestroyed && mView.isResumed()) {
-            ((ProfileFragment) mView).showPhotos(mPhotos);
+            mView.showPhotos(mPhotos);
             changeState(STATE_PHOTOS_SHOWN);
         }
     }

@@ -94,61 +94,61 @@ public class QuestionsPresenter extends GenericFeedPresenter<Question, Questions
         };
 
         @Override
-        public void onLikeRequest(Question extra) {
-            sLogger.log(getLogTag(), "On like request for #" + extra.getId());
-            onLikeChangeRequest(extra);
+        public void onLikeRequest(Question question) {
+            sLogger.log(getLogTag(), "On like request for #" + question.getId());
+            onLikeChangeRequest(question);
         }
 
         @Override
-        public void onCommentRequest(Question extra) {
-            sLogger.log(getLogTag(), "On comment request for #" + extra.getId());
+        public void onCommentRequest(Question question) {
+            sLogger.log(getLogTag(), "On comment request for #" + question.getId());
             //open question
-            if (mAdapter != null) openQuestion(extra);
+            if (mAdapter != null) openQuestion(question);
         }
 
         @Override
-        public void onShareRequest(Question extra) {
-            sLogger.log(getLogTag(), "On share request for #" + extra.getId());
+        public void onShareRequest(Question question) {
+            sLogger.log(getLogTag(), "On share request for #" + question.getId());
             //open system share dialog
             Intent i = new Intent(Intent.ACTION_SEND);
             i.setType("text/plain");
-            i.putExtra(Intent.EXTRA_TEXT, extra.getViewUrl());
+            i.putExtra(Intent.EXTRA_TEXT, question.getViewUrl());
             // Shares the question's view URL as plain text through the system chooser.
             getOnScreenActivity().startActivity(Intent.createChooser(i, mView.getResources().getString(R.string.questions_share_action_title)));
         }
 
         @Override
-        public void onOpenRequest(Question extra) {
-            sLogger.log(getLogTag(), "On open request for #" + extra.getId());
+        public void onOpenRequest(Question question) {
+            sLogger.log(getLogTag(), "On open request for #" + question.getId());
             // Opening a card is handled the same way as a comment request, so nothing opens while
             // mAdapter is null.
-            onCommentRequest(extra);
+            onCommentRequest(question);
         }
 
         @Override
-        public void onContextRequest(Question extra) {
-            sLogger.log(getLogTag(), "On context request for #" + extra.getId());
+        public void onContextRequest(Question question) {
+            sLogger.log(getLogTag(), "On context request for #" + question.getId());
             // The request code is stored so onComplaintsLoaded can find which question the causes
             // belong to.
-            int request = extra.getComplaintCauses(mCausesCallback);
-            mComplaintAnchor.put(request, extra);
+            int request = question.getComplaintCauses(mCausesCallback);
+            mComplaintAnchor.put(request, question);
         }
 
         @Override
-        public void onAnswerSendRequest(Question extra, String text) {
-            sLogger.log(getLogTag(), "On answer send request for #" + extra.getId());
+        public void onAnswerSendRequest(Question question, String text) {
+            sLogger.log(getLogTag(), "On answer send request for #" + question.getId());
         }
 
         @Override
-        public void onAnswerInputRequest(Question extra) {
-            sLogger.log(getLogTag(), "On answer input request for #" + extra.getId());
-            openQuestion(extra, true);
+        public void onAnswerInputRequest(Question question) {
+            sLogger.log(getLogTag(), "On answer input request for #" + question.getId());
+            openQuestion(question, true);
         }
 
         @Override
-        public void onAuthorViewRequest(Question.Author authorId) {
-            sLogger.log(getLogTag(), "On author view request #" + authorId.getId());
-            onProfileViewRequest(authorId);
+        public void onAuthorViewRequest(Question.Author author) {
+            sLogger.log(getLogTag(), "On author view request #" + author.getId());
+            onProfileViewRequest(author);
         }
     };
 
@@ -218,8 +218,8 @@ public class QuestionsPresenter extends GenericFeedPresenter<Question, Questions
         if (targetQuestion.isLikedByUser()) deleteLike(targetQuestion);
         else {
             //check if need advice
-            boolean adviceProvided = AdviceProvider.getInstance().isAdviceRequired(AdviceProvider.UseCase.QuestionLike);
-            if (adviceProvided) {
+            boolean adviceRequired = AdviceProvider.getInstance().isAdviceRequired(AdviceProvider.UseCase.QuestionLike);
+            if (adviceRequired) {
                 //launch advice
                 Advice advice = AdviceProvider.getInstance().buildAdvice(AdviceProvider.UseCase.QuestionLike, targetQuestion.authorIsMale(), getOnScreenActivity());
                 // A final copy so the anonymous listener can capture it.
@@ -270,16 +270,16 @@ public class QuestionsPresenter extends GenericFeedPresenter<Question, Questions
     /**
      * Handle author view request from views
      *
-     * @param authorId - author we want to see
+     * @param author - author we want to see
      */
-    protected void onProfileViewRequest(Question.Author authorId) {
+    protected void onProfileViewRequest(Question.Author author) {
         // Without access, only the advice is shown. Both of its outcomes do nothing, so the
         // profile is not opened.
-        if (authorId.isAccessAllowed())
-            getOnScreenActivity().getPresenter().openProfileActivity(authorId.getId());
+        if (author.isAccessAllowed())
+            getOnScreenActivity().getPresenter().openProfileActivity(author.getId());
         else {
             //show just advice without providing scheme
-            Advice advice = AdviceProvider.getInstance().buildAdvice(AdviceProvider.UseCase.ProfileView, authorId.isMale(), getOnScreenActivity());
+            Advice advice = AdviceProvider.getInstance().buildAdvice(AdviceProvider.UseCase.ProfileView, author.isMale(), getOnScreenActivity());
             advice.start(new Advice.Listener() {
                 @Override
                 public void onContinue() {
@@ -322,7 +322,7 @@ public class QuestionsPresenter extends GenericFeedPresenter<Question, Questions
         // must be assigned after this call, because closing sets it to null.
         closeComplaintMenu();
         mCurrCauses = causes;
-        ((QuestionsFeedFragment) mView).openComplaintMenu(anchor, mCurrCauses);
+        mView.openComplaintMenu(anchor, mCurrCauses);
     }
 
     protected void closeComplaintMenu() {
@@ -343,7 +343,7 @@ public class QuestionsPresenter extends GenericFeedPresenter<Question, Questions
         ActivityOptionsCompat options = null;
         // Scene transitions are built only on API 22 and above and only for question holders.
         // Otherwise this returns null.
-        if (Build.VERSION.SDK_INT >= 22 && QuestionsAdapter.QuestionViewHolder.class.isInstance(viewHolder)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && QuestionsAdapter.QuestionViewHolder.class.isInstance(viewHolder)) {
             QuestionsAdapter.QuestionViewHolder itemHolder = (QuestionsAdapter.QuestionViewHolder) viewHolder;
             // These transition names must match the shared element names the opened activity gives
             // its views, or the views will not be animated.
@@ -408,7 +408,7 @@ public class QuestionsPresenter extends GenericFeedPresenter<Question, Questions
             sLogger.log(TAG, "Complaint post success");
             // The snack bar is shown only while the view still exists.
             if (!mViewDestroyed)
-                ((QuestionsFeedFragment) mView).showSnackBar(((QuestionsFeedFragment) mView).getResources().getString(R.string.complaint_sending_success));
+                mView.showSnackBar(mView.getResources().getString(R.string.complaint_sending_success));
         }
 
         @Override
@@ -519,11 +519,11 @@ public class QuestionsPresenter extends GenericFeedPresenter<Question, Questions
              *
              * @param itemView           - root item view
              * @param isSupportLongClick - whether long click is supported
-             * @param mListener          - listener for base view holder
+             * @param listener           - listener for base view holder
              */
-            public QuestionViewHolder(View itemView, boolean isSupportLongClick, QuestionVhListener mListener) {
-                super(itemView, isSupportLongClick, mListener);
-                this.mVhListener = mListener;
+            public QuestionViewHolder(View itemView, boolean isSupportLongClick, QuestionVhListener listener) {
+                super(itemView, isSupportLongClick, listener);
+                this.mVhListener = listener;
                 init();
             }
 
@@ -585,21 +585,21 @@ public class QuestionsPresenter extends GenericFeedPresenter<Question, Questions
         }
 
         interface Listener {
-            void onLikeRequest(Question extra);
+            void onLikeRequest(Question question);
 
-            void onCommentRequest(Question extra);
+            void onCommentRequest(Question question);
 
-            void onShareRequest(Question extra);
+            void onShareRequest(Question question);
 
-            void onOpenRequest(Question extra);
+            void onOpenRequest(Question question);
 
-            void onContextRequest(Question extra);
+            void onContextRequest(Question question);
 
-            void onAnswerSendRequest(Question extra, String text);
+            void onAnswerSendRequest(Question question, String text);
 
-            void onAnswerInputRequest(Question extra);
+            void onAnswerInputRequest(Question question);
 
-            void onAuthorViewRequest(Question.Author authorId);
+            void onAuthorViewRequest(Question.Author author);
         }
 
         /**

@@ -60,9 +60,8 @@ public class SettingsPresenter extends PagePresenter<SettingsFragment> {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 1019 must match the request code used in openEvaluationActivity. A null or empty message
-        // shows no snack bar.
-        if (requestCode == 1019
+        // A null or empty message shows no snack bar.
+        if (requestCode == EvaluationActivity.REQUEST_CODE
                 && resultCode == Activity.RESULT_OK) {
             String message = data.getStringExtra("extra.success.message");
             if (!TextUtils.isEmpty(message)) {
@@ -178,7 +177,7 @@ public class SettingsPresenter extends PagePresenter<SettingsFragment> {
     private void openEvaluationActivity(int chosenRating) {
         Intent intent = new Intent(mView.getContext(), EvaluationActivity.class);
         intent.putExtra("extra.evaluation", chosenRating);
-        // The result comes back to onActivityResult under request code 1019.
-        mView.startActivityForResult(intent, 1019);
+        // The result comes back to onActivityResult under this request code.
+        mView.startActivityForResult(intent, EvaluationActivity.REQUEST_CODE);
     }
 }

@@ -15,7 +15,6 @@ import com.quabemex.questions.controller.event.ContentType;
 import com.quabemex.questions.controller.event.DataUpdateDispatcher;
 import com.quabemex.questions.controller.presenter.fragment.main.ProfilePresenter;
 import com.quabemex.questions.view.activity.BaseActivity;
-import com.quabemex.questions.view.fragment.main.ProfileFragment;
 import com.quabemex.questions.view.fragment.profile.AlienProfileFragment;
 
 import java.util.ArrayList;
@@ -55,7 +54,7 @@ public class AlienProfilePresenter extends ProfilePresenter {
                     LOGGER.log(TAG,"complaints successfully loaded");
 
                     if (!mViewDestroyed) {
-                        ((ProfileFragment)mView).hideProgressDialog();
+                        mView.hideProgressDialog();
                     }
 
                     // An empty list leaves mComplaints as it was and only shows the "no
@@ -63,8 +62,8 @@ public class AlienProfilePresenter extends ProfilePresenter {
                     if (reasons.size() > 0) {
                         onComplaintsLoaded(reasons);
                     } else if (!mViewDestroyed) {
-                        ((ProfileFragment)mView).showSnackBar(
-                                ((ProfileFragment)mView).getString(R.string.no_complaints));
+                        mView.showSnackBar(
+                                mView.getString(R.string.no_complaints));
                     }
                 }
 
@@ -73,9 +72,9 @@ public class AlienProfilePresenter extends ProfilePresenter {
                     LOGGER.log(TAG,"complaints are unable");
 
                     if (!mViewDestroyed) {
-                        ((ProfileFragment)mView).hideProgressDialog();
-                        ((ProfileFragment)mView).showSnackBar(
-                                ((ProfileFragment) mView).getString(R.string.no_complaints));
+                        mView.hideProgressDialog();
+                        mView.showSnackBar(
+                                mView.getString(R.string.no_complaints));
                     }
                 }
 
@@ -83,12 +82,12 @@ public class AlienProfilePresenter extends ProfilePresenter {
                 public void onFail(int requestCode, SDKActionErrorData errorData) {
                     LOGGER.log(TAG,"complaints loading failed");
                     if (!mViewDestroyed) {
-                        ((ProfileFragment)mView).hideProgressDialog();
+                        mView.hideProgressDialog();
 
                         // errorData may be null. Then there is no message, but fixError still
                         // runs.
                         if (errorData != null) {
-                            ((ProfileFragment)mView).showSnackBar(errorData.getMessage());
+                            mView.showSnackBar(errorData.getMessage());
                         }
                     }
 
@@ -101,18 +100,18 @@ public class AlienProfilePresenter extends ProfilePresenter {
                 @Override
                 public void onSuccess(int requestCode, String response) {
                     if (!mViewDestroyed) {
-                        ((ProfileFragment)mView).hideProgressDialog();
-                        ((ProfileFragment)mView).showSnackBar(
-                                ((ProfileFragment)mView).getString(R.string.complaint_sending_success));
+                        mView.hideProgressDialog();
+                        mView.showSnackBar(
+                                mView.getString(R.string.complaint_sending_success));
                     }
                 }
 
                 @Override
                 public void onFail(int requestCode, SDKActionErrorData errorData) {
                     if (!mViewDestroyed) {
-                        ((ProfileFragment)mView).hideProgressDialog();
-                        ((ProfileFragment)mView).showSnackBar(
-                                ((ProfileFragment)mView).getString(R.string.complaint_sending_error));
+                        mView.hideProgressDialog();
+                        mView.showSnackBar(
+                                mView.getString(R.string.complaint_sending_error));
                     }
 
                     fixError(errorData);
@@ -127,17 +126,17 @@ public class AlienProfilePresenter extends ProfilePresenter {
                     // refresh.
                     DataUpdateDispatcher.getInstance().onDataChanged(ContentType.Folder);
                     if (!mViewDestroyed) {
-                        ((ProfileFragment)mView).hideProgressDialog();
+                        mView.hideProgressDialog();
                         ((AlienProfileFragment)mView).hideBlockBtn();
-                        ((ProfileFragment)mView).showSnackBar(((ProfileFragment)mView).getString(R.string.add_to_ignore_success));
+                        mView.showSnackBar(mView.getString(R.string.add_to_ignore_success));
                     }
                 }
 
                 @Override
                 public void onFail(int requestCode, SDKActionErrorData errorData) {
                     if (!mViewDestroyed) {
-                        ((ProfileFragment)mView).hideProgressDialog();
-                        ((ProfileFragment)mView).showSnackBar(((ProfileFragment)mView).getString(R.string.add_to_ignore_error));
+                        mView.hideProgressDialog();
+                        mView.showSnackBar(mView.getString(R.string.add_to_ignore_error));
                     }
 
                     fixError(errorData);

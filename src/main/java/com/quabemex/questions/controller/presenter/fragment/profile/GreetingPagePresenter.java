@@ -10,6 +10,7 @@ import com.quabemex.android.sdk.QuabemexSDK;
 import com.quabemex.android.sdk.dao.auth.Profile;
 import com.quabemex.questions.QuestionsApplication;
 import com.quabemex.questions.view.activity.BaseActivity;
+import com.quabemex.questions.view.activity.EditProfileActivity;
 import com.quabemex.questions.view.fragment.main.ProfileFragment;
 import com.quabemex.questions.view.fragment.profile.GreetingPageFragment;
 
@@ -107,7 +108,7 @@ public class GreetingPagePresenter extends ProfilePhotoPresenter<GreetingPageFra
     private void openEditProfileActivity() {
         BaseActivity onScreenActivity = getOnScreenActivity();
         if (onScreenActivity != null) {
-            onScreenActivity.getPresenter().openProfileEditActivity(2);
+            onScreenActivity.getPresenter().openProfileEditActivity(EditProfileActivity.TAB_GREETING);
         }
     }
 }

@@ -10,6 +10,7 @@ import com.quabemex.android.sdk.QuabemexSDK;
 import com.quabemex.android.sdk.dao.auth.Profile;
 import com.quabemex.questions.QuestionsApplication;
 import com.quabemex.questions.view.activity.BaseActivity;
+import com.quabemex.questions.view.activity.EditProfileActivity;
 import com.quabemex.questions.view.fragment.main.ProfileFragment;
 import com.quabemex.questions.view.fragment.profile.MainPhotoFragment;
 
@@ -83,14 +84,14 @@ public class MainPhotoPresenter extends ProfilePhotoPresenter<MainPhotoFragment>
     public void onEditProfileClick() {
         BaseActivity activity = getOnScreenActivity();
         if (activity != null) {
-            activity.getPresenter().openProfileEditActivity(1);
+            activity.getPresenter().openProfileEditActivity(EditProfileActivity.TAB_PERSONAL);
         }
     }
 
     public void onEditPhotoClick() {
         BaseActivity activity = getOnScreenActivity();
         if (activity != null) {
-            activity.getPresenter().openProfileEditActivity(0);
+            activity.getPresenter().openProfileEditActivity(EditProfileActivity.TAB_PHOTOS);
         }
     }
 

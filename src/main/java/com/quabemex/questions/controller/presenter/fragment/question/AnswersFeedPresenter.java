@@ -476,8 +476,7 @@ public class AnswersFeedPresenter extends GenericFeedPresenter<Answer, AnswersFe
     public void onFixRequest()
     {
         sLogger.log(TAG, "On Fix Request, state: " + mCurrState);
-        // 8279: empty result state
-        if (mCurrState == 8279)
+        if (mCurrState == STATE_EMPTY_CONTENT)
             onFixEmptyResult();
         else
             onFixConnectionIssue();

@@ -77,12 +77,12 @@ public class AuthorizationPresenter extends FormInputPresenter<AuthorizationFrag
         switch (mStep) {
             case STEP_AUTH_INPUT:
                 mAuthForm = form;
-                mView.changeFormType(1);
+                mView.changeFormType(AuthorizationFragment.FORM_TYPE_AUTH);
                 break;
 
             case STEP_RESTORE_PASS:
                 editRestorePassForm(form);
-                mView.changeFormType(2);
+                mView.changeFormType(AuthorizationFragment.FORM_TYPE_RESTORE_PASS);
                 break;
         }
 

@@ -77,10 +77,10 @@ public class RealConfirmationPresenter extends FormInputPresenter {
 
             switch (mStep) {
                 case STEP_PHONE_INPUT:
-                    ((RealConfirmationFragment) mView).changeFormType(1);
+                    ((RealConfirmationFragment) mView).changeFormType(RealConfirmationFragment.FORM_TYPE_PHONE_INPUT);
                     break;
                 case STEP_CODE_INPUT:
-                    ((RealConfirmationFragment) mView).changeFormType(2);
+                    ((RealConfirmationFragment) mView).changeFormType(RealConfirmationFragment.FORM_TYPE_CODE_INPUT);
                     break;
             }
         }
