@@ -109,7 +109,7 @@ public class QuestionsApplication extends MultiDexApplication {
                 28,
                 true,
                 getString(R.string.gcm_project_id));
-        LocationUpdateManager.UpdateConfig locationLocationConfig = new LocationUpdateManager.UpdateConfig(-2);
+        LocationUpdateManager.UpdateConfig locationLocationConfig = new LocationUpdateManager.UpdateConfig(LocationUpdateManager.UpdateConfig.UPDATE_ONCE);
 
         QuabemexSDK.getInstance().setLogger(sLogger);
 

@@ -76,9 +76,8 @@ public class EditProfileActivity extends PermissionActivity<EditProfilePresenter
                 // Each page change is reported to analytics under the adapter's screen name.
                 QuestionsApplication.getInstance().getDefaultTracker().setScreenName(mAdapter.getScreenName(position));
                 QuestionsApplication.getInstance().getDefaultTracker().send(new HitBuilders.ScreenViewBuilder().build());
-                // Position 2 is TAB_GREETING, the only page that opens the keyboard. Every other
-                // page hides it.
-                if (position == 2) {
+                // TAB_GREETING is the only page that opens the keyboard. Every other page hides it.
+                if (position == TAB_GREETING) {
                     showSoftInput();
                 } else {
                     hideSoftInput();
@@ -89,10 +88,10 @@ public class EditProfileActivity extends PermissionActivity<EditProfilePresenter
             public void onPageScrollStateChanged(int state) {
             }
         });
-        // -1 means no tab was requested. Values outside 0..5 are ignored and the pager stays on
-        // the first page.
+        // -1 means no tab was requested. Values outside TAB_PHOTOS..TAB_SEXUAL_PREFS are ignored
+        // and the pager stays on the first page.
         int pageId = getIntent().getIntExtra(EXTRAS_TAB_ID, -1);
-        if (pageId >= 0 && pageId <= 5) {
+        if (pageId >= TAB_PHOTOS && pageId <= TAB_SEXUAL_PREFS) {
             mViewPager.setCurrentItem(pageId);
         }
         // Runs after setCurrentItem, so the tab strip picks up the already selected page.

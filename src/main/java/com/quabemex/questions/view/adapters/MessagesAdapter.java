@@ -88,8 +88,8 @@ public class MessagesAdapter extends GenericArrayAdapter<MessagesAdapter.Message
   @Override
   public GenericArrayAdapter.BaseViewHolder onCreateViewHolder(ViewGroup parent,
       int viewType) {
-    // 24754 and 76235 are view types handled by GenericArrayAdapter itself
-    if (viewType == 24754 || viewType == 76235) {
+    // VIEW_TYPE_RENDER and VIEW_TYPE_FOOTER are view types handled by GenericArrayAdapter itself
+    if (viewType == VIEW_TYPE_RENDER || viewType == VIEW_TYPE_FOOTER) {
       return super.onCreateViewHolder(parent, viewType);
     } else {
       // Each holder class binds just the message class of its own type. bindItemView passes the
@@ -104,8 +104,8 @@ public class MessagesAdapter extends GenericArrayAdapter<MessagesAdapter.Message
     int viewType = super.getItemViewType(position);
     // A data row's type from the parent is replaced by the message type's ordinal, and
     // onCreateViewHolder turns it back with values()[viewType]. This works only while the enum has
-    // fewer constants than 24754, so no ordinal can match either reserved type.
-    if (viewType == 24754) {
+    // fewer constants than VIEW_TYPE_RENDER, so no ordinal can match either reserved type.
+    if (viewType == VIEW_TYPE_RENDER) {
       Message item = mData.get(position);
       viewType = item.getMessageType().ordinal();
     }
@@ -875,22 +875,22 @@ public class MessagesAdapter extends GenericArrayAdapter<MessagesAdapter.Message
       mRootView.setGravity(Gravity.END);
     }
 
-    protected String getTimeText(final long timeInMillis) {
+    protected String getTimeText(final long timeInSeconds) {
       // The stored timestamp is in seconds, and DateUtils and DateFormat expect milliseconds. For
       // example, 1500000000 s becomes 1500000000000 ms. Passing the raw value would place every
       // message a few weeks after the epoch.
-      long t = timeInMillis * 1000;
+      long timeInMillis = timeInSeconds * 1000;
       final String date;
-      if (DateUtils.isToday(t)) {
+      if (DateUtils.isToday(timeInMillis)) {
         date = QuestionsApplication.getInstance().getString(R.string.today);
       } else {
-        date = DateUtils.getRelativeTimeSpanString(t, System.currentTimeMillis(), DateUtils.DAY_IN_MILLIS).toString();
+        date = DateUtils.getRelativeTimeSpanString(timeInMillis, System.currentTimeMillis(), DateUtils.DAY_IN_MILLIS).toString();
       }
 
       // The localized pattern gets two arguments: the day part ("today" or a relative span such as
       // "2 days ago") and the clock time. For a time of nine hours and five minutes, "k:mm" gives
       // "9:05", with the minutes padded to two digits.
-      return String.format(Locale.getDefault(), QuestionsApplication.getInstance().getString(R.string.message_time_pattern), date, DateFormat.format(DATE_TIME_FORMAT, t));
+      return String.format(Locale.getDefault(), QuestionsApplication.getInstance().getString(R.string.message_time_pattern), date, DateFormat.format(DATE_TIME_FORMAT, timeInMillis));
     }
 
   }

@@ -74,7 +74,7 @@ public class PhoneCodeAdapter extends RecyclerView.Adapter<PhoneCodeAdapter.View
 
 	@Override
 	public void onBindViewHolder(ViewHolder holder, int position) {
-		PhoneField.CodesDictionary.Code code = (PhoneField.CodesDictionary.Code) mCodesDictionary.getCodes().get(position);
+		PhoneField.CodesDictionary.Code code = mCodesDictionary.getCodes().get(position);
 		applyData(holder, code, position == mSelectedPosition);
 	}
 

@@ -107,14 +107,14 @@ public class IllustratedBackgroundWidget extends BaseFrameLayout{
      * Decorate with the parentId
      */
     private void decorate(int parentId) {
-        // colorInt holds the below colour and bottomColorInt the above colour. The top view gets
-        // the above one.
-        int colorInt = getIllustrationBelowColor(parentId);
-        int bottomColorInt = getIllustrationAboveColor(parentId);
-        mColorImageView.setImageDrawable(new ColorDrawable(bottomColorInt));
-        mBottomColorImageView.setImageDrawable(new ColorDrawable(colorInt));
+        // The top view gets the above colour; the bottom view and the illustration's background get
+        // the below one.
+        int belowColorInt = getIllustrationBelowColor(parentId);
+        int aboveColorInt = getIllustrationAboveColor(parentId);
+        mColorImageView.setImageDrawable(new ColorDrawable(aboveColorInt));
+        mBottomColorImageView.setImageDrawable(new ColorDrawable(belowColorInt));
         mIllustrationImageView.setImageResource(getIllustrationResource(parentId));
-        mIllustrationImageView.setBackgroundColor(colorInt);
+        mIllustrationImageView.setBackgroundColor(belowColorInt);
 
         mParentId = parentId;
     }

@@ -67,12 +67,12 @@ public class InterestsFlowLayout extends FlowLayout {
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // Any state other than 0 or 1 leaves the label text unchanged.
+                // Any other state leaves the label text unchanged.
                 switch (mCurrentState) {
-                    case 0:
+                    case STATE_EXPANDED:
                         mMoreView.setText(getResources().getString(R.string.collapse));
                         break;
-                    case 1:
+                    case STATE_COLLAPSED:
                         // set the value view text
                         mMoreView.setText(String.format(getResources().getString(R.string.profile_interests_more), mRestItems));
                         break;

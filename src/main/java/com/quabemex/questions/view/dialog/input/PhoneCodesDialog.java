@@ -106,10 +106,9 @@ public class PhoneCodesDialog extends DataInputDialog<PhoneField> {
 
     @Override
     protected void updateField() {
-        int selectedPosition = mSelectedPosition;
         // Expects mSelectedPosition to be a valid index into mField's dictionary codes, the same
         // list the position was taken from.
-        mField.select(mField.getDictionary().getCodes().get(selectedPosition));
+        mField.select(mField.getDictionary().getCodes().get(mSelectedPosition));
     }
 
 }

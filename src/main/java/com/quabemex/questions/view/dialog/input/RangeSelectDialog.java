@@ -74,19 +74,19 @@ public class RangeSelectDialog extends DataInputDialog<RangeField> {
     protected void fillView() {
         super.fillView();
         // Inflated without attaching because the view is added to mContentGroup explicitly below.
-        View mRangeView = LayoutInflater.from(getContext()).inflate(R.layout.widget_seek_bar, mContentGroup, false);
+        View rangeView = LayoutInflater.from(getContext()).inflate(R.layout.widget_seek_bar, mContentGroup, false);
         final RangeSeekBar<Integer> rangeSeekBar = new RangeSeekBar<>(getContext());
         rangeSeekBar.setRangeValues(mMinValue, mMaxValue);
         rangeSeekBar.setSelectedMinValue(mValueFrom);
         rangeSeekBar.setSelectedMaxValue(mValueTo);
 
-        ViewGroup seekBarContainer = (ViewGroup) mRangeView.findViewById(R.id.container_range_bar);
+        ViewGroup seekBarContainer = (ViewGroup) rangeView.findViewById(R.id.container_range_bar);
         seekBarContainer.addView(rangeSeekBar);
 
-        mInputFrom = (EditText) mRangeView.findViewById(R.id.text_input_from);
-        mInputTo = (EditText) mRangeView.findViewById(R.id.text_input_to);
+        mInputFrom = (EditText) rangeView.findViewById(R.id.text_input_from);
+        mInputTo = (EditText) rangeView.findViewById(R.id.text_input_to);
 
-        mContentGroup.addView(mRangeView);
+        mContentGroup.addView(rangeView);
         // Runs before the text watchers are added, so filling the fields here does not feed back
         // into the bar.
         invalidateValues();

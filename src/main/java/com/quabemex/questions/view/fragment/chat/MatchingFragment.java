@@ -225,7 +225,7 @@ public class MatchingFragment extends PageFragment<MatchingPresenter> {
                 RoundedBitmapDrawable circularBitmapDrawable =
                         RoundedBitmapDrawableFactory.create(QuestionsApplication.getInstance().getResources(), resource);
                 circularBitmapDrawable.setCircular(true);
-                ((ImageView) getView()).setImageDrawable(circularBitmapDrawable);
+                getView().setImageDrawable(circularBitmapDrawable);
             }
         }
     }

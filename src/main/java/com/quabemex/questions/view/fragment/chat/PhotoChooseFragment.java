@@ -21,7 +21,7 @@ import java.util.List;
 public class PhotoChooseFragment extends GenericFeedFragment<String, PhotoChoosePresenter> {
 
     public interface OnPhotoChooseListener {
-        void onPhotoChosen(final int position, @NonNull final List<Integer> selectedPositions);
+        void onPhotoChosen(final int albumId, @NonNull final List<Integer> photoIds);
     }
 
     private View mRecentPhotosLayout;

@@ -35,7 +35,7 @@ public class EditFormFragment extends FormInputFragment<EditFormPresenter> imple
 
     public static final int REQUEST_CODE_TEXT_EDIT = 1054;
 
-    private OnFormChangedListener mOnEditFormSaveListener;
+    private OnFormChangedListener mOnFormChangedListener;
 
     private boolean mHideAllErrors = false;
     private String mTag;
@@ -74,7 +74,7 @@ public class EditFormFragment extends FormInputFragment<EditFormPresenter> imple
         // Optional listener; it stays null when the activity does not implement
         // OnFormChangedListener.
         if (OnFormChangedListener.class.isInstance(activity)) {
-            mOnEditFormSaveListener = (OnFormChangedListener) activity;
+            mOnFormChangedListener = (OnFormChangedListener) activity;
         }
     }
 
@@ -116,7 +116,7 @@ public class EditFormFragment extends FormInputFragment<EditFormPresenter> imple
     }
 
     public OnFormChangedListener getOnFormChangeListener() {
-        return mOnEditFormSaveListener;
+        return mOnFormChangedListener;
     }
 
     @Override

@@ -321,14 +321,14 @@ public abstract class ProfileFragment extends PageFragment<ProfilePresenter> {
     protected void addInterests() {
 
         // Interest section
-        InterestsWidget w = new InterestsWidget(getContext());
+        InterestsWidget interestsWidget = new InterestsWidget(getContext());
 
-        w.setIsSelf(getIsSelfProfile());
-        w.setCollection(mProfile.getInterestsCollection());
+        interestsWidget.setIsSelf(getIsSelfProfile());
+        interestsWidget.setCollection(mProfile.getInterestsCollection());
 
-        w.decorate(R.drawable.ic_extension, getString(R.string.profile_title_interests), true,
+        interestsWidget.decorate(R.drawable.ic_extension, getString(R.string.profile_title_interests), true,
                 isBlockEditable(BlockType.INTERESTS));
-        mQuestionGroupsContainer.addView(w, mParams);
+        mQuestionGroupsContainer.addView(interestsWidget, mParams);
     }
 
     protected void addAboutMe() {

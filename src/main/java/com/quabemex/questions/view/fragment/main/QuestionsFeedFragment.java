@@ -66,8 +66,8 @@ public class QuestionsFeedFragment extends GenericFeedFragment<Question, Questio
         mEmptyContentIssue = new IssueExplain();
         mEmptyContentIssue.explainText = getResources().getString(R.string.questions_feed_empty_content_explain);
         mEmptyContentIssue.fixButtonLabel = getResources().getString(R.string.questions_feed_empty_content_fix);
-        int i = mIsUserMale ? R.drawable.ic_questions_feed_empty_result_m : R.drawable.ic_questions_feed_empty_result_f;
-        mEmptyContentIssue.iconResId = i;
+        int iconResId = mIsUserMale ? R.drawable.ic_questions_feed_empty_result_m : R.drawable.ic_questions_feed_empty_result_f;
+        mEmptyContentIssue.iconResId = iconResId;
 
         mErrorIssue = new IssueExplain();
         mErrorIssue.explainText = getResources().getString(R.string.message_connection_issue);

@@ -120,7 +120,7 @@ public class AlienProfileFragment extends ProfileFragment
 
         mComplainBtn = (Button) mRootView.findViewById(R.id.btn_complain);
         mBlockBtn = (Button) mRootView.findViewById(R.id.btn_block);
-        View fab = (View)mRootView.findViewById(R.id.content_fab);
+        View fab = mRootView.findViewById(R.id.content_fab);
 
         mComplainBtn.setOnClickListener(new View.OnClickListener()
         {

@@ -81,8 +81,8 @@ public class MainPhotoFragment extends ProfilePhotoFragment<MainPhotoPresenter> 
         mLocationView = (TextView) mRootView.findViewById(R.id.profile_location_text_view);
         mZodiacView = (TextView) mRootView.findViewById(R.id.profile_zodiac_text_view);
         mZodiacIcon = (ImageView) mRootView.findViewById(R.id.profile_zodiac_icon);
-        mOverlayTop = (View) mRootView.findViewById(R.id.view_overlay_top);
-        mOverlayBottom = (View) mRootView.findViewById(R.id.view_overlay_bottom);
+        mOverlayTop = mRootView.findViewById(R.id.view_overlay_top);
+        mOverlayBottom = mRootView.findViewById(R.id.view_overlay_bottom);
         mEditProfileBtn = (ImageButton) mRootView.findViewById(R.id.photo_edit_profile_image_btn);
         mEditPhotoBtn = (ImageButton) mRootView.findViewById(R.id.photo_edit_photo_image_btn);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -155,12 +155,12 @@ public class MainPhotoFragment extends ProfilePhotoFragment<MainPhotoPresenter> 
             // quotient is exactly representable.
             BigDecimal bd = new BigDecimal(distance * 1.0 / 1000);
             BigDecimal rounded = bd.setScale(1, BigDecimal.ROUND_HALF_EVEN);
-            double distance1 = rounded.doubleValue();
+            double distanceKm = rounded.doubleValue();
             // Whole values drop the ".0": 9960 rounds to 10.0 and prints "10".
-            if (distance1 % 1 == 0) {
-                return String.format(QuestionsApplication.getInstance().getString(R.string.distance_km), Integer.toString((int) distance1));
+            if (distanceKm % 1 == 0) {
+                return String.format(QuestionsApplication.getInstance().getString(R.string.distance_km), Integer.toString((int) distanceKm));
             } else {
-                return String.format(QuestionsApplication.getInstance().getString(R.string.distance_km), Double.toString(distance1));
+                return String.format(QuestionsApplication.getInstance().getString(R.string.distance_km), Double.toString(distanceKm));
             }
         }
 
