@@ -43,5 +43,5 @@ public interface ActionsManager {
      *
      * @return true if action canceled successfully, false otherwise
      */
-    boolean cancelAction(int actionKey);
+    boolean cancelAction(int requestCode);
 }

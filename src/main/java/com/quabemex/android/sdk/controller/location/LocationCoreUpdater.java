@@ -94,12 +94,12 @@ public class LocationCoreUpdater extends LocationUpdater {
     };
 
     /**
-     * Per-source request state. 3 means no request is pending, 4 means waiting for the single
-     * update, and 5 means periodic updates are registered. stop() removes a listener only when its
-     * source is not 3.
+     * Per-source request state. STATUS_NO means no request is pending, STATUS_BY_THE_FIRST_TIME
+     * means waiting for the single update, and STATUS_PERIODICALLY means periodic updates are
+     * registered. stop() removes a listener only when its source is not STATUS_NO.
      */
-    private int mGpsSourceUpdatingStatus = 3;
-    private int mNetworkSourceUpdatingStatus = 3;
+    private int mGpsSourceUpdatingStatus = STATUS_NO;
+    private int mNetworkSourceUpdatingStatus = STATUS_NO;
 
     /**
      * Must run before start or stop. Every request goes through mLocManager.
@@ -118,17 +118,17 @@ public class LocationCoreUpdater extends LocationUpdater {
     public void start() {
         sLog.log(TAG, "Start");
         printConfig();
-        // 91 uses both sources, and 92 to 94 use network only. Any other value keeps the flags
-        // from the previous start.
+        // MOST_ACCURATE uses both sources, and MOST_CHEAP, ONLY_CHEAP and AUTO use network only.
+        // Any other value keeps the flags from the previous start.
         switch (mUpdateConfig.getAccuracyPriority()) {
-            case 91:
+            case LocationUpdateManager.UpdateConfig.ACCURACY_PRIORITY_MOST_ACCURATE:
                 mUseGpsForUpdate = true;
                 mUseNetworkForUpdate = true;
                 break;
 
-            case 92:
-            case 93:
-            case 94:
+            case LocationUpdateManager.UpdateConfig.ACCURACY_PRIORITY_MOST_CHEAP:
+            case LocationUpdateManager.UpdateConfig.ACCURACY_PRIORITY_ONLY_CHEAP:
+            case LocationUpdateManager.UpdateConfig.ACCURACY_PRIORITY_AUTO:
                 mUseNetworkForUpdate = true;
                 mUseGpsForUpdate = false;
                 break;
@@ -159,10 +159,10 @@ public class LocationCoreUpdater extends LocationUpdater {
     public void stop() {
         sLog.log(TAG, "stop");
         if (mLocManager != null) {
-            if (mGpsSourceUpdatingStatus != 3) {
+            if (mGpsSourceUpdatingStatus != STATUS_NO) {
                 mLocManager.removeUpdates(mGPSProviderListener);
             }
-            if (mNetworkSourceUpdatingStatus != 3) {
+            if (mNetworkSourceUpdatingStatus != STATUS_NO) {
                 mLocManager.removeUpdates(mNetworkProviderListener);
             }
             cancelTimeoutTimer();
@@ -202,7 +202,7 @@ public class LocationCoreUpdater extends LocationUpdater {
                 sLog.log(TAG, "From gps...");
                 // The status is set before the request, so a result arriving at once is treated as
                 // the single update.
-                mGpsSourceUpdatingStatus = 4;
+                mGpsSourceUpdatingStatus = STATUS_BY_THE_FIRST_TIME;
                 // Callbacks arrive on the calling thread's Looper.
                 mLocManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, mGPSProviderListener, Looper.myLooper());
             } else {
@@ -211,7 +211,7 @@ public class LocationCoreUpdater extends LocationUpdater {
 
             if (mUseNetworkForUpdate) {
                 sLog.log(TAG, "From network...");
-                mNetworkSourceUpdatingStatus = 4;
+                mNetworkSourceUpdatingStatus = STATUS_BY_THE_FIRST_TIME;
                 mLocManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, mNetworkProviderListener, Looper.myLooper());
             } else {
                 sLog.log(TAG, "We do not update by Network with current configuration.");
@@ -227,11 +227,11 @@ public class LocationCoreUpdater extends LocationUpdater {
     protected void onTimeOut() {
         // Only sources still waiting are closed. Feeding null completes them the same way a real
         // result would.
-        if (mGpsSourceUpdatingStatus == 4) {
+        if (mGpsSourceUpdatingStatus == STATUS_BY_THE_FIRST_TIME) {
             mLocManager.removeUpdates(mGPSProviderListener);
             onGPSLocationUpdate(null);
         }
-        if (mNetworkSourceUpdatingStatus == 4) {
+        if (mNetworkSourceUpdatingStatus == STATUS_BY_THE_FIRST_TIME) {
             mLocManager.removeUpdates(mNetworkProviderListener);
             onNetworkLocationUpdate(null);
         }
@@ -258,7 +258,7 @@ public class LocationCoreUpdater extends LocationUpdater {
         float distance = mUpdateConfig.getUpdateDistance();
         if (mUseGpsForUpdate) {
             sLog.log(TAG, "From gps...");
-            mGpsSourceUpdatingStatus = 5;
+            mGpsSourceUpdatingStatus = STATUS_PERIODICALLY;
             // This overload delivers callbacks on the calling thread's Looper, so that thread
             // needs one.
             mLocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, interval, distance, mGPSProviderListener);
@@ -268,7 +268,7 @@ public class LocationCoreUpdater extends LocationUpdater {
 
         if (mUseNetworkForUpdate) {
             sLog.log(TAG, "From network...");
-            mNetworkSourceUpdatingStatus = 5;
+            mNetworkSourceUpdatingStatus = STATUS_PERIODICALLY;
             mLocManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, interval, distance, mNetworkProviderListener);
         } else {
             sLog.log(TAG, "We do not update by Network with current configuration.");
@@ -281,12 +281,13 @@ public class LocationCoreUpdater extends LocationUpdater {
         // True only when this exact object became the best location. A fix that is replaced by an
         // older best is not reported.
         boolean needToNotify = location == mLastBestLocation;
-        if (mGpsSourceUpdatingStatus == 4) {
-            // This source is set to 3 before the check. With a single source the phase ends on its
-            // first result, and with two sources it ends only after both answer or time out.
-            mGpsSourceUpdatingStatus = 3;
+        if (mGpsSourceUpdatingStatus == STATUS_BY_THE_FIRST_TIME) {
+            // This source is set to STATUS_NO before the check. With a single source the phase
+            // ends on its first result, and with two sources it ends only after both answer or
+            // time out.
+            mGpsSourceUpdatingStatus = STATUS_NO;
             mLocManager.removeUpdates(mGPSProviderListener);
-            if (mNetworkSourceUpdatingStatus == 3 && mGpsSourceUpdatingStatus == 3) {
+            if (mNetworkSourceUpdatingStatus == STATUS_NO && mGpsSourceUpdatingStatus == STATUS_NO) {
                 onOnceUpdated(mLastBestLocation);
             }
         } else if (needToNotify) {
@@ -299,10 +300,10 @@ public class LocationCoreUpdater extends LocationUpdater {
         mLastBestLocation = getMostAcctualLocation(location, mLastBestLocation);
         boolean needToNotify = location == mLastBestLocation;
         // Same flow as the GPS handler, applied to the network source.
-        if (mNetworkSourceUpdatingStatus == 4) {
-            mNetworkSourceUpdatingStatus = 3;
+        if (mNetworkSourceUpdatingStatus == STATUS_BY_THE_FIRST_TIME) {
+            mNetworkSourceUpdatingStatus = STATUS_NO;
             mLocManager.removeUpdates(mNetworkProviderListener);
-            if (mNetworkSourceUpdatingStatus == 3 && mGpsSourceUpdatingStatus == 3) {
+            if (mNetworkSourceUpdatingStatus == STATUS_NO && mGpsSourceUpdatingStatus == STATUS_NO) {
                 onOnceUpdated(mLastBestLocation);
             }
         } else if (needToNotify) {

@@ -15,16 +15,17 @@ public class LocationServicesUpdater extends LocationUpdater {
     private static final String TAG = LocationServicesUpdater.class.getSimpleName();
     private GoogleApiClient mGoogleApiClient;
     /**
-     * 4 means the first update is pending, and every callback goes to onFirstUpdate. 3 means idle
-     * and 5 means periodic updates; in both, callbacks go to onPeriodicallyUpdate.
+     * STATUS_BY_THE_FIRST_TIME means the first update is pending, and every callback goes to
+     * onFirstUpdate. STATUS_NO means idle and STATUS_PERIODICALLY means periodic updates; in both,
+     * callbacks go to onPeriodicallyUpdate.
      */
-    private int mUpdateStatus = 3;
+    private int mUpdateStatus = STATUS_NO;
 
     private LocationListener mLocationUpdateListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
             printLocation("Location update", location);
-            if (mUpdateStatus == 4) {
+            if (mUpdateStatus == STATUS_BY_THE_FIRST_TIME) {
                 onFirstUpdate(location);
             } else {
                 onPeriodicallyUpdate(location);
@@ -38,10 +39,10 @@ public class LocationServicesUpdater extends LocationUpdater {
 
     @Override
     public void start() {
-        // The cached fix is reported before any request. The status is reset so that no stale 4
-        // routes callbacks to the first-update path.
+        // The cached fix is reported before any request. The status is reset so that no stale
+        // STATUS_BY_THE_FIRST_TIME routes callbacks to the first-update path.
         getLastKnowLocation();
-        mUpdateStatus = 3;
+        mUpdateStatus = STATUS_NO;
         if (mUpdateConfig.needToUpdateFirstTime()) {
             updateOnce();
         } else {
@@ -86,28 +87,28 @@ public class LocationServicesUpdater extends LocationUpdater {
         request.setSmallestDisplacement(0);
         setRequestAccuracy(request);
         // The status is set before the request so the first callback is routed to onFirstUpdate.
-        mUpdateStatus = 4;
+        mUpdateStatus = STATUS_BY_THE_FIRST_TIME;
         LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, request, mLocationUpdateListener);
     }
 
     private void setRequestAccuracy(final LocationRequest request) {
-        // Priority 91 means high accuracy, 92 and 94 mean balanced power, and 93 means low power.
-        // Any other value leaves the LocationRequest default priority.
+        // MOST_ACCURATE means high accuracy, MOST_CHEAP and AUTO mean balanced power, and
+        // ONLY_CHEAP means low power. Any other value leaves the LocationRequest default priority.
         switch (mUpdateConfig.getAccuracyPriority()) {
-            case 91:
+            case LocationUpdateManager.UpdateConfig.ACCURACY_PRIORITY_MOST_ACCURATE:
             {
                 request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                 sLog.log(TAG, "Set high accuracy priority for request");
                 break;
             }
-            case 92:
-            case 94:
+            case LocationUpdateManager.UpdateConfig.ACCURACY_PRIORITY_MOST_CHEAP:
+            case LocationUpdateManager.UpdateConfig.ACCURACY_PRIORITY_AUTO:
             {
                 request.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
                 sLog.log(TAG, "Set balanced power priority for request");
                 break;
             }
-            case 93:
+            case LocationUpdateManager.UpdateConfig.ACCURACY_PRIORITY_ONLY_CHEAP:
             {
                 request.setPriority(LocationRequest.PRIORITY_LOW_POWER);
                 sLog.log(TAG, "Set low power priority for request");
@@ -125,7 +126,7 @@ public class LocationServicesUpdater extends LocationUpdater {
         sLog.log(TAG, "On first update completed");
         // The status is cleared first, so further callbacks on the same listener count as periodic
         // updates.
-        mUpdateStatus = 3;
+        mUpdateStatus = STATUS_NO;
         cancelTimeoutTimer();
         // On timeout firstLocation is null, and the previous best location is reported instead.
         mLastBestLocation = getMostAcctualLocation(firstLocation, mLastBestLocation);
@@ -143,7 +144,7 @@ public class LocationServicesUpdater extends LocationUpdater {
     protected void onTimeOut() {
         // Acts only while the first update is still pending. A timeout after completion does
         // nothing.
-        if (mUpdateStatus == 4) {
+        if (mUpdateStatus == STATUS_BY_THE_FIRST_TIME) {
             onFirstUpdate(null);
         }
     }
@@ -161,7 +162,7 @@ public class LocationServicesUpdater extends LocationUpdater {
         request.setFastestInterval(mUpdateConfig.getUpdatePeriod() * 1000);
         request.setSmallestDisplacement(mUpdateConfig.getUpdateDistance());
         setRequestAccuracy(request);
-        mUpdateStatus = 5;
+        mUpdateStatus = STATUS_PERIODICALLY;
         LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, request, mLocationUpdateListener);
     }
 }

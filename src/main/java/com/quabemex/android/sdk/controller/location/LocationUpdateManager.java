@@ -342,8 +342,8 @@ public class LocationUpdateManager {
         }
 
         @Override
-        public void onConnectionSuspended(int i) {
-            switch (i) {
+        public void onConnectionSuspended(int cause) {
+            switch (cause) {
                 case GoogleApiClient.ConnectionCallbacks.CAUSE_SERVICE_DISCONNECTED:
                     sLog.log(TAG, "Connection suspended cause service disconnected");
                     break;
@@ -453,7 +453,7 @@ public class LocationUpdateManager {
         private int mUpdatePeriod = UPDATE_ONCE;
         private int mLocationSource = SOURCE_AUTO;
         private int mAccuracyPriority = ACCURACY_PRIORITY_AUTO;
-        private int mFirstUpdateTimeOut = 60;
+        private int mFirstUpdateTimeOut = TIME_ONE_MINUTE;
 
         public UpdateConfig(int updatePeriod) {
             setUpdatePeriod(updatePeriod);

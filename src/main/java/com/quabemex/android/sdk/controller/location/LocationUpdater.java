@@ -188,21 +188,21 @@ public abstract class LocationUpdater {
 
     protected void printConfig() {
         switch (mUpdateConfig.getAccuracyPriority()) {
-            case 91:
+            case LocationUpdateManager.UpdateConfig.ACCURACY_PRIORITY_MOST_ACCURATE:
                 sLog.log(TAG, "Config accuracy priority: most accurate");
                 break;
-            case 92:
+            case LocationUpdateManager.UpdateConfig.ACCURACY_PRIORITY_MOST_CHEAP:
                 sLog.log(TAG, "Config accuracy priority: most cheap");
                 break;
-            case 94:
+            case LocationUpdateManager.UpdateConfig.ACCURACY_PRIORITY_AUTO:
                 sLog.log(TAG, "Config accuracy priority: auto");
                 break;
         }
         switch (mUpdateConfig.getUpdatePeriod()) {
-            case -2:
+            case LocationUpdateManager.UpdateConfig.UPDATE_ONCE:
                 sLog.log(TAG, "Config update period: just once");
                 break;
-            case -3:
+            case LocationUpdateManager.UpdateConfig.UPDATE_NEWER:
                 sLog.log(TAG, "Config update period: newer");
                 break;
             default:

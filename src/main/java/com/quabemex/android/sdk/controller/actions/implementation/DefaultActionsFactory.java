@@ -297,11 +297,11 @@ public class DefaultActionsFactory implements ActionsFactory {
     }
 
     // Instantiates the action class registered for the key by reflection; returns null if unknown or on failure
-    public BaseAction getAction(String method, ActionData data, Handler handler, int id) {
+    public BaseAction getAction(String actionKey, ActionData data, Handler handler, int id) {
         BaseAction action = null;
         // An unknown key, or a null one, fails this check because the map never holds a null key,
         // and the call falls through to null.
-        if (sClassesMap.containsKey(method)) {
+        if (sClassesMap.containsKey(actionKey)) {
 
             try {
                 // Null data selects the (Handler, int) constructor and any other value selects
@@ -311,10 +311,10 @@ public class DefaultActionsFactory implements ActionsFactory {
                 if (data == null) {
                     // Every call creates a new instance; nothing is cached or shared between calls
                     // with the same key.
-                    action = sClassesMap.get(method).getConstructor(Handler.class, int.class)
+                    action = sClassesMap.get(actionKey).getConstructor(Handler.class, int.class)
                             .newInstance(handler, id);
                 } else {
-                    action = sClassesMap.get(method).getConstructor(Handler.class, int.class, ActionData.class)
+                    action = sClassesMap.get(actionKey).getConstructor(Handler.class, int.class, ActionData.class)
                             .newInstance(handler, id, data);
                 }
 

@@ -230,27 +230,27 @@ public class Block implements FormNode {
                 sLogger.log(TAG, "Blocks have different sizes");
             } else {
 
-                String[] mCurFields = new String[mFields.size()];
-                String[] mNewFields = new String[mFields.size()];
+                String[] curFields = new String[mFields.size()];
+                String[] newFields = new String[mFields.size()];
                 currFieldsMap = new HashMap<>();
 
                 for (int i = 0; i < mFields.size(); i++) {
-                    mCurFields[i] = mFields.get(i).getFieldValue();
-                    mNewFields[i] = sourceBlock.getFields().get(i).getFieldValue();
+                    curFields[i] = mFields.get(i).getFieldValue();
+                    newFields[i] = sourceBlock.getFields().get(i).getFieldValue();
                     // If the source has repeated names, the last field with that name wins.
-                    currFieldsMap.put(mNewFields[i], sourceBlock.getFields().get(i));
+                    currFieldsMap.put(newFields[i], sourceBlock.getFields().get(i));
                 }
 
                 // Sorting makes the comparison ignore field order. [b, a] and [a, b] count as
                 // equal.
-                Arrays.sort(mCurFields);
-                Arrays.sort(mNewFields);
+                Arrays.sort(curFields);
+                Arrays.sort(newFields);
 
-                boolean isCollectionsEquals = Arrays.equals(mCurFields, mNewFields);
+                boolean isCollectionsEquals = Arrays.equals(curFields, newFields);
 
                 sLogger.log(TAG, "Fields collections are equal: " + isCollectionsEquals);
-                sLogger.log(TAG, "Old one: " + Arrays.toString(mCurFields));
-                sLogger.log(TAG, "New one: " + Arrays.toString(mNewFields));
+                sLogger.log(TAG, "Old one: " + Arrays.toString(curFields));
+                sLogger.log(TAG, "New one: " + Arrays.toString(newFields));
 
                 if (!isCollectionsEquals) {
                     currFieldsMap = null;

@@ -380,8 +380,8 @@ public class FormBuilder implements FormNode {
         }
 
         @Override
-        public FormBuilder[] newArray(int i) {
-            return new FormBuilder[i];
+        public FormBuilder[] newArray(int size) {
+            return new FormBuilder[size];
         }
     };
 

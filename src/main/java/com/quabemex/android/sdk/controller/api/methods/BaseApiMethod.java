@@ -37,7 +37,7 @@ public abstract class BaseApiMethod implements ApiMethod {
     protected Location mLocationToSend;
 
     // Creates response parser for the received response data.
-    protected abstract BaseApiResponseParser createParser(ApiResponseParserData parser);
+    protected abstract BaseApiResponseParser createParser(ApiResponseParserData response);
 
     // ALl API constants _______________________________________________________
     public static class API_KEYS {

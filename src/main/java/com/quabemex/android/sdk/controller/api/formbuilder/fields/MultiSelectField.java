@@ -81,8 +81,7 @@ public class MultiSelectField extends SelectorField {
             if (variant.getIsSelected())
                 checkedValues.add(variant.getKey());
         }
-        JSONArray array = new JSONArray(checkedValues);
-        return array;
+        return new JSONArray(checkedValues);
     }
 
     @Override
@@ -162,9 +161,9 @@ public class MultiSelectField extends SelectorField {
         List<Variant> selectedVariants = null;
         if (mVariants != null && mVariants.size() >= 1) {
             selectedVariants = new ArrayList<>();
-            for (Variant inputKeys : mVariants) {
-                if (inputKeys.getIsSelected()) {
-                    selectedVariants.add(inputKeys);
+            for (Variant variant : mVariants) {
+                if (variant.getIsSelected()) {
+                    selectedVariants.add(variant);
                 }
             }
         }

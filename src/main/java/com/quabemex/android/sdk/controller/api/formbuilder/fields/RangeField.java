@@ -249,10 +249,8 @@ public class RangeField extends Field {
 
     @Override
     public String toString() {
-        String print = "## RangeField '" + mFieldValue + "'; "
+        return "## RangeField '" + mFieldValue + "'; "
                 + "Range: " + mMinValue + "/" + mMaxValue + " .. " + mStep +
                 "; value: " + getValueObject();
-
-        return print;
     }
 }

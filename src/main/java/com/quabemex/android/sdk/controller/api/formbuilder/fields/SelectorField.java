@@ -105,12 +105,10 @@ public class SelectorField extends Field {
         if (mVariants == null || mVariants.size() == 0) {
             return null;
         }
-        Variant variant;
         for (Variant val : mVariants) {
             // Case-insensitive, and the first matching key wins.
             if (val.getKey().equalsIgnoreCase(variantKey)) {
-                variant = val;
-                return variant;
+                return val;
             }
         }
         return null;
@@ -123,9 +121,9 @@ public class SelectorField extends Field {
             return null;
         }
         List<Variant> variants = new ArrayList<>();
-        for (Variant var : mVariants) {
-            if (var.isChildOf(parentVariant)) {
-                variants.add(var);
+        for (Variant variant : mVariants) {
+            if (variant.isChildOf(parentVariant)) {
+                variants.add(variant);
             }
         }
         if (variants.size() == 0) {
@@ -149,16 +147,16 @@ public class SelectorField extends Field {
      */
     private HashMap<String, Variant> getAssociatedMap(SelectorField newField) {
         List<Variant> oldCurrentVariants = new ArrayList<Variant>();
-        for (Variant ask : mVariants) {
-            if (!ask.getIsFromUser()) {
-                oldCurrentVariants.add(ask);
+        for (Variant variant : mVariants) {
+            if (!variant.getIsFromUser()) {
+                oldCurrentVariants.add(variant);
             }
         }
 
         List<Variant> newVariants = new ArrayList<Variant>();
-        for (Variant ask : newField.getVariants()) {
-            if (!ask.getIsFromUser()) {
-                newVariants.add(ask);
+        for (Variant variant : newField.getVariants()) {
+            if (!variant.getIsFromUser()) {
+                newVariants.add(variant);
             }
         }
 
@@ -169,23 +167,23 @@ public class SelectorField extends Field {
         }
 
         final int variantsCount = oldCurrentVariants.size();
-        String[] variants1 = new String[variantsCount];
-        String[] variants2 = new String[variantsCount];
+        String[] oldKeys = new String[variantsCount];
+        String[] newKeys = new String[variantsCount];
         HashMap<String, Variant> associatedMap = new HashMap<>();
         for (int i = 0; i < variantsCount; i++) {
-            variants1[i] = oldCurrentVariants.get(i).getKey();
-            variants2[i] = newVariants.get(i).getKey();
-            associatedMap.put(variants2[i], newVariants.get(i));
+            oldKeys[i] = oldCurrentVariants.get(i).getKey();
+            newKeys[i] = newVariants.get(i).getKey();
+            associatedMap.put(newKeys[i], newVariants.get(i));
         }
         // Sorting makes the comparison order-insensitive, but duplicate keys still count. With a
         // duplicate key, the map keeps the last Variant.
-        Arrays.sort(variants1);
-        Arrays.sort(variants2);
-        boolean equals = Arrays.equals(variants1, variants2);
+        Arrays.sort(oldKeys);
+        Arrays.sort(newKeys);
+        boolean equals = Arrays.equals(oldKeys, newKeys);
 
         sLogger.log(TAG, "Variants collections are equal: " + equals);
-        sLogger.log(TAG, "Old one: " + Arrays.toString(variants1));
-        sLogger.log(TAG, "New one: " + Arrays.toString(variants2));
+        sLogger.log(TAG, "Old one: " + Arrays.toString(oldKeys));
+        sLogger.log(TAG, "New one: " + Arrays.toString(newKeys));
         return equals ? associatedMap : null;
     }
 
@@ -202,8 +200,8 @@ public class SelectorField extends Field {
                 if (getIsEmpty()) {
                     isCompatibleNode = true;
                 } else {
-                    HashMap<String, Variant> var = getAssociatedMap(newField);
-                    if (var != null) {
+                    HashMap<String, Variant> associatedMap = getAssociatedMap(newField);
+                    if (associatedMap != null) {
                         isCompatibleNode = true;
                         sLogger.log(TAG, "All variants are compatible");
                     }

@@ -80,8 +80,8 @@ public class TextField extends Field {
 
     // MISC STUFF _______________________________________________________________________________
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         // This is written after the superclass data, matching the read order in the Parcel
         // constructor.
         parcel.writeInt(mMaxLength);

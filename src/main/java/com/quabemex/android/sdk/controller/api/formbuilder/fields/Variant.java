@@ -200,7 +200,7 @@ public class Variant implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The write order must match the Parcel constructor.
         parcel.writeString(this.mKey);
         parcel.writeString(mParentKey);

@@ -36,7 +36,6 @@ public class GetComplaintsMethod extends BaseApiV5Method {
     @Override
     protected BaseApiResponseParser createParser(ApiResponseParserData response) {
         // Passes the request's owner, subject and type to the parser along with the response.
-        ComplaintsParser newParser = new ComplaintsParser(response, mOwnerId,  mSubjectId,  mSubjectType);
-        return newParser;
+        return new ComplaintsParser(response, mOwnerId,  mSubjectId,  mSubjectType);
     }
 }

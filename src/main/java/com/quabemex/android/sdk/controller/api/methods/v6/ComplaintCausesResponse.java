@@ -14,7 +14,7 @@ public class ComplaintCausesResponse {
      * Type of the complaint which means that user is not allowed to complaint
      * this object for some reason
      */
-    private static final String TYPE_NOW_ALLOWED = "none";
+    private static final String TYPE_NOT_ALLOWED = "none";
 
     /**
      * Type of the complaint
@@ -42,7 +42,7 @@ public class ComplaintCausesResponse {
      */
     public boolean isAllowed () {
         // Compared ignoring case. A null or missing complaintType counts as allowed.
-        return !TYPE_NOW_ALLOWED.equalsIgnoreCase(complaintType);
+        return !TYPE_NOT_ALLOWED.equalsIgnoreCase(complaintType);
     }
 
     /**

@@ -56,10 +56,10 @@ public class PostRegFormAction extends PostFormAction {
             String login = null;
             String pass = null;
             if (loginField != null) {
-                login = (String) loginField.getValue();
+                login = loginField.getValue();
             }
             if (passField != null) {
-                pass = (String) passField.getValue();
+                pass = passField.getValue();
             }
             if (login != null && pass != null) {
                 AuthenticationModel authenticationModel = QuabemexSDK.getInstance().getCurrentUser()

@@ -20,7 +20,7 @@ public class GetAlbumAction extends BaseApiAction {
 
     private static final String TAG = GetAlbumAction.class.getSimpleName();
     private boolean mSuccess = false;
-    private ActionData mOutputDate;
+    private ActionData mOutputData;
     private AlbumRequestData mInputData;
 
     public GetAlbumAction(Handler callbackHandler, int callbackCode, ActionData inputData) {
@@ -45,11 +45,11 @@ public class GetAlbumAction extends BaseApiAction {
                 // The album is wrapped in a list so the result type matches GetAlbumsAction.
                 List<Album> albums = new ArrayList<>();
                 albums.add(parser.getAlbum());
-                mOutputDate = new AlbumsData(albums);
+                mOutputData = new AlbumsData(albums);
                 mSuccess = true;
             }else{
                 // Here error data is built from the method, not from the parser.
-                mOutputDate = createErrorData(method);
+                mOutputData = createErrorData(method);
             }
         }
     }
@@ -66,6 +66,6 @@ public class GetAlbumAction extends BaseApiAction {
 
     @Override
     public ActionData getResultData() {
-        return mOutputDate;
+        return mOutputData;
     }
 }

@@ -47,12 +47,12 @@ public class UnlikeAnswer extends BaseApiAction {
         } else {
             // The path puts the owner id, question id and answer id in that order. Ids 7, 12 and 3
             // give "/users/7/question/12/answer/3/like".
-            String field = String.format(Locale.US, "/users/%d/question/%d/answer/%d/like",
+            String path = String.format(Locale.US, "/users/%d/question/%d/answer/%d/like",
                     mInputData.getOwnerId(), mInputData.getSubjectId(), mInputData.getChildId());
 
             ConstructedDeleteMethod<BaseResponseModel> method =
                     new ConstructedDeleteMethod<>(new TypeToken<BaseResponseModel>() {
-                    }, null, field);
+                    }, null, path);
             sLogger.log(TAG, "Unlike answer #" + mInputData.getChildId() + " from question #" +
                     mInputData.getSubjectId() + ", created by author #" + mInputData.getOwnerId());
 

@@ -49,13 +49,13 @@ public class UnlikeQuestion extends BaseApiAction {
                     ", created by #" + mInputData.getOwnerId());
             // The path puts the owner id before the question id. Owner 7 and question 12 give
             // "/users/7/question/12/like".
-            String field = String.format(Locale.US, "/users/%d/question/%d/like",
+            String path = String.format(Locale.US, "/users/%d/question/%d/like",
                     mInputData.getOwnerId(), mInputData.getSubjectId());
 
             ConstructedDeleteMethod<BaseResponseModel> method =
                     new ConstructedDeleteMethod<>(new TypeToken<BaseResponseModel>() {
                     },
-                            null, field);
+                            null, path);
             executeMethod(method);
 
             // isSuccessful is only meaningful after executeMethod has run the request.

@@ -41,7 +41,7 @@ public class PostAddFormMethod extends GetAddAnnounceFormMethod
 
         try
         {
-            Block block = (Block) mCreateForm.getBlocks().get(0);
+            Block block = mCreateForm.getBlocks().get(0);
             data.put(block.getFieldValue(), block.getFilledJSON());
         } catch (JSONException e)
         {

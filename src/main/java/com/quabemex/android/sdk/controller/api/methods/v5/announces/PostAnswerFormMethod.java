@@ -47,7 +47,7 @@ public class PostAnswerFormMethod extends GetAnswerFormMethod
 
         try
         {
-            Block block = (Block) mAnswerForm.getBlocks().get(0);
+            Block block = mAnswerForm.getBlocks().get(0);
             data.put(block.getFieldValue(), block.getFilledJSON());
             data.put(GetAnswerFormMethod.API_KEYS.KEY_ANNOUNCE_ID, mAnnounceId);
         } catch (JSONException e)

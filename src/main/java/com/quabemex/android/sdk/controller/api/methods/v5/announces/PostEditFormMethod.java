@@ -34,7 +34,7 @@ public class PostEditFormMethod extends GetEditFormMethod
 
         try
         {
-            Block block = (Block) mForm.getBlocks().get(0);
+            Block block = mForm.getBlocks().get(0);
             data.put(block.getFieldValue(), block.getFilledJSON());
         } catch (JSONException e)
         {

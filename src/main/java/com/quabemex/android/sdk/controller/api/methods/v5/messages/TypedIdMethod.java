@@ -32,9 +32,8 @@ public class TypedIdMethod extends BaseApiV5Method {
      * directly.
      */
     protected String getTypedUrl() {
-        String typedUrl = mTypedId.getType() == TypedId.IdType.CONTACT ? "contacts/"
+        return mTypedId.getType() == TypedId.IdType.CONTACT ? "contacts/"
                 : "users/";
-        return typedUrl;
     }
 
     @Override

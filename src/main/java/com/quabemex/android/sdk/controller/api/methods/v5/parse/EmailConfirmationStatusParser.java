@@ -23,7 +23,7 @@ public class EmailConfirmationStatusParser extends ApiV5ResponseParser {
         EmailConfirmationStatus status = gson.fromJson(mJSON.toString(), EmailConfirmationStatus.class);
         mMessage = status.tip;
         // A missing status field leaves the int at 0, so it reads as confirmed.
-        mIsEmailConfirmed = status.status == ErrorCodes.CREDENTIALS_INCORRECT;
+        mIsEmailConfirmed = status.status == 0;
     }
 
     public String getMessage() {

@@ -74,8 +74,7 @@ public class GeolistApiResponseParser extends ApiV5ResponseParser {
                 JSONObject jsonObject;
                 try {
                     jsonObject = jsonArr.getJSONObject(l);
-                    GeoListVariant el = parseLocation(jsonObject);
-                    list.add(el);
+                    list.add(parseLocation(jsonObject));
                 } catch (JSONException e) {
                     e.printStackTrace();
 
@@ -106,9 +105,7 @@ public class GeolistApiResponseParser extends ApiV5ResponseParser {
         if (jsonObjVariant.has(API_KEYS.KEY_DISPLAY_NAME))
             displayName = jsonObjVariant.getString(API_KEYS.KEY_DISPLAY_NAME);
 
-        GeoListVariant el = new GeoListVariant(key, val, last, displayName);
-
-        return el;
+        return new GeoListVariant(key, val, last, displayName);
     }
 
     public GeoListData getVariants() {

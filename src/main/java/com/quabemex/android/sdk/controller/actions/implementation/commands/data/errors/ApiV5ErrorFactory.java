@@ -2,6 +2,7 @@ package com.quabemex.android.sdk.controller.actions.implementation.commands.data
 
 import com.quabemex.android.sdk.controller.actions.SDKActionErrorData;
 import com.quabemex.android.sdk.controller.api.methods.parse.BaseApiResponseParser;
+import com.quabemex.android.sdk.controller.api.methods.v5.parse.ErrorCodes;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,22 +23,22 @@ public class ApiV5ErrorFactory
 
     static
     {
-        sTypeCollection.put(31, SDKActionErrorData.SDKErrorType.AuthorizationRequired);
-        sTypeCollection.put(110, SDKActionErrorData.SDKErrorType.AvatarOrVipRequired);
-        sTypeCollection.put(1, SDKActionErrorData.SDKErrorType.RealStatusRequired);
-        sTypeCollection.put(47, SDKActionErrorData.SDKErrorType.RegistrationInfoRequired);
-        sTypeCollection.put(0, SDKActionErrorData.SDKErrorType.CredentialsIncorrect);
-        sTypeCollection.put(119, SDKActionErrorData.SDKErrorType.EmailConfirmRequired);
-        sTypeCollection.put(27, SDKActionErrorData.SDKErrorType.IpBlocked);
-        sTypeCollection.put(26, SDKActionErrorData.SDKErrorType.TrackerUpdateRequired);
-        sTypeCollection.put(131, SDKActionErrorData.SDKErrorType.TrackerBlocked);
-        sTypeCollection.put(30, SDKActionErrorData.SDKErrorType.ProfileDeleted);
-        sTypeCollection.put(2, SDKActionErrorData.SDKErrorType.ProfileInfoBlocked);
-        sTypeCollection.put(4, SDKActionErrorData.SDKErrorType.ProfileBlocked);
-        sTypeCollection.put(71, SDKActionErrorData.SDKErrorType.InvalidAuthSecretKey);
-        sTypeCollection.put(8, SDKActionErrorData.SDKErrorType.SelfCommunicationUnavailable);
-        sTypeCollection.put(32, SDKActionErrorData.SDKErrorType.SelfProfileBlocked);
-        sTypeCollection.put(33, SDKActionErrorData.SDKErrorType.SelfProfileBlockedDueToCheating);
+        sTypeCollection.put(ErrorCodes.AUTHORIZATION_REQUIRED, SDKActionErrorData.SDKErrorType.AuthorizationRequired);
+        sTypeCollection.put(ErrorCodes.AVATAR_OR_VIP_REQUIRED, SDKActionErrorData.SDKErrorType.AvatarOrVipRequired);
+        sTypeCollection.put(ErrorCodes.REAL_STATUS_CONFIRMATION_REQUIRED, SDKActionErrorData.SDKErrorType.RealStatusRequired);
+        sTypeCollection.put(ErrorCodes.REGISTRATION_INFO_REQUIRED, SDKActionErrorData.SDKErrorType.RegistrationInfoRequired);
+        sTypeCollection.put(ErrorCodes.CREDENTIALS_INCORRECT, SDKActionErrorData.SDKErrorType.CredentialsIncorrect);
+        sTypeCollection.put(ErrorCodes.EMAIL_CONFIRMATION_REQUIRED, SDKActionErrorData.SDKErrorType.EmailConfirmRequired);
+        sTypeCollection.put(ErrorCodes.IP_BLOCKED, SDKActionErrorData.SDKErrorType.IpBlocked);
+        sTypeCollection.put(ErrorCodes.TRACKER_UPDATE, SDKActionErrorData.SDKErrorType.TrackerUpdateRequired);
+        sTypeCollection.put(ErrorCodes.TRACKER_BLOCKED, SDKActionErrorData.SDKErrorType.TrackerBlocked);
+        sTypeCollection.put(ErrorCodes.PROFILE_DELETED, SDKActionErrorData.SDKErrorType.ProfileDeleted);
+        sTypeCollection.put(ErrorCodes.PROFILE_INFO_BLOCKED, SDKActionErrorData.SDKErrorType.ProfileInfoBlocked);
+        sTypeCollection.put(ErrorCodes.TARGET_PROFILE_BLOCKED, SDKActionErrorData.SDKErrorType.ProfileBlocked);
+        sTypeCollection.put(ErrorCodes.INVALID_SECRET_AUTH_KEY, SDKActionErrorData.SDKErrorType.InvalidAuthSecretKey);
+        sTypeCollection.put(ErrorCodes.SELF_COMMUNICATION_UNAVAILABLE, SDKActionErrorData.SDKErrorType.SelfCommunicationUnavailable);
+        sTypeCollection.put(ErrorCodes.SELF_PROFILE_BLOCKED, SDKActionErrorData.SDKErrorType.SelfProfileBlocked);
+        sTypeCollection.put(ErrorCodes.SELF_PROFILE_BLOCKED_DUE_TO_CHEATING, SDKActionErrorData.SDKErrorType.SelfProfileBlockedDueToCheating);
     }
 
     public static ApiV5ErrorFactory getInstance()
