@@ -222,11 +222,9 @@ public class QuabemexSDK {
 
     private LocationUpdateManager.UpdateConfig getDefLocationConfig() {
 
-        LocationUpdateManager.UpdateConfig config;
-
-        config = new LocationUpdateManager.UpdateConfig(-2, 2000.0F, 83, 91);
-
-        return config;
+        return new LocationUpdateManager.UpdateConfig(LocationUpdateManager.UpdateConfig.UPDATE_ONCE, 2000.0F,
+                LocationUpdateManager.UpdateConfig.SOURCE_LOCATION_SERVICE,
+                LocationUpdateManager.UpdateConfig.ACCURACY_PRIORITY_MOST_ACCURATE);
     }
 
     private void tryToSubscribeToAllNotifications() {

@@ -48,8 +48,8 @@ public class DefAuthenticationManager implements AuthenticationManager {
     
     private EmailConfirmationCallbackAdapter mEmailConfirmationCallbackAdapter;
 
-    public DefAuthenticationManager(ActionsManager mAuthManager) {
-        this.mActionsManager = mAuthManager;
+    public DefAuthenticationManager(ActionsManager actionsManager) {
+        this.mActionsManager = actionsManager;
         this.mModel = new AuthenticationModel();
         this.mAdapter = new BaseCallbacksAdapter();
         this.mVendorsAdapter = new VendorsCallbacksAdapter();

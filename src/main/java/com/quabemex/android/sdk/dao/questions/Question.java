@@ -150,11 +150,11 @@ public interface Question extends ActionsProvider {
 		@Override
 		public String toString() {
 			final StringBuilder b = new StringBuilder();
-			final String s1 = "\nAge: " + ageFrom + "<->" + ageTo + "; Sex: "
+			final String agePart = "\nAge: " + ageFrom + "<->" + ageTo + "; Sex: "
 					+ gender;
-			final String s2 = "\nFrom: " + country + "_" + region + "_" + city
+			final String placePart = "\nFrom: " + country + "_" + region + "_" + city
 					+ "_" + metro;
-			b.append("Search options:" + s1 + s2);
+			b.append("Search options:" + agePart + placePart);
 			return b.toString();
 		}
 	}

@@ -58,15 +58,15 @@ public class QuabemexSearchManager extends ActionsProviderImpl implements Search
     }
 
     @Override
-    public int saveSearchSettingsForm(FormBuilder from, BaseCallbacks.GetFormCallback callback) {
-        return saveSearchSettingsForm(from, null, callback);
+    public int saveSearchSettingsForm(FormBuilder form, BaseCallbacks.GetFormCallback callback) {
+        return saveSearchSettingsForm(form, null, callback);
     }
 
     @Override
-    public int saveSearchSettingsForm(FormBuilder from, SearchFilter filter, BaseCallbacks.GetFormCallback callback) {
+    public int saveSearchSettingsForm(FormBuilder form, SearchFilter filter, BaseCallbacks.GetFormCallback callback) {
         String action = "com.quabemex.sdk.actions.search.get.settings.form";
 
-        int linkCode = this.getActionsManager().doAction(action, new SearchSettingsData(from, filter),
+        int linkCode = this.getActionsManager().doAction(action, new SearchSettingsData(form, filter),
                 mBaseAdapter.getActionCallback(callback));
         return mBaseAdapter.link(callback, linkCode);
     }

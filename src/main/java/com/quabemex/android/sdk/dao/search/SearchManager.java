@@ -22,7 +22,7 @@ public interface SearchManager extends ActionsProvider {
 
     int saveSearchSettingsForm(FormBuilder form, BaseCallbacks.GetFormCallback callback);
 
-    int saveSearchSettingsForm(FormBuilder from, SearchFilter filter, BaseCallbacks.GetFormCallback callback);
+    int saveSearchSettingsForm(FormBuilder form, SearchFilter filter, BaseCallbacks.GetFormCallback callback);
 
     int search(SearchFilter filter, SearchNavigation navigation, int currentPlaceCode, SearchResultCallback callback);
 

@@ -110,8 +110,7 @@ public class QuabemexTrackerManager extends ActionsProviderImpl implements Track
     }
 
     private String buildPageUrl() {
-        String strConfirm = CONFIRM_PAGE;
-        Uri.Builder builder = Uri.parse(strConfirm).buildUpon();
+        Uri.Builder builder = Uri.parse(CONFIRM_PAGE).buildUpon();
         builder.appendQueryParameter(QUERY_PARAM_LANG_ID, LocaleUtil.getLanguageCode());
 
         // add tracker

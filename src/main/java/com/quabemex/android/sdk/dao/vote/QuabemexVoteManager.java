@@ -163,7 +163,7 @@ public class QuabemexVoteManager extends ActionsProviderImpl implements VoteMana
             builder.setMessage(R.string.success_vote_assess);
             builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     SdkUiUtils.openGooglePlay(notifierActivity);
                     // The state becomes VOTED only when the positive button is pressed. Dismissing
                     // the dialog keeps the previous state.

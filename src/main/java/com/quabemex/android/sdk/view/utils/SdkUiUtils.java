@@ -12,7 +12,7 @@ import java.util.List;
 
 public class SdkUiUtils {
 
-    private static final String GOOGLE_PLAY_SIT_URL = "https://play.google.com/store/apps/details?id=%s";
+    private static final String GOOGLE_PLAY_SITE_URL = "https://play.google.com/store/apps/details?id=%s";
     private static final String PLAY_APP_URI = "market://details?id=%s";
 
     /**
@@ -40,7 +40,7 @@ public class SdkUiUtils {
             startActivity(ctx, intent);
         }
         else {
-            intent.setData(Uri.parse(String.format(GOOGLE_PLAY_SIT_URL, appPackage)));
+            intent.setData(Uri.parse(String.format(GOOGLE_PLAY_SITE_URL, appPackage)));
             if (isIntentAvailable(ctx, intent)) {
                 startActivity(ctx, intent);
             }

@@ -9,7 +9,6 @@ import com.quabemex.android.sdk.controller.actions.implementation.commands.data.
 import com.quabemex.android.sdk.controller.actions.implementation.commands.data.photo.ChatAlbumData;
 import com.quabemex.android.sdk.controller.actions.implementation.commands.data.photo.PhotosData;
 import com.quabemex.android.sdk.controller.actions.implementation.commands.data.photo.PhotosPageData;
-import com.quabemex.android.sdk.dao.photo.Album;
 import com.quabemex.android.sdk.dao.photo.PhotoManager;
 
 import java.lang.ref.WeakReference;
@@ -33,11 +32,11 @@ public class PhotoCallbacksAdapter extends CallbackAdapter {
 	 * The argument is ignored. The overload is chosen by the static callback type and always
 	 * returns the one shared dispatcher for that type.
 	 */
-	public ActionCallback getActionCallback(PhotoManager.AlbumsCallback mAlbumCallback) {
+	public ActionCallback getActionCallback(PhotoManager.AlbumsCallback callback) {
 		return mAlbumsAC;
 	}
 
-	public ActionCallback getActionCallback(PhotoManager.AlbumCallback mAlbumCallback) {
+	public ActionCallback getActionCallback(PhotoManager.AlbumCallback callback) {
 		return mAlbumAC;
 	}
 
@@ -45,7 +44,7 @@ public class PhotoCallbacksAdapter extends CallbackAdapter {
 		return mPhotosCallback;
 	}
 
-	public ActionCallback getActionCallback(PhotoManager.ChatAlbumCallback mChatAlbumCallback) {
+	public ActionCallback getActionCallback(PhotoManager.ChatAlbumCallback callback) {
 		return mChatAlbumActionCallback;
 	}
 	
@@ -83,7 +82,7 @@ public class PhotoCallbacksAdapter extends CallbackAdapter {
 			if (cb != null) {
 				// The instance check only maps null to null; any non-null error passes through as
 				// is.
-				cb.onFail(actionId, !SDKActionErrorData.class.isInstance(error)?null:(SDKActionErrorData)error );
+				cb.onFail(actionId, !SDKActionErrorData.class.isInstance(error)?null:error );
 			}
 		}
 	};
@@ -111,7 +110,7 @@ public class PhotoCallbacksAdapter extends CallbackAdapter {
 		public void onFail(int actionId, SDKActionErrorData error) {
 			PhotoManager.AlbumsCallback cb = excludeCallback(mAlbumsCallbacks, actionId);
 			if (cb != null) {
-				cb.onFail(actionId, !SDKActionErrorData.class.isInstance(error)?null:(SDKActionErrorData)error );
+				cb.onFail(actionId, !SDKActionErrorData.class.isInstance(error)?null:error );
 			}
 		}
 	};
@@ -126,7 +125,7 @@ public class PhotoCallbacksAdapter extends CallbackAdapter {
 			PhotoManager.AlbumCallback cb = excludeCallback(mAlbumCallbacks, actionId);
 			if (cb != null) {
 				if(AlbumsData.class.isInstance(data)){
-					cb.onSuccess(actionId, (Album) ((AlbumsData) data).getAlbums().get(0));
+					cb.onSuccess(actionId, ((AlbumsData) data).getAlbums().get(0));
 				}else
 					cb.onFail(actionId, SDKActionErrorData.class.isInstance(data)?(SDKActionErrorData)data:null);
 			}
@@ -141,7 +140,7 @@ public class PhotoCallbacksAdapter extends CallbackAdapter {
 		public void onFail(int actionId, SDKActionErrorData error) {
 			PhotoManager.AlbumCallback cb = excludeCallback(mAlbumCallbacks, actionId);
 			if (cb != null) {
-				cb.onFail(actionId, !SDKActionErrorData.class.isInstance(error)?null:(SDKActionErrorData)error );
+				cb.onFail(actionId, !SDKActionErrorData.class.isInstance(error)?null:error );
 			}
 		}
 	};
@@ -174,7 +173,7 @@ public class PhotoCallbacksAdapter extends CallbackAdapter {
 		public void onFail(int actionId, SDKActionErrorData error) {
 			PhotoManager.PhotosCallback cb = excludeCallback(mPhotosCallbacks, actionId);
 			if (cb != null) {
-				cb.onFail(actionId, !SDKActionErrorData.class.isInstance(error)?null:(SDKActionErrorData)error );
+				cb.onFail(actionId, !SDKActionErrorData.class.isInstance(error)?null:error );
 			}
 		}
 	};
@@ -184,27 +183,27 @@ public class PhotoCallbacksAdapter extends CallbackAdapter {
 	 * Any existing binding for requestCode is cleared before the new one is stored. The code is
 	 * returned unchanged so it can be used as the action id.
 	 */
-	public int link(PhotoManager.AlbumsCallback mAlbumCallback, int requestCode) {
+	public int link(PhotoManager.AlbumsCallback callback, int requestCode) {
 		clearCode(mAlbumsCallbacks, requestCode);
-		mAlbumsCallbacks.put(requestCode, new WeakReference<PhotoManager.AlbumsCallback>(mAlbumCallback));
+		mAlbumsCallbacks.put(requestCode, new WeakReference<PhotoManager.AlbumsCallback>(callback));
 		return requestCode;
 	}
 
-	public int link(PhotoManager.AlbumCallback mAlbumCallback, int requestCode) {
+	public int link(PhotoManager.AlbumCallback callback, int requestCode) {
 		clearCode(mAlbumCallbacks, requestCode);
-		mAlbumCallbacks.put(requestCode, new WeakReference<PhotoManager.AlbumCallback>(mAlbumCallback));
+		mAlbumCallbacks.put(requestCode, new WeakReference<PhotoManager.AlbumCallback>(callback));
 		return requestCode;
 	}
 
-	public int link(PhotoManager.PhotosCallback mPhotosCallback, int requestCode) {
+	public int link(PhotoManager.PhotosCallback callback, int requestCode) {
 		clearCode(mPhotosCallbacks, requestCode);
-		mPhotosCallbacks.put(requestCode, new WeakReference<PhotoManager.PhotosCallback>(mPhotosCallback));
+		mPhotosCallbacks.put(requestCode, new WeakReference<PhotoManager.PhotosCallback>(callback));
 		return requestCode;
 	}
 
-	public int link(PhotoManager.ChatAlbumCallback mChatAlbumCallback, int requestCode) {
+	public int link(PhotoManager.ChatAlbumCallback callback, int requestCode) {
 		clearCode(mChatAlbumCallbacks, requestCode);
-		mChatAlbumCallbacks.put(requestCode, new WeakReference<PhotoManager.ChatAlbumCallback>(mChatAlbumCallback));
+		mChatAlbumCallbacks.put(requestCode, new WeakReference<PhotoManager.ChatAlbumCallback>(callback));
 		return requestCode;
 	}
 }

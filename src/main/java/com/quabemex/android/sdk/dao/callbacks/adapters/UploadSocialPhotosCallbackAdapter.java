@@ -51,7 +51,7 @@ public class UploadSocialPhotosCallbackAdapter extends CallbackAdapter {
                     mUploadSocialPhotosStatusCallbacks, requestId);
             if (callback != null) {
                 callback.onFail(requestId, SDKActionErrorData.class.isInstance(error)
-                        ? (SDKActionErrorData) error : null);
+                        ? error : null);
             }
         }
     };
@@ -104,7 +104,7 @@ public class UploadSocialPhotosCallbackAdapter extends CallbackAdapter {
                     mUploadSocialPhotosCallbacks, requestId);
             if (callback != null) {
                 callback.onFail(requestId, SDKActionErrorData.class.isInstance(error)
-                        ? (SDKActionErrorData) error : null);
+                        ? error : null);
             }
         }
     };

@@ -87,15 +87,15 @@ public class DefMessenger extends ActionsProviderImpl implements Messenger {
 	}
 
 	@Override
-	public int getContacts(int folderId, int offset, int size, boolean noPushes, MessengerCallbacks.ContactsCallback callback){
-		int actionCode = mActionsManager.doAction("com.quabemex.sdk.actions.messages.get.contacts", new ContactsPageData(folderId, offset, size,noPushes),mCallbacksAdapter.getActionCallback(callback));
+	public int getContacts(int folderId, int offset, int size, boolean onlineOnly, MessengerCallbacks.ContactsCallback callback){
+		int actionCode = mActionsManager.doAction("com.quabemex.sdk.actions.messages.get.contacts", new ContactsPageData(folderId, offset, size,onlineOnly),mCallbacksAdapter.getActionCallback(callback));
 		return mCallbacksAdapter.link(callback,actionCode);
 	}
 
 	@Override
 	public int getContacts(int folderId, int offset, int size,
 			MessengerCallbacks.ContactsCallback callback) {
-		// The overload without noPushes always passes false.
+		// The overload without onlineOnly always passes false.
 		return getContacts(folderId, offset, size, false, callback);
 	}
 

@@ -152,7 +152,7 @@ public class LoadFacebookAlbumsStrategy extends LoadSocialAlbumsStrategy {
     }
 
     @Override
-    protected void loadAlbums(final OnLoadAlbumsCallback cl) {
+    protected void loadAlbums(final OnLoadAlbumsCallback callback) {
         getFacebookAlbums(getActivity(), new ItemsCallback<FacebookAlbum>() {
             @Override
             public void onSuccess(List<FacebookAlbum> fbAlbums) {
@@ -168,18 +168,18 @@ public class LoadFacebookAlbumsStrategy extends LoadSocialAlbumsStrategy {
                         }
                     }
                 }
-                cl.onAlbumsLoaded(albums);
+                callback.onAlbumsLoaded(albums);
             }
 
             @Override
             public void onFailure() {
-                cl.onError();
+                callback.onError();
             }
         });
     }
 
     @Override
-    protected void loadPhotos(final SocialAlbum album, final OnLoadPhotosCallback cl) {
+    protected void loadPhotos(final SocialAlbum album, final OnLoadPhotosCallback callback) {
         // The cast needs an album built by mapFacebookAlbumToSocialAlbum. Photos are fetched
         // synchronously because doAsync is false.
         getFacebookPhotos(getActivity(), ((FbAlbum)album).fbId, new ItemsCallback<FacebookPhoto>() {
@@ -202,13 +202,13 @@ public class LoadFacebookAlbumsStrategy extends LoadSocialAlbumsStrategy {
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-                cl.onPhotosLoaded();
+                callback.onPhotosLoaded();
             }
 
             @Override
             public void onFailure() {
                 sLogger.log(getTag(), "Error while loading facebook photos", true);
-                cl.onError();
+                callback.onError();
             }
         }, false);
     }

@@ -204,11 +204,12 @@ public abstract class LoadSocialAlbumsStrategy extends LoadAlbumsStrategyImpl
 	}
 
 	/**
-	 * Both sides must be at least 600. For example, 800x599 is rejected.
+	 * Width must be at least MIN_WIDTH and height at least MIN_HEIGHT. For example, 800x599 is
+	 * rejected.
 	 */
 	protected boolean isPhotoSizeSuitable(int photoWidth, int photoHeight)
 	{
-		return photoWidth >= 600 && photoHeight >= 600;
+		return photoWidth >= MIN_WIDTH && photoHeight >= MIN_HEIGHT;
 	}
 
 	/**

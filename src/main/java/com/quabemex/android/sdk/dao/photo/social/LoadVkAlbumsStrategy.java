@@ -46,9 +46,9 @@ public class LoadVkAlbumsStrategy extends LoadSocialAlbumsStrategy
 			@Override
 			public void onSuccess()
 			{
-				VKRequest albums = new VKRequest("photos.getAlbums");
+				VKRequest request = new VKRequest("photos.getAlbums");
 
-				albums.executeWithListener(new VKRequest.VKRequestListener()
+				request.executeWithListener(new VKRequest.VKRequestListener()
 				{
 					@Override
 					public void onComplete(VKResponse response)

@@ -19,38 +19,38 @@ public class WinkMessageRenderer extends BaseMessageRenderer {
 
 	@Override
 	public View render(Message message, ViewGroup parent, View convertView) {
-		MessageViewHolder wimkViewHolder;
+		MessageViewHolder winkViewHolder;
 		View root;
 		if (!canBeReused(convertView, message)) {
 			convertView = mInflater.inflate(R.layout.list_item_chat_wink,
 					parent, false);
 
-			wimkViewHolder = createHolder(message);
-			wimkViewHolder.unread = (TextView) convertView
+			winkViewHolder = createHolder(message);
+			winkViewHolder.unread = (TextView) convertView
 					.findViewById(R.id.tv_unread);
-			wimkViewHolder.date = (TextView) convertView
+			winkViewHolder.date = (TextView) convertView
 					.findViewById(R.id.tv_date);
-			wimkViewHolder.text = (TextView) convertView
+			winkViewHolder.text = (TextView) convertView
 					.findViewById(R.id.tv_price_text);
-			wimkViewHolder.leftSpring = convertView
+			winkViewHolder.leftSpring = convertView
 					.findViewById(R.id.left_spring_view);
-			wimkViewHolder.rightSpring = convertView
+			winkViewHolder.rightSpring = convertView
 					.findViewById(R.id.right_spring_view);
-			wimkViewHolder.container = convertView.findViewById(R.id.ll_content);
-			convertView.setTag(wimkViewHolder);
+			winkViewHolder.container = convertView.findViewById(R.id.ll_content);
+			convertView.setTag(winkViewHolder);
 		} else {
 			// A reused view is made visible again in case it was hidden before reuse.
 			convertView.setVisibility(View.VISIBLE);
-			wimkViewHolder = (MessageViewHolder) convertView.getTag();
+			winkViewHolder = (MessageViewHolder) convertView.getTag();
 		}
 		root = convertView;
 
 		// The message must not be null from here on, since every line below dereferences it.
-		setMessageBoxResource(message, wimkViewHolder);
+		setMessageBoxResource(message, winkViewHolder);
 
-		wimkViewHolder.date.setText(getDateTimeText(message));
-		wimkViewHolder.text.setText(message.getText());
-		wimkViewHolder.unread
+		winkViewHolder.date.setText(getDateTimeText(message));
+		winkViewHolder.text.setText(message.getText());
+		winkViewHolder.unread
 				.setVisibility(message.isUnread() ? View.VISIBLE : View.GONE);
 
 		return root;
