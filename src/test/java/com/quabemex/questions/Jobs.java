@@ -72,18 +72,18 @@ public final class Jobs {
 
     /** Waits until the SDK's requests have ended, so none answers into the next test's fresh app. */
     public static void settle() {
-        Jobs.waitUntil("the SDK's earlier requests to end", new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                Field executor = DefaultActionsManager.class.getDeclaredField("mExecutor");
-                executor.setAccessible(true);
-                Field pool = DefaultActionsExecutor.class.getDeclaredField("mExecutor");
-                pool.setAccessible(true);
-                ThreadPoolExecutor threads = (ThreadPoolExecutor) pool.get(executor.get(ActionManagerFactory.getManager()));
-                return threads.getActiveCount() == 0 && threads.getQueue().isEmpty();
-            }
-        });
+        Jobs.waitUntil("the SDK's earlier requests to end", Jobs::requestsEnded);
         sKept.clear();
+    }
+
+    /** True when no SDK action runs or waits; their results may still wait on the main looper. */
+    public static boolean requestsEnded() throws Exception {
+        Field executor = DefaultActionsManager.class.getDeclaredField("mExecutor");
+        executor.setAccessible(true);
+        Field pool = DefaultActionsExecutor.class.getDeclaredField("mExecutor");
+        pool.setAccessible(true);
+        ThreadPoolExecutor threads = (ThreadPoolExecutor) pool.get(executor.get(ActionManagerFactory.getManager()));
+        return threads.getActiveCount() == 0 && threads.getQueue().isEmpty();
     }
 
     /** Keeps a test's callback to the SDK alive until the test ends, and returns it. */

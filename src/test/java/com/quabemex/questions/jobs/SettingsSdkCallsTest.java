@@ -87,6 +87,33 @@ public class SettingsSdkCallsTest {
     }
 
     @Test
+    public void aCancelledRequestsAnswerDoesNotReachTheNextRequest() throws Exception {
+        AccountSettingsTest.register();
+        Jobs.settle();
+        int cancelled = sdk().getGcmManager().getPushSettingsForm(Jobs.keep(new AccountSettingsTest.Reply()));
+        // Its answer is sent, but the main looper has not taken it yet when the request is cancelled.
+        while (!Jobs.requestsEnded()) Thread.sleep(10);
+        sdk().getActionsManager().cancelAction(cancelled);
+
+        final SDKActionErrorData[] failed = new SDKActionErrorData[1];
+        final boolean[] succeeded = new boolean[1];
+        int next = sdk().getQuestionsManager().getQuestion(0, 0, Jobs.keep(new BaseCallbacks.GenericDataCallback<Question>() {
+            @Override
+            public void onSuccess(int actionCode, Question data) {
+                succeeded[0] = true;
+            }
+
+            @Override
+            public void onFail(int actionCode, SDKActionErrorData errorData) {
+                failed[0] = errorData;
+            }
+        }));
+        assertEquals("the freed code is taken again", cancelled, next);
+        Jobs.waitUntil("the answer for the missing question", () -> succeeded[0] || failed[0] != null);
+        assertFalse("the cancelled request's success reached it", succeeded[0]);
+    }
+
+    @Test
     public void unsubscribeDropsThoseTypesOnly() {
         String login = AccountSettingsTest.register();
         Jobs.launch();

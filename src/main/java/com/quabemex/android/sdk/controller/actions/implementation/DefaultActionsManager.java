@@ -44,13 +44,19 @@ public class DefaultActionsManager implements ActionsManager {
     protected Handler mHandler;
     /**
      * Runs on the thread whose Looper the handler is bound to, so results and progress read and
-     * change the maps below on that thread. msg.arg1 carries the request code and arg2 the
-     * progress percent.
+     * change the maps below on that thread. msg.arg1 carries the request code, arg2 the
+     * progress percent and obj the action that sent it.
      */
     protected Handler.Callback mHandlerCallback = new Handler.Callback() {
 
         @Override
         public boolean handleMessage(Message msg) {
+
+            // A message sent before its action was cancelled must not reach the action that now
+            // holds the same code.
+            if (msg.obj != mActionsMap.get(msg.arg1)) {
+                return false;
+            }
 
             switch (msg.what) {
 
@@ -150,7 +156,7 @@ public class DefaultActionsManager implements ActionsManager {
 
         BaseAction action = mActionsMap.get(requestCode);
         // Clears the action's handler and code, so it sends no further progress or completion
-        // messages.
+        // messages. Those it sent already are dropped on arrival.
         action.cancel();
         clearCode(requestCode);
 
@@ -188,7 +194,6 @@ public class DefaultActionsManager implements ActionsManager {
         BaseAction action = null;
         ActionCallback callback = null;
 
-        // The action is missing if it was cancelled, and the callback then receives null data.
         if (mActionsMap.indexOfKey(requestCode) > -1) {
             action = mActionsMap.get(requestCode);
         }

@@ -72,9 +72,10 @@ public abstract class BaseAction implements Runnable {
         Handler handler = mHandler;
         int requestCode = mRequestCode;
         if (handler != null && requestCode >= 0) {
-            // arg1 is the request code and arg2 the percent, matching what the manager reads.
+            // arg1 is the request code and arg2 the percent, matching what the manager reads. The
+            // action itself goes along, so a message from a cancelled action can be told apart.
             handler.sendMessage(
-                    handler.obtainMessage(MESSAGE_PROGRESS, requestCode, percents));
+                    handler.obtainMessage(MESSAGE_PROGRESS, requestCode, percents, this));
         }
     }
 
@@ -94,10 +95,10 @@ public abstract class BaseAction implements Runnable {
             // before it returns. arg2 is unused here.
             if (getIsSuccessful())
                 handler.sendMessage(
-                        handler.obtainMessage(MESSAGE_COMPLETE_SUCCESS, requestCode, -1));
+                        handler.obtainMessage(MESSAGE_COMPLETE_SUCCESS, requestCode, -1, this));
             else
                 handler.sendMessage(
-                        handler.obtainMessage(MESSAGE_COMPLETE_FAIL, requestCode, -1));
+                        handler.obtainMessage(MESSAGE_COMPLETE_FAIL, requestCode, -1, this));
         }
     }
 
