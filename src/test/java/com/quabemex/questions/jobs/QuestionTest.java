@@ -110,6 +110,8 @@ public class QuestionTest {
         QuestionsHelp.tapInDialog(question.getString(R.string.tip_btn_label_add_photo));
         Intent edit = Jobs.next(EditProfileActivity.class).getIntent();
         assertEquals(0, edit.getIntExtra("extras.tab.id", -1));
+        // Taking the photo tip passes that tip alone: the answer tip is still to come.
+        assertTrue(AdviceProvider.getInstance().isAdviceRequired(AdviceProvider.UseCase.AnswerPostRequest));
     }
 
     @Test

@@ -96,7 +96,7 @@ public abstract class Advice {
                             activity.getString(R.string.tip_answer_photo_required_message),
                             activity.getString(R.string.tip_btn_label_understand),
                             activity.getString(R.string.tip_btn_label_add_photo),
-                            AdviceProvider.UseCase.AnswerPostRequest);
+                            AdviceProvider.UseCase.PhotoRequired);
                     break;
                 case PhotoProfits:
                     advice = new AbortOrContinueDialog(
@@ -106,7 +106,7 @@ public abstract class Advice {
                             activity.getString(R.string.tip_answer_photo_profits_message),
                             activity.getString(R.string.tip_btn_label_understand),
                             activity.getString(R.string.tip_btn_label_add_photo),
-                            AdviceProvider.UseCase.AnswerPostRequest);
+                            AdviceProvider.UseCase.PhotoProfits);
                     break;
                 case QuestionsCreateLimit:
                     advice = new UnderstandDialog(
