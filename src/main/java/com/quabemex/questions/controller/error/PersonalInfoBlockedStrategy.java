@@ -9,7 +9,8 @@ import com.quabemex.questions.view.activity.blocking.PersonalInfoBlockedActivity
 import java.lang.ref.WeakReference;
 
 /**
- * Shows PersonalInfoBlockedActivity and completes the fix only when that screen returns RESULT_OK.
+ * Shows PersonalInfoBlockedActivity. The fix succeeds when that screen returns RESULT_OK and fails
+ * on any other result.
  */
 public class PersonalInfoBlockedStrategy extends BaseFixStrategy {
 
@@ -35,10 +36,11 @@ public class PersonalInfoBlockedStrategy extends BaseFixStrategy {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == PersonalInfoBlockedActivity.REQUEST_CODE) {
-            // Any other result, including a cancel, leaves the type in process and calls no
-            // listener method.
+            // Any other result, including a cancel, counts as failure.
             if (resultCode == BaseActivity.RESULT_OK)
                 onFixSucceed();
+            else
+                onFixFailed();
         }
     }
 

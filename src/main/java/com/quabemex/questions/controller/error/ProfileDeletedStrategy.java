@@ -11,7 +11,8 @@ import com.quabemex.questions.view.activity.blocking.ProfileDeletedActivity;
 import java.lang.ref.WeakReference;
 
 /**
- * Shows ProfileDeletedActivity and completes the fix only when that screen returns RESULT_OK.
+ * Shows ProfileDeletedActivity. The fix succeeds when that screen returns RESULT_OK and fails on
+ * any other result.
  */
 public class ProfileDeletedStrategy extends BaseFixStrategy {
 
@@ -39,10 +40,11 @@ public class ProfileDeletedStrategy extends BaseFixStrategy {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == ProfileDeletedActivity.REQUEST_CODE) {
-            // A cancel or any other result leaves the type in process and calls no listener
-            // method.
+            // A cancel or any other result counts as failure.
             if (resultCode == BaseActivity.RESULT_OK) {
                 onFixSucceed();
+            } else {
+                onFixFailed();
             }
         }
     }
