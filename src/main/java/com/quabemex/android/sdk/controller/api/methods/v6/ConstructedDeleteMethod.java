@@ -11,8 +11,7 @@ public class ConstructedDeleteMethod<ResponseModel> extends ConstructedGetMethod
 
     @Override
     public HttpMethod getType() {
-        // The type is not GET, so createHttpGetParameters returns null and the request model adds
-        // no query parameters.
+        // A DELETE sends no body, so the request model's fields go into the query as for GET.
         return HttpMethod.DELETE;
     }
 }

@@ -52,9 +52,9 @@ public abstract class GenericGetMethod<ResponseClass> extends BaseApiV6Method {
     @Override
     protected List<HttpGetParameter> createHttpGetParameters () {
         List<HttpGetParameter> res;
-        // Non-GET subclasses such as GenericPostMethod get no query parameters. Their model goes
-        // into the body instead.
-        if(getType() != HttpMethod.GET) {
+        // Subclasses that send a body, such as GenericPostMethod, get no query parameters. Their
+        // model goes into the body instead. DELETE sends no body, so its model becomes the query.
+        if(getType() != HttpMethod.GET && getType() != HttpMethod.DELETE) {
             res = null;
         } else {
             res = super.createHttpGetParameters();
