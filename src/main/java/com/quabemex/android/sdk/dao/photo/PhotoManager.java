@@ -56,7 +56,7 @@ public interface PhotoManager extends ActionsProvider {
 
     public int getNewAlbumForm(BaseCallbacks.GetFormCallback callback);
 
-    public int getChatAlbum(int targetUserId, int chatId, ChatAlbumCallback chatAlbumCallback);
+    public int getChatAlbum(int offset, int limit, ChatAlbumCallback chatAlbumCallback);
 
     /* -- Social photo upload -- */
 
